@@ -1,0 +1,32 @@
+package com.bridarix.base;
+
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
+
+/**
+ * Each call replaces the shared static client with a new HttpUtils; the callback receives the
+ * response body as a String.
+ */
+public class BaseParams {
+
+    private static HttpUtils http;
+
+    // 给任意的请求对象设置参数了
+    public static void requestParams(RequestParams request, RequestCallBack<String> callback) {
+        http = new HttpUtils();
+        // 设置请求了地址
+        http.send(HttpRequest.HttpMethod.POST, "https://api.shop.example/api/0101/api.php", request, callback);
+    }
+    
+    /**
+     * Same endpoint and parameters as requestParams, but sent as GET.
+     */
+    public static void requestParamsGet(RequestParams request, RequestCallBack<String> callback) {
+        http = new HttpUtils();
+        // 设置请求了地址
+        http.send(HttpRequest.HttpMethod.GET, "https://api.shop.example/api/0101/api.php", request, callback);
+    }
+
+}

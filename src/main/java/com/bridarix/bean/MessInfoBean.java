@@ -1,0 +1,7 @@
+package com.bridarix.bean;
+
+/**
+ * 消息
+ */
+public class MessInfoBean {
+}
