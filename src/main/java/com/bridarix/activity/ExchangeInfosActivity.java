@@ -104,7 +104,7 @@ public class ExchangeInfosActivity extends BaseActivity {
 				//兑换商品
 				params.addBodyParameter("action", "use_score");
 				//商品id
-				params.addBodyParameter("goods_id", "");
+				params.addBodyParameter("goods_id", getIntent().getStringExtra("ppid"));
 				//地址：省
 				params.addBodyParameter("province","");
 				//地址：市

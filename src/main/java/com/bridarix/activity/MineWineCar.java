@@ -138,6 +138,7 @@ public class MineWineCar extends BaseActivity{
     public void initData() {
         iv_back.setOnClickListener(this);
         tv_activity_splash.setOnClickListener(this);
+        iv_wineman.setOnClickListener(this);
 
         adapter = new MyAdapter();
         lv_shopping_info.setAdapter(adapter);

@@ -159,7 +159,7 @@ public class ProductActivity extends Activity implements ViewPager.OnPageChangeL
         sp = getSharedPreferences("songhuakeji", MODE_PRIVATE);
         params.addBodyParameter("app_token", sp.getString("app_token", ""));
         params.addBodyParameter("uid", sp.getString("uid", ""));
-        http.send(HttpMethod.POST, "https://api.winestore.example/api/0101/api.php", params,
+        http.send(HttpMethod.POST, BaseParams.url("https://api.winestore.example/api/0101/api.php"), params,
                 new RequestCallBack<String>() {
 
                     // 当连接数据错误时调用

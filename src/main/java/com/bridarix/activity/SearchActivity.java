@@ -170,7 +170,7 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 				// 默认历史搜索项
-				text = history.get(position).toString();
+				text = parent.getItemAtPosition(position).toString();
 				System.out.println(text);
 				Toast.makeText(getApplication(), text, Toast.LENGTH_SHORT)
 						.show();

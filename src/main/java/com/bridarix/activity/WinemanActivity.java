@@ -228,13 +228,16 @@ public class WinemanActivity extends BaseActivity {
                                 // keepbeana was reloaded just before the order was built. Every
                                 // row loaded then is deleted, whether checked or not.
                                 for (int i = 0;i<keepbeana.size();i++){
-                                    dao.delete(dao.find(keepbeana.get(i).getProduct_id()));
+                                    dao.delete(keepbeana.get(i).getProduct_id());
                                 }
                                 sp = getSharedPreferences("config",Context.MODE_PRIVATE);
                                 if("1".equals(sp.getString("wineType", ""))){
                                     IntentUtils.startActivity(WinemanActivity.this,NewSplashActivity.class);
                                 }else{
-                                    IntentUtils.startActivity(WinemanActivity.this,PayOrderActivity.class);
+                                    Intent intent = new Intent(WinemanActivity.this,PayOrderActivity.class);
+                                    intent.putExtra("order_num",JSONObject.parseObject(arg0.result).getJSONObject("data").getString("order_id"));
+                                    intent.putExtra("amount",String.valueOf(tlPc));
+                                    startActivity(intent);
                                 }
                             }
                         }

@@ -17,7 +17,7 @@ public class BaseParams {
     public static void requestParams(RequestParams request, RequestCallBack<String> callback) {
         http = new HttpUtils();
         // 设置请求了地址
-        http.send(HttpRequest.HttpMethod.POST, "https://api.shop.example/api/0101/api.php", request, callback);
+        http.send(HttpRequest.HttpMethod.POST, url("https://api.shop.example/api/0101/api.php"), request, callback);
     }
     
     /**
@@ -26,7 +26,14 @@ public class BaseParams {
     public static void requestParamsGet(RequestParams request, RequestCallBack<String> callback) {
         http = new HttpUtils();
         // 设置请求了地址
-        http.send(HttpRequest.HttpMethod.GET, "https://api.shop.example/api/0101/api.php", request, callback);
+        http.send(HttpRequest.HttpMethod.GET, url("https://api.shop.example/api/0101/api.php"), request, callback);
+    }
+
+    /**
+     * The server address: the system property api.url when it is set, else the given address.
+     */
+    public static String url(String fixedAddress) {
+        return System.getProperty("api.url", fixedAddress);
     }
 
 }

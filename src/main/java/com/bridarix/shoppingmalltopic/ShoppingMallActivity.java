@@ -570,7 +570,7 @@ public class ShoppingMallActivity extends Activity implements MyScrollView.OnScr
 
 
                 Intent intent = new Intent(ShoppingMallActivity.this, ProductActivity.class);
-                intent.putExtra("type", 1);
+                intent.putExtra("type", orderType);
                 // The "action" extra is forwarded unchanged. It is null when this screen was
                 // started without one.
                 intent.putExtra("action", getIntent().getSerializableExtra("action"));

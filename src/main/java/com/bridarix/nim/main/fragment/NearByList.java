@@ -1,5 +1,6 @@
 package com.bridarix.nim.main.fragment;
 
+import com.bridarix.base.BaseParams;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -109,7 +110,7 @@ public class NearByList extends TFragment implements RefreshListView.IOnRefreshL
 		RequestParams params = initparams();
 		HttpUtils http = new HttpUtils();
 		http.send(HttpRequest.HttpMethod.POST,
-				"https://api.nearby-app.example/api/0101/api.php", params,
+				BaseParams.url("https://api.nearby-app.example/api/0101/api.php"), params,
 				new RequestCallBack<String>() {
 					// A failed request changes nothing, so the list keeps whatever it showed
 					// before.
@@ -291,7 +292,7 @@ public class NearByList extends TFragment implements RefreshListView.IOnRefreshL
 			RequestParams params = initparams();
 			HttpUtils http = new HttpUtils();
 			http.send(HttpRequest.HttpMethod.POST,
-					"https://api.nearby-app.example/api/0101/api.php", params,
+					BaseParams.url("https://api.nearby-app.example/api/0101/api.php"), params,
 					new RequestCallBack<String>() {
 						@Override
 						public void onFailure(HttpException arg0, String arg1) {
@@ -370,7 +371,7 @@ public class NearByList extends TFragment implements RefreshListView.IOnRefreshL
 			RequestParams params = initparams();
 			HttpUtils http = new HttpUtils();
 			http.send(HttpRequest.HttpMethod.POST,
-					"https://api.nearby-app.example/api/0101/api.php", params,
+					BaseParams.url("https://api.nearby-app.example/api/0101/api.php"), params,
 					new RequestCallBack<String>() {
 						@Override
 						public void onFailure(HttpException arg0, String arg1) {

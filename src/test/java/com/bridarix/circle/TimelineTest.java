@@ -1,0 +1,78 @@
+package com.bridarix.circle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.bridarix.R;
+import com.bridarix.activity.FriendsCircleActivity;
+import com.bridarix.socket.LocationModeSourceActivity;
+import com.bridarix.zxcUtils.Constants;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** Issue 8, job 1: the timeline opened from the home screen. */
+public class TimelineTest extends CircleCase {
+
+    @Test
+    public void timelineShowsPostsLikesRefreshesAndLoadsMore() {
+        JsonObject other = login();
+        for (int i = 0; i < 10; i++) {
+            as(other, "action", "pub_timeline", "text", "旧动态" + i, "img_list", "");
+        }
+        String a = backend.base() + "/img/a.png", b = backend.base() + "/img/b.png";
+        as(other, "action", "pub_timeline", "text", "两张图", "img_list", a + Constants.IMAGESTR + b);
+        login();
+
+        FriendsCircleActivity timeline = Robolectric.buildActivity(FriendsCircleActivity.class).setup().get();
+        RecyclerView list = (RecyclerView) timeline.findViewById(R.id.friends_circle_list);
+        settle(() -> list.getAdapter().getItemCount() == 10 && list.getChildCount() > 0);
+
+        // newest first; another's post offers "more" (report), its two images split back apart
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("两张图", text(row, R.id.dynamic_content_txt));
+        assertEquals(2, ((LinearLayout) row.findViewById(R.id.dynamic_iamges_grid_layout)).getChildCount());
+        assertTrue(shows((ImageView) row.findViewById(R.id.dynamic_more_img), R.drawable.bridarix_icon_more));
+
+        row.findViewById(R.id.dynamic_layout_zan).performClick();
+        settle(() -> "1".equals(text(row, R.id.dynamic_layout_zan_tx)));
+        assertEquals("1", rows(other, "jyq_myspace").get(0).getAsJsonObject().get("push_count").getAsString());
+
+        // load more: scrolling down to the end asks for page 2
+        list.smoothScrollBy(0, 100000);
+        settle(() -> list.getAdapter().getItemCount() > 10);
+
+        // pull to refresh: a post published meanwhile comes first
+        as(other, "action", "pub_timeline", "text", "刚发的", "img_list", "");
+        list.scrollToPosition(0);
+        settle(() -> !list.canScrollVertically(-1));
+        pullDown((SwipeRefreshLayout) timeline.findViewById(R.id.swipe_refresh_widget));
+        settle(() -> list.findViewHolderForAdapterPosition(0) != null
+                && "刚发的".equals(text(list.findViewHolderForAdapterPosition(0).itemView, R.id.dynamic_content_txt)));
+    }
+
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** A finger drags from the top of the list far down and lets go. */
+    static void pullDown(View view) {
+        long t = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int y = 30; y <= 600; y += 30) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, x, 600, 0));
+    }
+}

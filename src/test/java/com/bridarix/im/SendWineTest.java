@@ -1,0 +1,125 @@
+package com.bridarix.im;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+
+import com.alibaba.fastjson.JSONObject;
+import com.bridarix.activity.ChangeAddressActivity;
+import com.bridarix.activity.PayOrderActivity;
+import com.bridarix.activity.R;
+import com.bridarix.activity.WinemanActivity;
+import com.bridarix.helper.StudentDao;
+import com.bridarix.nim.session.action.SongAction;
+import com.bridarix.nim.session.activity.MessInfo;
+import com.bridarix.nim.session.extension.SongAttachment;
+import com.bridarix.nim.session.viewholder.MsgViewHolderSong;
+import com.bridarix.shoppingmalltopic.ShoppingMallActivity;
+import com.bridarix.zxcUtils.ActivityUtil;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.msg.MessageBuilder;
+import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
+
+import org.junit.Test;
+
+/** Issue 9, jobs 3-4: sending a peer wine (order, payment, SONG message) and the receiver's tap on it. */
+public class SendWineTest extends ImTestBase {
+
+    private static MessInfo chatWith(String account) {
+        return open(MessInfo.class, new Intent(app(), MessInfo.class).putExtra("EXTRA_ACCOUNT", account));
+    }
+
+    private static JsonObject order(JsonObject user, String orderNum) {
+        for (JsonElement order : call("action", "get_my_order", "uid", user.get("uid").getAsString(),
+                "app_token", user.get("app_token").getAsString()).getAsJsonArray("data")) {
+            if (orderNum.equals(order.getAsJsonObject().get("order_num").getAsString())) {
+                return order.getAsJsonObject();
+            }
+        }
+        fail("no order " + orderNum);
+        return null;
+    }
+
+    @Test
+    public void sendingWineOrdersForThePeerPaysAndSendsTheWineMessage() {
+        login();
+        // the wallet balance MyWalletActivity stores (a new user's 500)
+        app().getSharedPreferences("songhuakeji", Context.MODE_PRIVATE).edit().putString("wallet", "500").commit();
+        String peer = "13700000002";
+        MessInfo chat = chatWith(peer);
+        ActivityUtil.songOrder(chat, ShoppingMallActivity.class, new SongAction(peer));
+        ShoppingMallActivity mall = open(ShoppingMallActivity.class, started(chat, ShoppingMallActivity.class));
+
+        new StudentDao(app()).add("1", "波尔多干红葡萄酒", "128", "1", "1", ""); // put in the cart on the product page
+        mall.findViewById(R.id.wine_car).performClick();
+        WinemanActivity checkout = open(WinemanActivity.class, started(mall, WinemanActivity.class));
+        checkout.findViewById(R.id.tv_activity_splash).performClick();
+        waitUntil(() -> shadowOf(checkout).peekNextStartedActivity() != null);
+        Intent toPay = started(checkout, PayOrderActivity.class);
+        String orderNum = toPay.getStringExtra("order_num");
+        assertEquals("128", toPay.getStringExtra("amount"));
+
+        PayOrderActivity pay = open(PayOrderActivity.class, toPay);
+        int sent = NIMClient.getSentMessages().size();
+        pay.findViewById(R.id.rl_sjx).performClick();
+        waitUntil(pay::isFinishing);
+        IMMessage message = NIMClient.getSentMessages().get(sent);
+        assertEquals(peer, message.getSessionId());
+        assertEquals(orderNum, ((SongAttachment) message.getAttachment()).getValue());
+        assertTrue(checkout.isFinishing());
+        assertTrue(mall.isFinishing());
+
+        JsonObject placed = order(otherUser(peer), orderNum);
+        assertEquals("3", placed.get("type").getAsString());
+        assertEquals("2", placed.get("status").getAsString()); // paid
+    }
+
+    @Test
+    public void theReceiversTapOnTheWineMessageSetsTheOrderAddress() {
+        JsonObject sender = otherUser();
+        JsonObject me = login();
+        String orderNum = call("action", "add_production_order", "uid", sender.get("uid").getAsString(),
+                "app_token", sender.get("app_token").getAsString(), "type", "3", "puid", me.get("uid").getAsString(),
+                "details", "[{\"id\":\"1\",\"num\":\"1\",\"unit\":\"1\"}]")
+                .getAsJsonObject("data").get("order_id").getAsString();
+        JSONObject value = new JSONObject();
+        value.put("value", orderNum);
+        IMMessage message = MessageBuilder.createCustomMessage(sender.get("mobile").getAsString(),
+                SessionTypeEnum.P2P, new SongAttachment(value));
+        MessInfo chat = chatWith(sender.get("mobile").getAsString());
+
+        View own = new MsgViewHolderSong().getView(chat, new FrameLayout(chat), message);
+        own.performClick(); // the sender's tap opens nothing
+        assertNull(shadowOf(chat).getNextStartedActivity());
+
+        message.setDirect(MsgDirectionEnum.In);
+        View bubble = new MsgViewHolderSong().getView(chat, new FrameLayout(chat), message);
+        assertNotNull(bubble.getBackground());
+        bubble.performClick();
+        Intent toAddress = started(chat, ChangeAddressActivity.class);
+        assertEquals(orderNum, toAddress.getStringExtra("orderId"));
+
+        ChangeAddressActivity address = open(ChangeAddressActivity.class, toAddress);
+        ((EditText) address.findViewById(R.id.et_name)).setText("李雷");
+        ((EditText) address.findViewById(R.id.et_number)).setText("13812345678");
+        ((EditText) address.findViewById(R.id.et_address1)).setText("3号楼501");
+        address.findViewById(R.id.rl_sure).performClick();
+        waitUntil(address::isFinishing);
+        assertEquals("保存成功,送酒侠开始行动啦~", toast());
+        JsonObject saved = order(me, orderNum).getAsJsonObject("address_info");
+        assertEquals("13812345678", saved.get("phone").getAsString());
+    }
+}

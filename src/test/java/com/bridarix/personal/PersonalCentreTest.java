@@ -1,0 +1,188 @@
+package com.bridarix.personal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.DatePicker;
+import android.widget.EditText;
+
+import com.bridarix.activity.AboutActivity;
+import com.bridarix.activity.AboutOusActivity;
+import com.bridarix.activity.AddNameActivity;
+import com.bridarix.activity.ChangeSexActivtiy;
+import com.bridarix.activity.DisclaimerActivity;
+import com.bridarix.activity.LogInActivity;
+import com.bridarix.activity.MyInfoActivity;
+import com.bridarix.activity.MyInfoPhotoActivity;
+import com.bridarix.activity.PersonalCenterActivity;
+import com.bridarix.activity.R;
+import com.bridarix.activity.ServiceActivity;
+import com.bridarix.activity.UserActivity;
+import com.bridarix.zxcUtils.Constants;
+import com.google.gson.JsonObject;
+import com.testajia.time.TimeActivity;
+import com.zbar.lib.CaptureActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+/** Issue 7 jobs 1, 2, 7 and 8: the centre, my info, about pages, scan. */
+public class PersonalCentreTest extends PersonalTestBase {
+
+    @Before
+    public void logIn() {
+        user = login();
+    }
+
+    @Test
+    public void centreShowsNamePhoneCountsAndWallet() {
+        order("1", 2);
+        as("action", "collect_production", "id", "3");
+        prefs("songhuakeji").edit().putString("username", "小林").putString("wallet", "480").commit();
+
+        PersonalCenterActivity centre = open(PersonalCenterActivity.class);
+        waitUntil(() -> text(centre, R.id.textView1).length() > 0);
+
+        assertEquals("1个", text(centre, R.id.textView1));
+        assertEquals("2个", text(centre, R.id.tv_coupon)); // the two coupons a new user gets
+        assertEquals("1个", text(centre, R.id.tv_collect_amount));
+        assertEquals("小林", text(centre, R.id.person_name));
+        assertEquals(user.get("mobile").getAsString(), text(centre, R.id.tv_telephoneNumber));
+        assertEquals("余额: 480", text(centre, R.id.text_wallet));
+    }
+
+    @Test
+    public void logoutClearsTheSessionAndTheCentreThenAsksToLogIn() {
+        PersonalCenterActivity centre = open(PersonalCenterActivity.class);
+        click(centre, R.id.rl_tuichu);
+        assertTrue(centre.isFinishing());
+        assertEquals("", prefs("songhuakeji").getString("uid", ""));
+
+        PersonalCenterActivity again = open(PersonalCenterActivity.class);
+        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(prompt.isShowing());
+        prompt.findViewById(R.id.tv_queding).performClick();
+        started(again, LogInActivity.class);
+        assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void myInfoEditsNameSexBirthdayAndAvatarAndSubmitsThem() {
+        MyInfoActivity info = open(MyInfoActivity.class);
+
+        click(info, R.id.rl_now_name);
+        Intent nameIntent = started(info, AddNameActivity.class);
+        AddNameActivity name = open(AddNameActivity.class, nameIntent);
+        ((EditText) name.findViewById(R.id.et_add_name)).setText(" 老林 ");
+        click(name, R.id.rl_save_name);
+        back(info, nameIntent, name);
+        assertEquals("老林", text(info, R.id.tv_user_name));
+
+        click(info, R.id.rl_change_sex);
+        Intent sexIntent = started(info, ChangeSexActivtiy.class);
+        ChangeSexActivtiy sex = open(ChangeSexActivtiy.class, sexIntent);
+        click(sex, R.id.ll_woman);
+        back(info, sexIntent, sex);
+        assertEquals("女", text(info, R.id.tv_sex));
+
+        click(info, R.id.rl_change_birthday);
+        Intent dayIntent = started(info, TimeActivity.class);
+        TimeActivity day = open(TimeActivity.class, dayIntent);
+        datePicker(day.getWindow().getDecorView()).updateDate(1990, 4, 12);
+        click(day, android.R.id.button1);
+        back(info, dayIntent, day);
+        assertEquals("1990-05-12", text(info, R.id.tv_birthday));
+
+        click(info, R.id.rl_iv_mine_photo);
+        MyInfoPhotoActivity photo = open(MyInfoPhotoActivity.class, started(info, MyInfoPhotoActivity.class));
+        click(photo, R.id.ll_choose_photo);
+        Intent pick = shadowOf(photo).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        shadowOf(photo).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/1")));
+        Intent crop = shadowOf(photo).getNextStartedActivity();
+        assertEquals("content://media/external/images/1", crop.getDataString());
+        shadowOf(photo).receiveResult(crop, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888)));
+        File head = new File(String.format(Constants.HEADPATH, user.get("uid").getAsString()));
+        waitUntil(() -> head.length() > 0);
+        click(photo, R.id.rl_save_photo);
+
+        click(info, R.id.rl_rm);
+        assertTrue(info.isFinishing());
+        String mobile = user.get("mobile").getAsString();
+        waitUntil(() -> "老林".equals(as("action", "get_user_info", "account", mobile)
+                .getAsJsonObject("data").get("nickname").getAsString()));
+        JsonObject saved = as("action", "get_user_info", "account", mobile).getAsJsonObject("data");
+        assertEquals("2", saved.get("sex").getAsString());
+        assertEquals("1990-05-12", saved.get("birthday").getAsString());
+        assertTrue(saved.get("icon").getAsString(), saved.get("icon").getAsString().contains("/upload/"));
+    }
+
+    @Test
+    public void anEmptyNameIsRefusedAndTheOldOneKept() {
+        prefs("songhuakeji").edit().putString("username", "小林").commit();
+        AddNameActivity name = open(AddNameActivity.class);
+        ((EditText) name.findViewById(R.id.et_add_name)).setText("   ");
+        click(name, R.id.rl_save_name);
+        assertEquals("请输出您的姓名", ShadowToast.getTextOfLatestToast());
+        assertEquals("小林", prefs("songhuakeji").getString("username", ""));
+    }
+
+    @Test
+    public void aboutOpensItsFourTextPagesAndAnswersTheVersionCheck() {
+        AboutOusActivity about = open(AboutOusActivity.class);
+        int[] rows = {R.id.tv_service, R.id.tv_user, R.id.tv_disclaimer, R.id.tv_about};
+        Class<?>[] pages = {ServiceActivity.class, UserActivity.class, DisclaimerActivity.class, AboutActivity.class};
+        String[] titles = {"服务条款", "用户协议", "免责声明", "关于我们"};
+        for (int i = 0; i < rows.length; i++) {
+            click(about, rows[i]);
+            @SuppressWarnings("unchecked")
+            Activity page = open((Class<Activity>) pages[i], started(about, pages[i]));
+            assertEquals(titles[i], text(page, R.id.tv_title));
+            assertFalse(text(page, R.id.tv_content).isEmpty());
+        }
+        click(about, R.id.tv_check);
+        assertEquals("暂时没有新的版本，敬请期待", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void scanOpensTheScanner() {
+        PersonalCenterActivity centre = open(PersonalCenterActivity.class);
+        click(centre, R.id.rl_twoma);
+        open(CaptureActivity.class, started(centre, CaptureActivity.class));
+    }
+
+    /** The started screen has finished: hand its result back to the screen that started it. */
+    private static void back(Activity caller, Intent request, Activity child) {
+        assertTrue(child.isFinishing());
+        shadowOf(caller).receiveResult(request, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+    }
+
+    private static DatePicker datePicker(View view) {
+        if (view instanceof DatePicker) {
+            return (DatePicker) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                DatePicker found = datePicker(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
