@@ -3,8 +3,11 @@ package com.bridarix.circle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -55,10 +58,13 @@ public class TimelineTest extends CircleCase {
         // pull to refresh: a post published meanwhile comes first
         as(other, "action", "pub_timeline", "text", "刚发的", "img_list", "");
         list.scrollToPosition(0);
-        settle(() -> !list.canScrollVertically(-1));
-        pullDown((SwipeRefreshLayout) timeline.findViewById(R.id.swipe_refresh_widget));
-        settle(() -> list.findViewHolderForAdapterPosition(0) != null
-                && "刚发的".equals(text(list.findViewHolderForAdapterPosition(0).itemView, R.id.dynamic_content_txt)));
+        settle(() -> ((LinearLayoutManager) list.getLayoutManager()).findFirstCompletelyVisibleItemPosition() == 0);
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) timeline.findViewById(R.id.swipe_refresh_widget);
+        pullDown(swipe);
+        // the spinner's animation ends when it is drawn: draw the screen as frames go by
+        Canvas screen = new Canvas(Bitmap.createBitmap(swipe.getWidth(), swipe.getHeight(), Bitmap.Config.ARGB_8888));
+        settle(() -> { swipe.draw(screen); return list.findViewHolderForAdapterPosition(0) != null
+                && "刚发的".equals(text(list.findViewHolderForAdapterPosition(0).itemView, R.id.dynamic_content_txt)); });
     }
 
     static String text(View row, int id) {

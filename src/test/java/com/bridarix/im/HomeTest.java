@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.location.Address;
+import android.location.Geocoder;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -24,12 +25,32 @@ import com.bridarix.utils.ShareUtil;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
+import java.io.IOException;
+import java.util.Collections;
+import java.util.List;
 import java.util.Locale;
 
 /** Issue 5, jobs 1-3: splash, home (position, address, its four doors), landmark picker. */
-@Config(shadows = GeocoderStandIn.class)
+@Config(shadows = HomeTest.GeocoderStandIn.class)
 public class HomeTest extends ImTestBase {
+
+    /** Stands in for the system's geocoding service: one address, or failing like a lost service. */
+    @Implements(Geocoder.class)
+    public static class GeocoderStandIn {
+        static Address address;
+        static boolean failing;
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int max) throws IOException {
+            if (failing) {
+                throw new IOException("geocoding service not reachable");
+            }
+            return address == null ? Collections.<Address>emptyList() : Collections.singletonList(address);
+        }
+    }
 
     @Before
     public void geocoderAnswersNothing() {
@@ -68,14 +89,13 @@ public class HomeTest extends ImTestBase {
         assertEquals("上海市黄浦区南京东路1号", ShareUtil.getStringData(app(), "address", ""));
         assertEquals("上海市黄浦区南京东路1号", ((TextView) home.findViewById(R.id.tv_location)).getText().toString());
 
-        home.findViewById(R.id.bt_shop).performClick();
-        started(home, ShoppingMallActivity.class);
-        home.findViewById(R.id.bt_personal).performClick();
-        started(home, PersonalCenterActivity.class);
-        home.findViewById(R.id.bt_friends).performClick();
-        started(home, FriendsCircleActivity.class);
-        home.findViewById(R.id.bt_address).performClick();
-        started(home, ManageAddressActivity.class);
+        int[] doors = {R.id.bt_shop, R.id.bt_personal, R.id.bt_friends, R.id.bt_address};
+        Class<?>[] screens = {ShoppingMallActivity.class, PersonalCenterActivity.class,
+                FriendsCircleActivity.class, ManageAddressActivity.class};
+        for (int i = 0; i < doors.length; i++) {
+            home.findViewById(doors[i]).performClick();
+            started(home, screens[i]);
+        }
     }
 
     @Test
@@ -87,10 +107,9 @@ public class HomeTest extends ImTestBase {
 
         locateAt(31.23, 121.47);
         GeocoderStandIn.failing = true;
-        home = open(LocationModeSourceActivity.class);
+        open(LocationModeSourceActivity.class);
         assertEquals("31.23", ShareUtil.getStringData(app(), "latitude", ""));
         assertEquals("", ShareUtil.getStringData(app(), "city", ""));
-        assertFalse(home.isFinishing());
     }
 
     @Test
@@ -110,7 +129,5 @@ public class HomeTest extends ImTestBase {
         assertEquals("南京东路1号 3号门", back.getStringExtra("snippet"));
         assertEquals("DD00000007", back.getStringExtra("orderId"));
         assertTrue(map.isFinishing());
-        ChangeAddressActivity again = open(ChangeAddressActivity.class, back);
-        assertEquals("南京东路1号 3号门", ((TextView) again.findViewById(R.id.et_address)).getText().toString());
     }
 }

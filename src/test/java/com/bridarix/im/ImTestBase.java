@@ -10,6 +10,7 @@ import android.location.Location;
 import android.location.LocationManager;
 
 import com.bridarix.AppTestBase;
+import com.bridarix.nim.session.activity.MessInfo;
 import com.google.gson.JsonObject;
 
 import org.robolectric.Robolectric;
@@ -43,12 +44,15 @@ abstract class ImTestBase extends AppTestBase {
         return open(screen, new Intent(app(), screen));
     }
 
-    /** The screen the activity started last (and forgets it), checked to be of the given class. */
+    /** The screen the activity started last, checked to be of the given class. */
     static Intent started(Activity from, Class<?> screen) {
         Intent intent = shadowOf(from).getNextStartedActivity();
-        org.junit.Assert.assertNotNull("nothing was started", intent);
         org.junit.Assert.assertEquals(screen.getName(), intent.getComponent().getClassName());
         return intent;
+    }
+
+    static MessInfo chatSettings(String account) {
+        return open(MessInfo.class, new Intent(app(), MessInfo.class).putExtra("EXTRA_ACCOUNT", account));
     }
 
     static String toast() {

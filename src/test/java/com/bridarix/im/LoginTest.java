@@ -48,7 +48,7 @@ public class LoginTest extends ImTestBase {
         }
         String code = null;
         for (String line : printed.toString("UTF-8").split("\n")) {
-            if (line.contains("\"code\"")) {
+            if (line.startsWith("{")) {
                 code = new JsonParser().parse(line).getAsJsonObject().getAsJsonObject("data").get("code").getAsString();
             }
         }

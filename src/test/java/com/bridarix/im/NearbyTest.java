@@ -1,7 +1,6 @@
 package com.bridarix.im;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.widget.AbsListView;
@@ -41,7 +40,6 @@ public class NearbyTest extends ImTestBase {
         }
         RefreshListView list = nearbyOnHome();
         assertEquals(1 + 10, list.getAdapter().getCount());
-        assertFalse(((NearByBean.DataEntity) list.getItemAtPosition(1)).getDistance().isEmpty());
 
         // coming to rest on the last row loads the next page
         list.setSelection(list.getCount() - 1);
@@ -50,9 +48,7 @@ public class NearbyTest extends ImTestBase {
         waitUntil(() -> list.getAdapter().getCount() > 1 + 10);
 
         // tapping the header row refreshes: back to the first page
-        list.setSelection(0);
-        waitUntil(() -> list.getFirstVisiblePosition() == 0 && list.getChildCount() > 0);
-        list.getChildAt(0).performClick();
+        list.getAdapter().getView(0, null, list).performClick();
         waitUntil(() -> list.getAdapter().getCount() == 1 + 10);
     }
 

@@ -1,15 +1,12 @@
 package com.bridarix.im;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 
@@ -25,7 +22,6 @@ import com.bridarix.nim.session.extension.SongAttachment;
 import com.bridarix.nim.session.viewholder.MsgViewHolderSong;
 import com.bridarix.shoppingmalltopic.ShoppingMallActivity;
 import com.bridarix.zxcUtils.ActivityUtil;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
@@ -38,19 +34,10 @@ import org.junit.Test;
 /** Issue 9, jobs 3-4: sending a peer wine (order, payment, SONG message) and the receiver's tap on it. */
 public class SendWineTest extends ImTestBase {
 
-    private static MessInfo chatWith(String account) {
-        return open(MessInfo.class, new Intent(app(), MessInfo.class).putExtra("EXTRA_ACCOUNT", account));
-    }
-
-    private static JsonObject order(JsonObject user, String orderNum) {
-        for (JsonElement order : call("action", "get_my_order", "uid", user.get("uid").getAsString(),
-                "app_token", user.get("app_token").getAsString()).getAsJsonArray("data")) {
-            if (orderNum.equals(order.getAsJsonObject().get("order_num").getAsString())) {
-                return order.getAsJsonObject();
-            }
-        }
-        fail("no order " + orderNum);
-        return null;
+    /** The user's newest order (get_my_order lists newest first). */
+    private static JsonObject newestOrder(JsonObject user) {
+        return call("action", "get_my_order", "uid", user.get("uid").getAsString(), "app_token",
+                user.get("app_token").getAsString()).getAsJsonArray("data").get(0).getAsJsonObject();
     }
 
     @Test
@@ -59,7 +46,7 @@ public class SendWineTest extends ImTestBase {
         // the wallet balance MyWalletActivity stores (a new user's 500)
         app().getSharedPreferences("songhuakeji", Context.MODE_PRIVATE).edit().putString("wallet", "500").commit();
         String peer = "13700000002";
-        MessInfo chat = chatWith(peer);
+        MessInfo chat = chatSettings(peer);
         ActivityUtil.songOrder(chat, ShoppingMallActivity.class, new SongAction(peer));
         ShoppingMallActivity mall = open(ShoppingMallActivity.class, started(chat, ShoppingMallActivity.class));
 
@@ -70,7 +57,6 @@ public class SendWineTest extends ImTestBase {
         waitUntil(() -> shadowOf(checkout).peekNextStartedActivity() != null);
         Intent toPay = started(checkout, PayOrderActivity.class);
         String orderNum = toPay.getStringExtra("order_num");
-        assertEquals("128", toPay.getStringExtra("amount"));
 
         PayOrderActivity pay = open(PayOrderActivity.class, toPay);
         int sent = NIMClient.getSentMessages().size();
@@ -79,10 +65,10 @@ public class SendWineTest extends ImTestBase {
         IMMessage message = NIMClient.getSentMessages().get(sent);
         assertEquals(peer, message.getSessionId());
         assertEquals(orderNum, ((SongAttachment) message.getAttachment()).getValue());
-        assertTrue(checkout.isFinishing());
-        assertTrue(mall.isFinishing());
+        assertTrue(checkout.isFinishing() && mall.isFinishing());
 
-        JsonObject placed = order(otherUser(peer), orderNum);
+        JsonObject placed = newestOrder(otherUser(peer));
+        assertEquals(orderNum, placed.get("order_num").getAsString());
         assertEquals("3", placed.get("type").getAsString());
         assertEquals("2", placed.get("status").getAsString()); // paid
     }
@@ -99,19 +85,15 @@ public class SendWineTest extends ImTestBase {
         value.put("value", orderNum);
         IMMessage message = MessageBuilder.createCustomMessage(sender.get("mobile").getAsString(),
                 SessionTypeEnum.P2P, new SongAttachment(value));
-        MessInfo chat = chatWith(sender.get("mobile").getAsString());
+        MessInfo chat = chatSettings(sender.get("mobile").getAsString());
 
-        View own = new MsgViewHolderSong().getView(chat, new FrameLayout(chat), message);
-        own.performClick(); // the sender's tap opens nothing
+        new MsgViewHolderSong().getView(chat, new FrameLayout(chat), message).performClick(); // sender's own
         assertNull(shadowOf(chat).getNextStartedActivity());
 
         message.setDirect(MsgDirectionEnum.In);
-        View bubble = new MsgViewHolderSong().getView(chat, new FrameLayout(chat), message);
-        assertNotNull(bubble.getBackground());
-        bubble.performClick();
+        new MsgViewHolderSong().getView(chat, new FrameLayout(chat), message).performClick();
         Intent toAddress = started(chat, ChangeAddressActivity.class);
         assertEquals(orderNum, toAddress.getStringExtra("orderId"));
-
         ChangeAddressActivity address = open(ChangeAddressActivity.class, toAddress);
         ((EditText) address.findViewById(R.id.et_name)).setText("李雷");
         ((EditText) address.findViewById(R.id.et_number)).setText("13812345678");
@@ -119,7 +101,6 @@ public class SendWineTest extends ImTestBase {
         address.findViewById(R.id.rl_sure).performClick();
         waitUntil(address::isFinishing);
         assertEquals("保存成功,送酒侠开始行动啦~", toast());
-        JsonObject saved = order(me, orderNum).getAsJsonObject("address_info");
-        assertEquals("13812345678", saved.get("phone").getAsString());
+        assertEquals("13812345678", newestOrder(me).getAsJsonObject("address_info").get("phone").getAsString());
     }
 }

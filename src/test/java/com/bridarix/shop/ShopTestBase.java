@@ -21,6 +21,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 /** Helpers of the shop tests: a logged-in user, screens started as the app starts them. */
 public abstract class ShopTestBase extends AppTestBase {
@@ -82,12 +86,8 @@ public abstract class ShopTestBase extends AppTestBase {
 
     /** A reply of the backend for the logged-in user. */
     protected JsonObject ask(String... keyValues) {
-        String[] all = new String[keyValues.length + 4];
-        System.arraycopy(keyValues, 0, all, 0, keyValues.length);
-        all[keyValues.length] = "uid";
-        all[keyValues.length + 1] = user.get("uid").getAsString();
-        all[keyValues.length + 2] = "app_token";
-        all[keyValues.length + 3] = user.get("app_token").getAsString();
-        return call(all);
+        List<String> all = new ArrayList<>(Arrays.asList(keyValues));
+        Collections.addAll(all, "uid", user.get("uid").getAsString(), "app_token", user.get("app_token").getAsString());
+        return call(all.toArray(new String[0]));
     }
 }

@@ -1,0 +1,100 @@
+package com.bridarix.circle;
+
+import static com.bridarix.circle.TimelineTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import com.bridarix.R;
+import com.bridarix.activity.FriendsCircleActivity;
+import com.bridarix.activity.FriendsCircleDetailsActivity;
+import com.bridarix.activity.ReportOrderActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** Issue 8, job 3: a post's page, opened from its row in the timeline. */
+public class PostPageTest extends CircleCase {
+
+    @Test
+    public void postPageShowsLikesPagesCommentsAndTakesOne() {
+        JsonObject other = login();
+        String mid = publish(other, "详情页");
+        for (int i = 0; i < 11; i++) {
+            as(other, "action", "jyq_comment_timeline", "mid", mid, "comment_content", "评论" + i);
+        }
+        login();
+        FriendsCircleDetailsActivity page = openNewest();
+        ListView comments = (ListView) page.findViewById(R.id.pl_list);
+        settle(() -> comments.getCount() == 10 && comments.getChildCount() > 0);
+        assertEquals("详情页", text(page.getWindow().getDecorView(), R.id.dynamic_content_txt));
+        assertEquals(1, ((LinearLayout) page.findViewById(R.id.dynamic_iamges_grid_layout)).getChildCount());
+        assertEquals("11", text(page.getWindow().getDecorView(), R.id.dynamic_layout_pl_tx));
+        assertEquals("评论10", text(comments.getChildAt(0), R.id.comment_content_txt));
+
+        page.findViewById(R.id.dynamic_layout_zan).performClick();
+        settle(() -> "1".equals(text(page.getWindow().getDecorView(), R.id.dynamic_layout_zan_tx)));
+
+        // the next page of comments comes when the list stops at its end
+        comments.smoothScrollBy(100000, 500);
+        settle(() -> comments.getCount() == 11);
+
+        ((EditText) page.findViewById(R.id.pl_et)).setText("好酒");
+        page.findViewById(R.id.pl_img).performClick();
+        settle(() -> "12".equals(text(page.getWindow().getDecorView(), R.id.dynamic_layout_pl_tx))
+                && comments.getCount() == 10 && comments.getChildCount() > 0
+                && "好酒".equals(text(comments.getChildAt(0), R.id.comment_content_txt)));
+        assertEquals("", ((EditText) page.findViewById(R.id.pl_et)).getText().toString());
+        assertEquals("好酒", as(other, "action", "jyq_comment_list", "mid", mid, "page", "1").getAsJsonArray("data")
+                .get(0).getAsJsonObject().get("comment_content").getAsString());
+    }
+
+    @Test
+    public void ownPostIsDeletedAnothersIsReported() {
+        JsonObject other = login();
+        String theirs = publish(other, "别人的动态");
+        JsonObject me = login();
+        publish(me, "我的动态");
+
+        FriendsCircleDetailsActivity mine = openNewest();
+        ImageView more = (ImageView) mine.findViewById(R.id.dynamic_more_img);
+        assertTrue(shows(more, R.drawable.bridarix_delete_icon));
+        more.performClick();
+        settle(mine::isFinishing);
+        assertEquals(0, rows(me, "jyq_myspace").size());
+
+        FriendsCircleDetailsActivity page = openNewest();
+        more = (ImageView) page.findViewById(R.id.dynamic_more_img);
+        assertTrue(shows(more, R.drawable.bridarix_icon_more));
+        more.performClick();
+        ReportOrderActivity report = next(page, ReportOrderActivity.class);
+        assertEquals(theirs, report.getIntent().getStringExtra("mid"));
+        ListView reasons = (ListView) report.findViewById(R.id.report_reason_list);
+        settle(() -> reasons.getChildCount() == 6);
+        reasons.performItemClick(reasons.getChildAt(2), 2, reasons.getItemIdAtPosition(2));
+        settle(report::isFinishing);
+        assertEquals("举报成功,我们将尽快处理", toast());
+    }
+
+    static String publish(JsonObject user, String text) {
+        return as(user, "action", "pub_timeline", "text", text, "img_list", backend.base() + "/img/p.png")
+                .getAsJsonObject("data").get("id").getAsString();
+    }
+
+    /** The timeline, then a tap on its newest row. */
+    static FriendsCircleDetailsActivity openNewest() {
+        FriendsCircleActivity timeline = Robolectric.buildActivity(FriendsCircleActivity.class).setup().get();
+        RecyclerView list = (RecyclerView) timeline.findViewById(R.id.friends_circle_list);
+        settle(() -> list.findViewHolderForAdapterPosition(0) != null);
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        row.performClick();
+        return next(timeline, FriendsCircleDetailsActivity.class);
+    }
+}
