@@ -19,8 +19,10 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 
-/** Issue 8, job 3: a post's page, opened from its row in the timeline. */
+/** Issue 8, job 3: a post's page, opened from its row in the timeline (on a phone tall enough to show comments). */
+@Config(qualifiers = "w360dp-h720dp")
 public class PostPageTest extends CircleCase {
 
     @Test
@@ -47,7 +49,7 @@ public class PostPageTest extends CircleCase {
         settle(() -> comments.getCount() == 11);
 
         ((EditText) page.findViewById(R.id.pl_et)).setText("好酒");
-        page.findViewById(R.id.pl_img).performClick();
+        click(page, R.id.pl_img);
         settle(() -> "12".equals(text(page.getWindow().getDecorView(), R.id.dynamic_layout_pl_tx))
                 && comments.getCount() == 10 && comments.getChildCount() > 0
                 && "好酒".equals(text(comments.getChildAt(0), R.id.comment_content_txt)));
@@ -77,7 +79,7 @@ public class PostPageTest extends CircleCase {
         ReportOrderActivity report = next(page, ReportOrderActivity.class);
         assertEquals(theirs, report.getIntent().getStringExtra("mid"));
         ListView reasons = (ListView) report.findViewById(R.id.report_reason_list);
-        settle(() -> reasons.getChildCount() == 6);
+        settle(() -> reasons.getCount() == 6 && reasons.getChildCount() > 2);
         reasons.performItemClick(reasons.getChildAt(2), 2, reasons.getItemIdAtPosition(2));
         settle(report::isFinishing);
         assertEquals("举报成功,我们将尽快处理", toast());

@@ -30,10 +30,10 @@ public class PublishTest extends CircleCase {
     public void publishRefusesNoPhotoThenUploadsEachPhotoAndPosts() {
         JsonObject me = login();
         FriendsCircleActivity timeline = Robolectric.buildActivity(FriendsCircleActivity.class).setup().get();
-        timeline.findViewById(R.id.title_right).performClick();
+        click(timeline, R.id.title_right);
         PublishDynamicActivity publish = next(timeline, PublishDynamicActivity.class);
 
-        publish.findViewById(R.id.title_right).performClick();
+        click(publish, R.id.title_right);
         assertEquals("您至少需要上传一张图片", toast());
 
         LinearLayout photos = (LinearLayout) publish.findViewById(R.id.publish_dynamics_photo_list);
@@ -43,7 +43,7 @@ public class PublishTest extends CircleCase {
         settle(() -> photos.getChildCount() == 2);
 
         ((EditText) publish.findViewById(R.id.publish_dynamic_et)).setText(" 两张新照片 ");
-        publish.findViewById(R.id.title_right).performClick();
+        click(publish, R.id.title_right);
         settle(publish::isFinishing);
 
         // the post carries both uploads, split back apart as they were joined
@@ -58,7 +58,7 @@ public class PublishTest extends CircleCase {
 
     /** The gallery hands back a picture, the crop screen hands back its 150x150 bitmap. */
     private static void addPhoto(Activity publish) {
-        publish.findViewById(R.id.publish_dynamics_photo_data_add).performClick();
+        click(publish, R.id.publish_dynamics_photo_data_add);
         ShadowActivity screen = shadowOf(publish);
         ShadowActivity.IntentForResult gallery = screen.getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, gallery.intent.getAction());

@@ -3,13 +3,9 @@ package com.bridarix.circle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -24,6 +20,8 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.lang.reflect.Field;
+
 /** Issue 8, job 1: the timeline opened from the home screen. */
 public class TimelineTest extends CircleCase {
 
@@ -37,7 +35,9 @@ public class TimelineTest extends CircleCase {
         as(other, "action", "pub_timeline", "text", "两张图", "img_list", a + Constants.IMAGESTR + b);
         login();
 
-        FriendsCircleActivity timeline = Robolectric.buildActivity(FriendsCircleActivity.class).setup().get();
+        LocationModeSourceActivity home = Robolectric.buildActivity(LocationModeSourceActivity.class).setup().get();
+        home.findViewById(R.id.bt_friends).performClick();
+        FriendsCircleActivity timeline = next(home, FriendsCircleActivity.class);
         RecyclerView list = (RecyclerView) timeline.findViewById(R.id.friends_circle_list);
         settle(() -> list.getAdapter().getItemCount() == 10 && list.getChildCount() > 0);
 
@@ -59,26 +59,26 @@ public class TimelineTest extends CircleCase {
         as(other, "action", "pub_timeline", "text", "刚发的", "img_list", "");
         list.scrollToPosition(0);
         settle(() -> ((LinearLayoutManager) list.getLayoutManager()).findFirstCompletelyVisibleItemPosition() == 0);
-        SwipeRefreshLayout swipe = (SwipeRefreshLayout) timeline.findViewById(R.id.swipe_refresh_widget);
-        pullDown(swipe);
-        // the spinner's animation ends when it is drawn: draw the screen as frames go by
-        Canvas screen = new Canvas(Bitmap.createBitmap(swipe.getWidth(), swipe.getHeight(), Bitmap.Config.ARGB_8888));
-        settle(() -> { swipe.draw(screen); return list.findViewHolderForAdapterPosition(0) != null
-                && "刚发的".equals(text(list.findViewHolderForAdapterPosition(0).itemView, R.id.dynamic_content_txt)); });
+        refresh((SwipeRefreshLayout) timeline.findViewById(R.id.swipe_refresh_widget));
+        settle(() -> list.findViewHolderForAdapterPosition(0) != null
+                && "刚发的".equals(text(list.findViewHolderForAdapterPosition(0).itemView, R.id.dynamic_content_txt)));
     }
 
     static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    /** A finger drags from the top of the list far down and lets go. */
-    static void pullDown(View view) {
-        long t = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f;
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
-        for (int y = 30; y <= 600; y += 30) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, x, y, 0));
+    /**
+     * What a pull down ends in: the layout calls its refresh listener once the spinner's animation has
+     * run, which needs drawn frames that Robolectric does not make.
+     */
+    static void refresh(SwipeRefreshLayout swipe) {
+        try {
+            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, x, 600, 0));
     }
 }

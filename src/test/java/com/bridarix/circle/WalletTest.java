@@ -30,22 +30,27 @@ public class WalletTest extends CircleCase {
         MyWalletActivity wallet = openWallet();
         ListView records = (ListView) wallet.findViewById(R.id.wallet_list);
         settle(() -> records.getCount() == 10 && records.getChildCount() > 0);
-        assertEquals("0", ((TextView) wallet.findViewById(R.id.wallet_price)).getText().toString());
+        // a new user's gift bill (its balance) comes last
+        JsonObject info = as(me, "action", "get_charge_info").getAsJsonObject("data");
+        assertEquals(12, info.getAsJsonArray("charge_list").size());
+        assertEquals(info.get("balance").getAsString(), ((TextView) wallet.findViewById(R.id.wallet_price)).getText().toString());
         assertEquals("+110", TimelineTest.text(records.getChildAt(0), R.id.wallet_item_amt));
         assertEquals("微信支付", TimelineTest.text(records.getChildAt(0), R.id.wallet_item_info));
 
         records.smoothScrollBy(100000, 500);
-        settle(() -> records.getCount() == 11);
+        settle(() -> records.getCount() == 12);
     }
 
     @Test
     public void rechargeRefusesNoAmountBillsTheChosenOneAndCreditsOnlyWhenPaid() {
         JsonObject me = login();
+        String balance = as(me, "action", "get_charge_info").getAsJsonObject("data").get("balance").getAsString();
         MyWalletActivity wallet = openWallet();
-        wallet.findViewById(R.id.wallet_recharge).performClick();
+        settle(() -> balance.equals(wallet(wallet)));
+        click(wallet, R.id.wallet_recharge);
         WalletRechargeActivity recharge = next(wallet, WalletRechargeActivity.class);
 
-        recharge.findViewById(R.id.layout_weixin).performClick();
+        click(recharge, R.id.layout_weixin);
         assertEquals("请选择充值金额", toast());
 
         GridView amounts = (GridView) recharge.findViewById(R.id.wallet_gr);
@@ -56,25 +61,29 @@ public class WalletTest extends CircleCase {
         assertEquals(0xFF666666, cell(amounts, 0).getCurrentTextColor());
 
         // WeChat is not installed here; the bill stays unpaid and nothing is credited
-        recharge.findViewById(R.id.layout_weixin).performClick();
+        click(recharge, R.id.layout_weixin);
         settle(() -> "请先安装最新版微信".equals(toast()));
-        JsonObject bill = rows(me, "get_charge_info").get(0).getAsJsonObject();
+        JsonObject bill = bills(me).get(0).getAsJsonObject();
         assertEquals("100", bill.get("amt").getAsString());
         assertEquals("微信支付", bill.get("bill_info").getAsString());
         assertEquals("0", bill.get("bill_ret").getAsString());
 
         // Alipay answers unpaid: the screen stays, the wallet is unchanged
-        recharge.findViewById(R.id.layout_ali).performClick();
+        click(recharge, R.id.layout_ali);
         settle(() -> "支付失败".equals(toast()));
         assertFalse(recharge.isFinishing());
-        assertEquals("0", wallet(recharge));
+        assertEquals(balance, wallet(recharge));
 
         PayTask.answerNextPaid();
-        recharge.findViewById(R.id.layout_ali).performClick();
+        click(recharge, R.id.layout_ali);
         settle(recharge::isFinishing);
         assertEquals("充值成功", toast());
-        assertEquals("100.0", wallet(recharge));
-        assertEquals(3, rows(me, "get_charge_info").size());
+        assertEquals(String.valueOf(Double.parseDouble(balance) + 100), wallet(recharge));
+        assertEquals(4, bills(me).size());
+    }
+
+    private static com.google.gson.JsonArray bills(JsonObject user) {
+        return as(user, "action", "get_charge_info", "page", "1").getAsJsonObject("data").getAsJsonArray("charge_list");
     }
 
     private static MyWalletActivity openWallet() {
@@ -87,7 +96,7 @@ public class WalletTest extends CircleCase {
         return (CircleAngleTitleView) amounts.getChildAt(position).findViewById(R.id.wallet_recharge_tx);
     }
 
-    private static String wallet(WalletRechargeActivity screen) {
+    private static String wallet(android.app.Activity screen) {
         return screen.getSharedPreferences("songhuakeji", 0).getString("wallet", "0");
     }
 }
