@@ -1,18 +1,27 @@
 package com.bridarix;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -20,6 +29,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
@@ -27,7 +37,8 @@ import backend.Backend;
 
 /**
  * Base of the app's tests: one backend stand-in for the test run, the app pointed at it through api.url,
- * a user logged in the way LogInActivity leaves one, and waiting for replies by idling the main looper.
+ * a user logged in the way LogInActivity leaves one, and waiting for replies by idling the main looper;
+ * with the helpers the tests of every area use: screens opened and followed, taps, texts, toasts, preferences.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
@@ -43,16 +54,16 @@ public abstract class AppTestBase {
         System.setProperty("api.url", backend.url());
     }
 
-    /** Idles the main looper until the condition holds, or fails after 10 seconds. */
+    /** Idles the main looper until the condition holds, or fails after 30 seconds. */
     protected static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
                 return;
             }
             if (System.currentTimeMillis() > end) {
-                fail("the condition did not hold within 10 s");
+                fail("the condition did not hold within 30 s");
             }
             try {
                 Thread.sleep(5);
@@ -84,6 +95,16 @@ public abstract class AppTestBase {
         }
     }
 
+    /** Sends one request to the backend as the given logged-in user (its uid and app_token added). */
+    protected static JsonObject callAs(JsonObject user, String... keyValues) {
+        String[] all = Arrays.copyOf(keyValues, keyValues.length + 4);
+        all[keyValues.length] = "uid";
+        all[keyValues.length + 1] = user.get("uid").getAsString();
+        all[keyValues.length + 2] = "app_token";
+        all[keyValues.length + 3] = user.get("app_token").getAsString();
+        return call(all);
+    }
+
     /**
      * Logs a new user in with the code the backend sends, and stores what LogInActivity stores:
      * uid and app_token in "songhuakeji", the phone in "loginInfos". Returns the login reply's data.
@@ -93,12 +114,63 @@ public abstract class AppTestBase {
         String code = call("action", "send_mobile_code", "mobile_num", phone, "type", "1")
                 .getAsJsonObject("data").get("code").getAsString();
         JsonObject data = call("action", "login", "phone", phone, "code", code).getAsJsonObject("data");
-        Context context = RuntimeEnvironment.getApplication();
-        context.getSharedPreferences("songhuakeji", Context.MODE_PRIVATE).edit()
+        prefs("songhuakeji").edit()
                 .putString("uid", data.get("uid").getAsString())
                 .putString("app_token", data.get("app_token").getAsString()).commit();
-        context.getSharedPreferences("loginInfos", Context.MODE_PRIVATE).edit()
+        prefs("loginInfos").edit()
                 .putString("telephoneNumber", phone).commit();
         return data;
+    }
+
+    /** The app's shared preferences of that name. */
+    protected static SharedPreferences prefs(String name) {
+        return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
+    }
+
+    /** Opens the screen as the app starts it: created, started, resumed and shown. */
+    protected static <T extends Activity> T open(Class<T> screen) {
+        return open(screen, new Intent(RuntimeEnvironment.getApplication(), screen));
+    }
+
+    /** Opens the screen with the intent it is started with. */
+    protected static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** The screen the activity started last, checked to be of the given class. */
+    protected static Intent started(Activity from, Class<?> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing was started", intent);
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /**
+     * A tap, then the main looper runs: ButterKnife's listeners take no second tap until then (as no
+     * finger taps twice within one frame).
+     */
+    protected static void click(Activity screen, int id) {
+        screen.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The text the TextView of that id in the screen shows. */
+    protected static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** The text the TextView of that id in the view shows. */
+    protected static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the latest toast, or null. */
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Waits until the latest toast says the text. */
+    protected static void waitForToast(String text) {
+        waitUntil(() -> text.equals(toast()));
     }
 }

@@ -12,7 +12,6 @@ import com.bridarix.activity.PersonalCenterActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /** Issue 8, job 2: one's own posts, from the personal centre's bt_manage_address. */
 public class MyPostsTest extends CircleCase {
@@ -24,12 +23,12 @@ public class MyPostsTest extends CircleCase {
         PostPageTest.publish(me, "我的一");
         PostPageTest.publish(me, "我的二");
 
-        PersonalCenterActivity centre = Robolectric.buildActivity(PersonalCenterActivity.class).setup().get();
+        PersonalCenterActivity centre = open(PersonalCenterActivity.class);
         centre.findViewById(R.id.bt_manage_address).performClick();
         MyFriendsCircleActivity mine = next(centre, MyFriendsCircleActivity.class);
         RecyclerView list = (RecyclerView) mine.findViewById(R.id.friends_circle_list);
         settle(() -> list.getAdapter().getItemCount() == 2 && list.getChildCount() == 2);
-        assertEquals("我的二", TimelineTest.text(list.getChildAt(0), R.id.dynamic_content_txt));
+        assertEquals("我的二", text(list.getChildAt(0), R.id.dynamic_content_txt));
 
         ImageView delete = (ImageView) list.getChildAt(0).findViewById(R.id.dynamic_more_img);
         assertTrue(shows(delete, R.drawable.bridarix_delete_icon));

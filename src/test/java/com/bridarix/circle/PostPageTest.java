@@ -1,6 +1,5 @@
 package com.bridarix.circle;
 
-import static com.bridarix.circle.TimelineTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -18,7 +17,6 @@ import com.bridarix.activity.ReportOrderActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
 /** Issue 8, job 3: a post's page, opened from its row in the timeline (on a phone tall enough to show comments). */
@@ -30,19 +28,19 @@ public class PostPageTest extends CircleCase {
         JsonObject other = login();
         String mid = publish(other, "详情页");
         for (int i = 0; i < 11; i++) {
-            as(other, "action", "jyq_comment_timeline", "mid", mid, "comment_content", "评论" + i);
+            callAs(other, "action", "jyq_comment_timeline", "mid", mid, "comment_content", "评论" + i);
         }
         login();
         FriendsCircleDetailsActivity page = openNewest();
         ListView comments = (ListView) page.findViewById(R.id.pl_list);
-        settle(() -> comments.getCount() == 10 && comments.getChildCount() > 0);
-        assertEquals("详情页", text(page.getWindow().getDecorView(), R.id.dynamic_content_txt));
+        settle(() -> comments.getCount() == 10 && comments.getChildCount() > 0 && comments.canScrollList(1));
+        assertEquals("详情页", text(page, R.id.dynamic_content_txt));
         assertEquals(1, ((LinearLayout) page.findViewById(R.id.dynamic_iamges_grid_layout)).getChildCount());
-        assertEquals("11", text(page.getWindow().getDecorView(), R.id.dynamic_layout_pl_tx));
+        assertEquals("11", text(page, R.id.dynamic_layout_pl_tx));
         assertEquals("评论10", text(comments.getChildAt(0), R.id.comment_content_txt));
 
         page.findViewById(R.id.dynamic_layout_zan).performClick();
-        settle(() -> "1".equals(text(page.getWindow().getDecorView(), R.id.dynamic_layout_zan_tx)));
+        settle(() -> "1".equals(text(page, R.id.dynamic_layout_zan_tx)));
 
         // the next page of comments comes when the list stops at its end
         comments.smoothScrollBy(100000, 500);
@@ -50,12 +48,12 @@ public class PostPageTest extends CircleCase {
 
         ((EditText) page.findViewById(R.id.pl_et)).setText("好酒");
         click(page, R.id.pl_img);
-        settle(() -> "12".equals(text(page.getWindow().getDecorView(), R.id.dynamic_layout_pl_tx))
+        settle(() -> "12".equals(text(page, R.id.dynamic_layout_pl_tx))
                 && comments.getCount() == 10 && comments.getChildCount() > 0
                 && "好酒".equals(text(comments.getChildAt(0), R.id.comment_content_txt)));
         assertEquals("", ((EditText) page.findViewById(R.id.pl_et)).getText().toString());
-        assertEquals("好酒", as(other, "action", "jyq_comment_list", "mid", mid, "page", "1").getAsJsonArray("data")
-                .get(0).getAsJsonObject().get("comment_content").getAsString());
+        assertEquals("好酒", callAs(other, "action", "jyq_comment_list", "mid", mid, "page", "1")
+                .getAsJsonArray("data").get(0).getAsJsonObject().get("comment_content").getAsString());
     }
 
     @Test
@@ -86,13 +84,13 @@ public class PostPageTest extends CircleCase {
     }
 
     static String publish(JsonObject user, String text) {
-        return as(user, "action", "pub_timeline", "text", text, "img_list", backend.base() + "/img/p.png")
+        return callAs(user, "action", "pub_timeline", "text", text, "img_list", backend.base() + "/img/p.png")
                 .getAsJsonObject("data").get("id").getAsString();
     }
 
     /** The timeline, then a tap on its newest row. */
     static FriendsCircleDetailsActivity openNewest() {
-        FriendsCircleActivity timeline = Robolectric.buildActivity(FriendsCircleActivity.class).setup().get();
+        FriendsCircleActivity timeline = open(FriendsCircleActivity.class);
         RecyclerView list = (RecyclerView) timeline.findViewById(R.id.friends_circle_list);
         settle(() -> list.findViewHolderForAdapterPosition(0) != null);
         View row = list.findViewHolderForAdapterPosition(0).itemView;

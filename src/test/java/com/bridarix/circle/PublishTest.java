@@ -18,7 +18,6 @@ import com.bridarix.zxcUtils.Constants;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.List;
@@ -29,7 +28,7 @@ public class PublishTest extends CircleCase {
     @Test
     public void publishRefusesNoPhotoThenUploadsEachPhotoAndPosts() {
         JsonObject me = login();
-        FriendsCircleActivity timeline = Robolectric.buildActivity(FriendsCircleActivity.class).setup().get();
+        FriendsCircleActivity timeline = open(FriendsCircleActivity.class);
         click(timeline, R.id.title_right);
         PublishDynamicActivity publish = next(timeline, PublishDynamicActivity.class);
 

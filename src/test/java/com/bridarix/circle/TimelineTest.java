@@ -9,7 +9,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.bridarix.R;
 import com.bridarix.activity.FriendsCircleActivity;
@@ -18,7 +17,6 @@ import com.bridarix.zxcUtils.Constants;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
 
@@ -29,13 +27,13 @@ public class TimelineTest extends CircleCase {
     public void timelineShowsPostsLikesRefreshesAndLoadsMore() {
         JsonObject other = login();
         for (int i = 0; i < 10; i++) {
-            as(other, "action", "pub_timeline", "text", "旧动态" + i, "img_list", "");
+            callAs(other, "action", "pub_timeline", "text", "旧动态" + i, "img_list", "");
         }
         String a = backend.base() + "/img/a.png", b = backend.base() + "/img/b.png";
-        as(other, "action", "pub_timeline", "text", "两张图", "img_list", a + Constants.IMAGESTR + b);
+        callAs(other, "action", "pub_timeline", "text", "两张图", "img_list", a + Constants.IMAGESTR + b);
         login();
 
-        LocationModeSourceActivity home = Robolectric.buildActivity(LocationModeSourceActivity.class).setup().get();
+        LocationModeSourceActivity home = open(LocationModeSourceActivity.class);
         home.findViewById(R.id.bt_friends).performClick();
         FriendsCircleActivity timeline = next(home, FriendsCircleActivity.class);
         RecyclerView list = (RecyclerView) timeline.findViewById(R.id.friends_circle_list);
@@ -56,16 +54,12 @@ public class TimelineTest extends CircleCase {
         settle(() -> list.getAdapter().getItemCount() > 10);
 
         // pull to refresh: a post published meanwhile comes first
-        as(other, "action", "pub_timeline", "text", "刚发的", "img_list", "");
+        callAs(other, "action", "pub_timeline", "text", "刚发的", "img_list", "");
         list.scrollToPosition(0);
         settle(() -> ((LinearLayoutManager) list.getLayoutManager()).findFirstCompletelyVisibleItemPosition() == 0);
         refresh((SwipeRefreshLayout) timeline.findViewById(R.id.swipe_refresh_widget));
         settle(() -> list.findViewHolderForAdapterPosition(0) != null
                 && "刚发的".equals(text(list.findViewHolderForAdapterPosition(0).itemView, R.id.dynamic_content_txt)));
-    }
-
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     /**

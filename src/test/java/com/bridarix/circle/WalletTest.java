@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.bridarix.R;
@@ -16,7 +15,6 @@ import com.bridarix.zxcUtils.CircleAngleTitleView;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /** Issue 7, job 9: the wallet from the personal centre's bt_manage_price, and its recharge screen. */
 public class WalletTest extends CircleCase {
@@ -25,17 +23,17 @@ public class WalletTest extends CircleCase {
     public void walletShowsBalanceAndPagesChargeRecords() {
         JsonObject me = login();
         for (int i = 1; i <= 11; i++) {
-            as(me, "action", "charge_account", "amt", String.valueOf(i * 10), "bill_info", "微信支付");
+            callAs(me, "action", "charge_account", "amt", String.valueOf(i * 10), "bill_info", "微信支付");
         }
         MyWalletActivity wallet = openWallet();
         ListView records = (ListView) wallet.findViewById(R.id.wallet_list);
         settle(() -> records.getCount() == 10 && records.getChildCount() > 0);
         // a new user's gift bill (its balance) comes last
-        JsonObject info = as(me, "action", "get_charge_info").getAsJsonObject("data");
+        JsonObject info = callAs(me, "action", "get_charge_info").getAsJsonObject("data");
         assertEquals(12, info.getAsJsonArray("charge_list").size());
-        assertEquals(info.get("balance").getAsString(), ((TextView) wallet.findViewById(R.id.wallet_price)).getText().toString());
-        assertEquals("+110", TimelineTest.text(records.getChildAt(0), R.id.wallet_item_amt));
-        assertEquals("微信支付", TimelineTest.text(records.getChildAt(0), R.id.wallet_item_info));
+        assertEquals(info.get("balance").getAsString(), text(wallet, R.id.wallet_price));
+        assertEquals("+110", text(records.getChildAt(0), R.id.wallet_item_amt));
+        assertEquals("微信支付", text(records.getChildAt(0), R.id.wallet_item_info));
 
         records.smoothScrollBy(100000, 500);
         settle(() -> records.getCount() == 12);
@@ -44,7 +42,7 @@ public class WalletTest extends CircleCase {
     @Test
     public void rechargeRefusesNoAmountBillsTheChosenOneAndCreditsOnlyWhenPaid() {
         JsonObject me = login();
-        String balance = as(me, "action", "get_charge_info").getAsJsonObject("data").get("balance").getAsString();
+        String balance = callAs(me, "action", "get_charge_info").getAsJsonObject("data").get("balance").getAsString();
         MyWalletActivity wallet = openWallet();
         settle(() -> balance.equals(wallet(wallet)));
         click(wallet, R.id.wallet_recharge);
@@ -83,11 +81,12 @@ public class WalletTest extends CircleCase {
     }
 
     private static com.google.gson.JsonArray bills(JsonObject user) {
-        return as(user, "action", "get_charge_info", "page", "1").getAsJsonObject("data").getAsJsonArray("charge_list");
+        return callAs(user, "action", "get_charge_info", "page", "1").getAsJsonObject("data")
+                .getAsJsonArray("charge_list");
     }
 
     private static MyWalletActivity openWallet() {
-        PersonalCenterActivity centre = Robolectric.buildActivity(PersonalCenterActivity.class).setup().get();
+        PersonalCenterActivity centre = open(PersonalCenterActivity.class);
         centre.findViewById(R.id.bt_manage_price).performClick();
         return next(centre, MyWalletActivity.class);
     }

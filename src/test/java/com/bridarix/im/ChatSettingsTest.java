@@ -10,7 +10,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.bridarix.activity.R;
 import com.bridarix.nim.session.activity.MessInfo;
@@ -25,7 +24,7 @@ public class ChatSettingsTest extends ImTestBase {
 
     private static SwitchButton blacklistSwitch(MessInfo info) {
         View row = info.findViewById(R.id.toggle_layout);
-        assertEquals("加入黑名单", ((TextView) row.findViewById(com.netease.nim.uikit.R.id.user_profile_title)).getText().toString());
+        assertEquals("加入黑名单", text(row, com.netease.nim.uikit.R.id.user_profile_title));
         return (SwitchButton) row.findViewById(com.netease.nim.uikit.R.id.user_profile_toggle);
     }
 

@@ -9,7 +9,6 @@ import android.graphics.drawable.AnimationDrawable;
 import android.location.Address;
 import android.location.Geocoder;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.bridarix.activity.ChangeAddressActivity;
 import com.bridarix.activity.FriendsCircleActivity;
@@ -87,7 +86,7 @@ public class HomeTest extends ImTestBase {
         assertEquals("上海市", ShareUtil.getStringData(app(), "city", ""));
         assertEquals("黄浦区", ShareUtil.getStringData(app(), "district", ""));
         assertEquals("上海市黄浦区南京东路1号", ShareUtil.getStringData(app(), "address", ""));
-        assertEquals("上海市黄浦区南京东路1号", ((TextView) home.findViewById(R.id.tv_location)).getText().toString());
+        assertEquals("上海市黄浦区南京东路1号", text(home, R.id.tv_location));
 
         int[] doors = {R.id.bt_shop, R.id.bt_personal, R.id.bt_friends, R.id.bt_address};
         Class<?>[] screens = {ShoppingMallActivity.class, PersonalCenterActivity.class,
@@ -103,7 +102,7 @@ public class HomeTest extends ImTestBase {
         LocationModeSourceActivity home = open(LocationModeSourceActivity.class);
         assertEquals("", ShareUtil.getStringData(app(), "latitude", ""));
         assertEquals("", ShareUtil.getStringData(app(), "address", ""));
-        assertEquals("未能获取到当前位置", ((TextView) home.findViewById(R.id.tv_location)).getText().toString());
+        assertEquals("未能获取到当前位置", text(home, R.id.tv_location));
 
         locateAt(31.23, 121.47);
         GeocoderStandIn.failing = true;

@@ -3,7 +3,6 @@ package com.bridarix.im;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -13,11 +12,9 @@ import com.bridarix.AppTestBase;
 import com.bridarix.nim.session.activity.MessInfo;
 import com.google.gson.JsonObject;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
-/** What the home, login and IM tests share: a known position, opening screens, another user. */
+/** What the home, login and IM tests share: a known position, chat settings, another user. */
 abstract class ImTestBase extends AppTestBase {
     static Context app() {
         return RuntimeEnvironment.getApplication();
@@ -36,31 +33,8 @@ abstract class ImTestBase extends AppTestBase {
         shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
     }
 
-    static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    static <T extends Activity> T open(Class<T> screen) {
-        return open(screen, new Intent(app(), screen));
-    }
-
-    /** The screen the activity started last, checked to be of the given class. */
-    static Intent started(Activity from, Class<?> screen) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        org.junit.Assert.assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
     static MessInfo chatSettings(String account) {
         return open(MessInfo.class, new Intent(app(), MessInfo.class).putExtra("EXTRA_ACCOUNT", account));
-    }
-
-    static String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    static void waitForToast(String text) {
-        waitUntil(() -> text.equals(toast()));
     }
 
     /** Logs a new user in on the backend only; returns the login data (uid, app_token, mobile). */

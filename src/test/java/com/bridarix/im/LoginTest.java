@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
-import android.content.Context;
-import android.content.SharedPreferences;
 import android.widget.EditText;
 
 import com.bridarix.activity.LogInActivity;
@@ -26,10 +24,6 @@ public class LoginTest extends ImTestBase {
     private static void type(LogInActivity login, String phone, String code) {
         ((EditText) login.findViewById(R.id.editText1)).setText(phone);
         ((EditText) login.findViewById(R.id.editText2)).setText(code);
-    }
-
-    private static SharedPreferences prefs(String name) {
-        return app().getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
     @Test

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.widget.AbsListView;
-import android.widget.TextView;
 
 import com.bridarix.activity.R;
 import com.bridarix.nim.main.activity.NearByAddFriendActivity;
@@ -35,8 +34,7 @@ public class NearbyTest extends ImTestBase {
     public void nearbyShowsAPageLoadsTheNextAndRefreshesToTheFirst() {
         for (int i = 0; i < 12; i++) { // more users with a position than one page holds
             JsonObject other = otherUser();
-            call("action", "get_nearby_friends", "uid", other.get("uid").getAsString(),
-                    "app_token", other.get("app_token").getAsString(), "latitude", "31.2" + i, "longitude", "121.4" + i);
+            callAs(other, "action", "get_nearby_friends", "latitude", "31.2" + i, "longitude", "121.4" + i);
         }
         RefreshListView list = nearbyOnHome();
         assertEquals(1 + 10, list.getAdapter().getCount());
@@ -60,10 +58,10 @@ public class NearbyTest extends ImTestBase {
 
         Intent intent = started(home, NearByAddFriendActivity.class);
         NearByAddFriendActivity friend = open(NearByAddFriendActivity.class, intent);
-        assertEquals(person.getNickname(), ((TextView) friend.findViewById(R.id.tv_name)).getText().toString());
-        assertEquals("1".equals(person.getSex()) ? "男" : "女", ((TextView) friend.findViewById(R.id.tv_sex)).getText().toString());
-        assertEquals(person.getAge(), ((TextView) friend.findViewById(R.id.tv_age)).getText().toString());
-        assertEquals(person.getMobile(), ((TextView) friend.findViewById(R.id.tv_mobile)).getText().toString());
+        assertEquals(person.getNickname(), text(friend, R.id.tv_name));
+        assertEquals("1".equals(person.getSex()) ? "男" : "女", text(friend, R.id.tv_sex));
+        assertEquals(person.getAge(), text(friend, R.id.tv_age));
+        assertEquals(person.getMobile(), text(friend, R.id.tv_mobile));
 
         friend.findViewById(R.id.bt_messinfo).performClick();
         assertEquals(person.getMobile(), started(friend, MessInfo.class).getStringExtra("EXTRA_ACCOUNT"));

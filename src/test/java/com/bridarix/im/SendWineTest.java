@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -36,15 +35,14 @@ public class SendWineTest extends ImTestBase {
 
     /** The user's newest order (get_my_order lists newest first). */
     private static JsonObject newestOrder(JsonObject user) {
-        return call("action", "get_my_order", "uid", user.get("uid").getAsString(), "app_token",
-                user.get("app_token").getAsString()).getAsJsonArray("data").get(0).getAsJsonObject();
+        return callAs(user, "action", "get_my_order").getAsJsonArray("data").get(0).getAsJsonObject();
     }
 
     @Test
     public void sendingWineOrdersForThePeerPaysAndSendsTheWineMessage() {
         login();
         // the wallet balance MyWalletActivity stores (a new user's 500)
-        app().getSharedPreferences("songhuakeji", Context.MODE_PRIVATE).edit().putString("wallet", "500").commit();
+        prefs("songhuakeji").edit().putString("wallet", "500").commit();
         String peer = "13700000002";
         MessInfo chat = chatSettings(peer);
         ActivityUtil.songOrder(chat, ShoppingMallActivity.class, new SongAction(peer));
@@ -77,9 +75,8 @@ public class SendWineTest extends ImTestBase {
     public void theReceiversTapOnTheWineMessageSetsTheOrderAddress() {
         JsonObject sender = otherUser();
         JsonObject me = login();
-        String orderNum = call("action", "add_production_order", "uid", sender.get("uid").getAsString(),
-                "app_token", sender.get("app_token").getAsString(), "type", "3", "puid", me.get("uid").getAsString(),
-                "details", "[{\"id\":\"1\",\"num\":\"1\",\"unit\":\"1\"}]")
+        String orderNum = callAs(sender, "action", "add_production_order", "type", "3",
+                "puid", me.get("uid").getAsString(), "details", "[{\"id\":\"1\",\"num\":\"1\",\"unit\":\"1\"}]")
                 .getAsJsonObject("data").get("order_id").getAsString();
         JSONObject value = new JSONObject();
         value.put("value", orderNum);

@@ -47,7 +47,7 @@ public class OrdersAndListsTest extends PersonalTestBase {
         Button cancel = (Button) row(list, 1).findViewById(R.id.tv_cancel_order);
         cancel.performClick();
         waitUntil(() -> "已取消订单".equals(cancel.getText().toString()));
-        assertEquals(1, as("action", "get_my_order").getAsJsonArray("data").size());
+        assertEquals(1, callAs(user, "action", "get_my_order").getAsJsonArray("data").size());
 
         row(list, 0).findViewById(R.id.tv_sure_get_wine).performClick();
         waitUntil(() -> shadowOf(orders).peekNextStartedActivity() != null);
@@ -92,7 +92,7 @@ public class OrdersAndListsTest extends PersonalTestBase {
 
     @Test
     public void collectionShowsTheProductAndOpensIt() {
-        as("action", "collect_production", "id", "3");
+        callAs(user, "action", "collect_production", "id", "3");
         MyCollectActivity collect = open(MyCollectActivity.class);
         GridView grid = (GridView) collect.findViewById(R.id.gv_my_collect);
         filled(grid, 1);

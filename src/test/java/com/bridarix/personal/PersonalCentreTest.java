@@ -35,7 +35,6 @@ import com.zbar.lib.CaptureActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -50,7 +49,7 @@ public class PersonalCentreTest extends PersonalTestBase {
     @Test
     public void centreShowsNamePhoneCountsAndWallet() {
         order("1", 2);
-        as("action", "collect_production", "id", "3");
+        callAs(user, "action", "collect_production", "id", "3");
         prefs("songhuakeji").edit().putString("username", "小林").putString("wallet", "480").commit();
 
         PersonalCenterActivity centre = open(PersonalCenterActivity.class);
@@ -123,9 +122,9 @@ public class PersonalCentreTest extends PersonalTestBase {
         click(info, R.id.rl_rm);
         assertTrue(info.isFinishing());
         String mobile = user.get("mobile").getAsString();
-        waitUntil(() -> "老林".equals(as("action", "get_user_info", "account", mobile)
+        waitUntil(() -> "老林".equals(callAs(user, "action", "get_user_info", "account", mobile)
                 .getAsJsonObject("data").get("nickname").getAsString()));
-        JsonObject saved = as("action", "get_user_info", "account", mobile).getAsJsonObject("data");
+        JsonObject saved = callAs(user, "action", "get_user_info", "account", mobile).getAsJsonObject("data");
         assertEquals("2", saved.get("sex").getAsString());
         assertEquals("1990-05-12", saved.get("birthday").getAsString());
         assertTrue(saved.get("icon").getAsString(), saved.get("icon").getAsString().contains("/upload/"));
@@ -137,7 +136,7 @@ public class PersonalCentreTest extends PersonalTestBase {
         AddNameActivity name = open(AddNameActivity.class);
         ((EditText) name.findViewById(R.id.et_add_name)).setText("   ");
         click(name, R.id.rl_save_name);
-        assertEquals("请输出您的姓名", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输出您的姓名", toast());
         assertEquals("小林", prefs("songhuakeji").getString("username", ""));
     }
 
@@ -155,7 +154,7 @@ public class PersonalCentreTest extends PersonalTestBase {
             assertFalse(text(page, R.id.tv_content).isEmpty());
         }
         click(about, R.id.tv_check);
-        assertEquals("暂时没有新的版本，敬请期待", ShadowToast.getTextOfLatestToast());
+        assertEquals("暂时没有新的版本，敬请期待", toast());
     }
 
     @Test

@@ -51,7 +51,8 @@ public class PointsMallTest extends PersonalTestBase {
         ExchangeInfosActivity exchange = open(ExchangeInfosActivity.class, started(item, ExchangeInfosActivity.class));
         assertEquals("林先生", text(exchange, R.id.tv_001));
         click(exchange, R.id.textView4);
-        waitUntil(() -> "100".equals(as("action", "shop_score_get_index").getAsJsonObject("data").get("myscore").getAsString()));
+        waitUntil(() -> "100".equals(callAs(user, "action", "shop_score_get_index").getAsJsonObject("data")
+                .get("myscore").getAsString()));
 
         click(mall, R.id.rl_dhjl);
         DHJLActivity history = open(DHJLActivity.class, started(mall, DHJLActivity.class));

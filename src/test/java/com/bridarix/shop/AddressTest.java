@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 public class AddressTest extends ShopTestBase {
 
     private ChangeAddressActivity edit(Intent intent) {
-        ChangeAddressActivity a = open(ChangeAddressActivity.class, intent);
+        ChangeAddressActivity a = openFocused(ChangeAddressActivity.class, intent);
         ((EditText) a.findViewById(R.id.et_name)).setText("李四");
         ((EditText) a.findViewById(R.id.et_number)).setText("13700000000");
         ((EditText) a.findViewById(R.id.et_address1)).setText("2号楼301");
@@ -32,9 +32,9 @@ public class AddressTest extends ShopTestBase {
 
     @Test
     public void addressIsKeptForTheOrderScreen() {
-        open(ManageAddressActivity.class).findViewById(R.id.rl_rm).performClick();
+        openFocused(ManageAddressActivity.class).findViewById(R.id.rl_rm).performClick();
         waitStarted(ChangeAddressActivity.class);
-        ChangeAddressActivity empty = open(ChangeAddressActivity.class, intent());
+        ChangeAddressActivity empty = openFocused(ChangeAddressActivity.class, intent());
         empty.findViewById(R.id.rl_sure).performClick();
         assertEquals("联系人姓名不能为空", toast());
         edit(intent().putExtra("snippet", "人民广场"));
@@ -48,14 +48,15 @@ public class AddressTest extends ShopTestBase {
 
     @Test
     public void orderAddressChangesUntilTheOrderIsBeingDelivered() {
-        String num = ask("action", "add_production_order", "details", "[{\"id\":\"1\",\"num\":\"1\",\"unit\":\"1\"}]",
-                "phone", "13900000000", "detail", "1号楼").getAsJsonObject("data").get("order_id").getAsString();
+        String num = callAs(user, "action", "add_production_order",
+                "details", "[{\"id\":\"1\",\"num\":\"1\",\"unit\":\"1\"}]", "phone", "13900000000", "detail", "1号楼")
+                .getAsJsonObject("data").get("order_id").getAsString();
         ChangeAddressActivity a = edit(intent().putExtra("orderId", num));
-        waitToast("保存成功,送酒侠开始行动啦~");
+        waitForToast("保存成功,送酒侠开始行动啦~");
         assertTrue(a.isFinishing());
-        assertTrue(ask("action", "get_my_order").toString().contains("2号楼301"));
-        ask("action", "pay_order", "pay_type", "2", "order_id", num);
+        assertTrue(callAs(user, "action", "get_my_order").toString().contains("2号楼301"));
+        callAs(user, "action", "pay_order", "pay_type", "2", "order_id", num);
         edit(intent().putExtra("orderId", num));
-        waitToast("该订单正在配送中,修改地址请联系客服");
+        waitForToast("该订单正在配送中,修改地址请联系客服");
     }
 }

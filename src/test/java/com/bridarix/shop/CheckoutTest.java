@@ -26,7 +26,7 @@ public class CheckoutTest extends ShopTestBase {
     }
 
     private WinemanActivity order() {
-        WinemanActivity checkout = open(WinemanActivity.class);
+        WinemanActivity checkout = openFocused(WinemanActivity.class);
         checkout.findViewById(R.id.tv_activity_splash).performClick();
         return checkout;
     }
@@ -36,15 +36,15 @@ public class CheckoutTest extends ShopTestBase {
         address();
         dao.add("1", "波尔多干红葡萄酒", "128", "2", "1", "p1.png");
         dao.add("5", "基安蒂", "588", "1", "2", "p5.png"); // a box of 6 at 98
-        WinemanActivity checkout = open(WinemanActivity.class);
-        assertEquals("张三", text(checkout.getWindow().getDecorView(), R.id.tv_001));
-        assertEquals("844 元", text(checkout.getWindow().getDecorView(), R.id.tv_total_price));
+        WinemanActivity checkout = openFocused(WinemanActivity.class);
+        assertEquals("张三", text(checkout, R.id.tv_001));
+        assertEquals("844 元", text(checkout, R.id.tv_total_price));
         checkout.findViewById(R.id.tv_activity_splash).performClick();
         Intent pay = waitStarted(PayOrderActivity.class);
         assertEquals("下单成功~", toast());
         assertEquals(0, dao.findAll().size());
         assertEquals("844", pay.getStringExtra("amount"));
-        JsonObject placed = ask("action", "get_my_order").getAsJsonArray("data").get(0).getAsJsonObject();
+        JsonObject placed = callAs(user, "action", "get_my_order").getAsJsonArray("data").get(0).getAsJsonObject();
         assertEquals(placed.get("order_num").getAsString(), pay.getStringExtra("order_num"));
         assertEquals("844", placed.get("amount").getAsString());
     }
@@ -53,7 +53,7 @@ public class CheckoutTest extends ShopTestBase {
     public void orderWithoutAddressIsRefused() {
         dao.add("1", "波尔多干红葡萄酒", "128", "1", "1", "p1.png");
         order();
-        waitToast("收货地址信息异常~");
+        waitForToast("收货地址信息异常~");
         assertEquals(1, dao.findAll().size());
         assertNull(started());
     }
@@ -68,7 +68,7 @@ public class CheckoutTest extends ShopTestBase {
         waitStarted(NewSplashActivity.class);
         dao.add("1", "波尔多干红葡萄酒", "128", "1", "1", "p1.png");
         order();
-        waitToast("你有未完成的订单，无法使用一键来酒功能!");
+        waitForToast("你有未完成的订单，无法使用一键来酒功能!");
         assertEquals(1, dao.findAll().size());
     }
 }

@@ -28,22 +28,24 @@ public class PaymentTest extends ShopTestBase {
     private String num;
 
     private PayOrderActivity payScreen(String wallet) {
-        num = ask("action", "add_production_order", "details", "[{\"id\":\"1\",\"num\":\"1\",\"unit\":\"1\"}]",
-                "phone", "13900000000", "detail", "1号楼").getAsJsonObject("data").get("order_id").getAsString();
+        num = callAs(user, "action", "add_production_order",
+                "details", "[{\"id\":\"1\",\"num\":\"1\",\"unit\":\"1\"}]", "phone", "13900000000", "detail", "1号楼")
+                .getAsJsonObject("data").get("order_id").getAsString();
         prefs("songhuakeji").edit().putString("wallet", wallet).commit();
-        return open(PayOrderActivity.class, new Intent(RuntimeEnvironment.getApplication(), PayOrderActivity.class)
+        return openFocused(PayOrderActivity.class, new Intent(RuntimeEnvironment.getApplication(), PayOrderActivity.class)
                 .putExtra("order_num", num).putExtra("amount", "128"));
     }
 
     @Test
     public void walletPaysTheOrderAndOpensTheRating() {
         PayOrderActivity pay = payScreen("500");
-        assertEquals("128元", text(pay.getWindow().getDecorView(), R.id.tv_count));
+        assertEquals("128元", text(pay, R.id.tv_count));
         pay.findViewById(R.id.rl_sjx).performClick();
-        waitToast("支付成功!");
+        waitForToast("支付成功!");
         waitStarted(CriticismActivity.class);
         assertTrue(pay.isFinishing());
-        assertEquals("2", ask("action", "get_my_order").getAsJsonArray("data").get(0).getAsJsonObject().get("status").getAsString());
+        assertEquals("2", callAs(user, "action", "get_my_order").getAsJsonArray("data").get(0).getAsJsonObject()
+                .get("status").getAsString());
     }
 
     @Test
@@ -61,7 +63,7 @@ public class PaymentTest extends ShopTestBase {
         pay.findViewById(R.id.rl_wx).performClick();
         assertEquals("请先安装最新版微信", toast());
         pay.findViewById(R.id.rl_alipay).performClick();
-        waitToast("支付失败");
+        waitForToast("支付失败");
         assertFalse(pay.isFinishing());
         assertNull(started());
         PayTask.answerNextPaid();
@@ -74,7 +76,7 @@ public class PaymentTest extends ShopTestBase {
         PayOrderActivity pay = payScreen("0");
         Bundle reply = new Bundle();
         new BaseResp(5, 0).toBundle(reply);
-        open(WXPayEntryActivity.class, new Intent(RuntimeEnvironment.getApplication(), WXPayEntryActivity.class)
+        openFocused(WXPayEntryActivity.class, new Intent(RuntimeEnvironment.getApplication(), WXPayEntryActivity.class)
                 .putExtras(reply));
         waitStarted(CriticismActivity.class);
         assertTrue(pay.isFinishing());
@@ -82,15 +84,15 @@ public class PaymentTest extends ShopTestBase {
 
     @Test
     public void ratingShowsTheStaffAndSendsTwoScores() {
-        String before = ask("action", "get_staff_userinfo", "staff_id", "2").toString();
+        String before = callAs(user, "action", "get_staff_userinfo", "staff_id", "2").toString();
         prefs("config").edit().putString("staff_id", "2").putString("customer_id", user.get("uid").getAsString())
                 .putString(".amount", "128").commit();
-        CriticismActivity rate = open(CriticismActivity.class);
-        waitUntil(() -> text(rate.getWindow().getDecorView(), R.id.tv_wine_name).contains("李师傅"));
+        CriticismActivity rate = openFocused(CriticismActivity.class);
+        waitUntil(() -> text(rate, R.id.tv_wine_name).contains("李师傅"));
         ((RatingBar) rate.findViewById(R.id.app_ratingbartwo)).setRating(1);
         ((RatingBar) rate.findViewById(R.id.app_ratingbarfour)).setRating(1);
         rate.findViewById(R.id.bt_two).performClick();
-        waitToast("感谢支持，本次交易结束.");
-        assertNotEquals(before, ask("action", "get_staff_userinfo", "staff_id", "2").toString());
+        waitForToast("感谢支持，本次交易结束.");
+        assertNotEquals(before, callAs(user, "action", "get_staff_userinfo", "staff_id", "2").toString());
     }
 }

@@ -20,10 +20,10 @@ public class ProductCartTest extends ShopTestBase {
 
     @Test
     public void productPageFillsTheCartInBottlesOrBoxes() {
-        ProductActivity page = open(ProductActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+        ProductActivity page = openFocused(ProductActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 ProductActivity.class).putExtra("data", "1").putExtra("img", "p1.png"));
-        waitUntil(() -> "波尔多干红葡萄酒".equals(text(page.getWindow().getDecorView(), R.id.tv_wine_name)));
-        assertEquals("6瓶/箱", text(page.getWindow().getDecorView(), R.id.tv_spec));
+        waitUntil(() -> "波尔多干红葡萄酒".equals(text(page, R.id.tv_wine_name)));
+        assertEquals("6瓶/箱", text(page, R.id.tv_spec));
         StudentDao dao = new StudentDao(page);
         page.findViewById(R.id.add).performClick();
         page.findViewById(R.id.add).performClick();
@@ -31,13 +31,13 @@ public class ProductCartTest extends ShopTestBase {
         assertEquals("128", dao.findPrice("1"));
         page.findViewById(R.id.selected_circle).performClick(); // per box: 6 bottles
         assertEquals("2", dao.findToUnit("1"));
-        assertEquals("768", text(page.getWindow().getDecorView(), R.id.tv_wine_price));
+        assertEquals("768", text(page, R.id.tv_wine_price));
         page.findViewById(R.id.unselected_circle).performClick();
         assertEquals("1", dao.findToUnit("1"));
         assertEquals("128", dao.findPrice("1"));
 
         page.findViewById(R.id.img_heart).performClick();
-        waitUntil(() -> ask("action", "get_collection_list").toString().contains("波尔多干红葡萄酒"));
+        waitUntil(() -> callAs(user, "action", "get_collection_list").toString().contains("波尔多干红葡萄酒"));
         page.findViewById(R.id.wine_car).performClick();
         waitStarted(MineWineCar.class);
         page.findViewById(R.id.doc).performClick();
@@ -49,16 +49,16 @@ public class ProductCartTest extends ShopTestBase {
         StudentDao dao = new StudentDao(RuntimeEnvironment.getApplication());
         dao.add("1", "波尔多干红葡萄酒", "128", "2", "1", "p1.png");
         dao.add("5", "基安蒂", "98", "1", "2", "p5.png");
-        MineWineCar cart = open(MineWineCar.class);
+        MineWineCar cart = openFocused(MineWineCar.class);
         ListView list = cart.findViewById(R.id.lv_shopping_info);
         assertEquals(2, list.getCount());
         android.view.View box = row(list, 1);
         assertEquals("箱", text(box, R.id.tv_type));
         assertEquals("196", text(box, R.id.tv_money)); // a box row shows its stored price twice
         row(list, 0).findViewById(R.id.ib_change_state).performClick();
-        assertEquals("256", text(cart.getWindow().getDecorView(), R.id.tv_total_price));
+        assertEquals("256", text(cart, R.id.tv_total_price));
         box.findViewById(R.id.ib_change_state).performClick();
-        assertEquals("452", text(cart.getWindow().getDecorView(), R.id.tv_total_price));
+        assertEquals("452", text(cart, R.id.tv_total_price));
         cart.findViewById(R.id.iv_wineman).performClick();
         waitStarted(ChangeAddressActivity.class);
         cart.findViewById(R.id.tv_activity_splash).performClick();

@@ -33,8 +33,8 @@ public class SearchTest extends ShopTestBase {
 
     @Test
     public void searchesAreKeptAndFilteredAsYouType() {
-        search = open(SearchActivity.class);
-        waitUntil(() -> "智利".equals(text(search.getWindow().getDecorView(), R.id.tv_hot4)));
+        search = openFocused(SearchActivity.class);
+        waitUntil(() -> "智利".equals(text(search, R.id.tv_hot4)));
         search.findViewById(R.id.tv_hot1).performClick();
         assertEquals("干红", waitStarted(HotSearchRushActivity.class).getStringExtra("search"));
         assertEquals("法国", searchFor("法国"));
@@ -44,7 +44,7 @@ public class SearchTest extends ShopTestBase {
         assertEquals(1, history().getCount());
         assertEquals("法国", history().getItemAtPosition(0));
         // a screen opened later: its history row opens the search of that row
-        search = open(SearchActivity.class);
+        search = openFocused(SearchActivity.class);
         history().performItemClick(null, 1, 1);
         assertEquals("法国", waitStarted(HotSearchRushActivity.class).getStringExtra("search"));
     }
@@ -52,7 +52,7 @@ public class SearchTest extends ShopTestBase {
     @Test
     public void emptySearchIsRefusedAndHistoryClears() {
         prefs("search_history").edit().putString("search_history", "干红,").commit();
-        search = open(SearchActivity.class);
+        search = openFocused(SearchActivity.class);
         ((EditText) search.findViewById(R.id.et_auto_edit)).setText("   ");
         search.findViewById(R.id.mSearchButtoon).performClick();
         assertEquals("搜索内容不能为空", toast());
@@ -64,7 +64,7 @@ public class SearchTest extends ShopTestBase {
     @Test
     public void resultsOpenTheProduct() {
         JsonObject found = call("action", "search_productions", "keywords", "干红").getAsJsonObject("data");
-        HotSearchRushActivity results = open(HotSearchRushActivity.class,
+        HotSearchRushActivity results = openFocused(HotSearchRushActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), HotSearchRushActivity.class).putExtra("search", "干红"));
         ListView list = results.findViewById(R.id.lv_shopping_info);
         waitUntil(() -> list.getAdapter() != null);

@@ -29,7 +29,7 @@ public class ShoppingMallTest extends ShopTestBase {
     }
 
     private void openMall() {
-        mall = open(ShoppingMallActivity.class);
+        mall = openFocused(ShoppingMallActivity.class);
         waitUntil(() -> list().getAdapter() != null && list().getCount() == 10);
     }
 

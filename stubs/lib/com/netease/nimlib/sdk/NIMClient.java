@@ -1,5 +1,5 @@
 // Stand-in for the NIM SDK (com.netease.nimlib.sdk) NIMClient: hands out the SDK services. This
-// stand-in runs in-process without any network: logins, the blacklist and sent messages live in
+// stand-in runs in-process without any network: the blacklist and sent messages live in
 // memory, and every future has its outcome at once (its callback runs on the caller's thread).
 package com.netease.nimlib.sdk;
 
@@ -22,9 +22,6 @@ public class NIMClient {
     private static final Map<Class<?>, Object> SERVICES = new HashMap<Class<?>, Object>();
     private static final List<IMMessage> SENT = Collections.synchronizedList(new ArrayList<IMMessage>());
     private static final Set<String> BLACKLIST = Collections.synchronizedSet(new HashSet<String>());
-    private static volatile LoginInfo loggedIn;
-    private static volatile boolean notificationOn = true;
-    private static volatile StatusBarNotificationConfig statusBarConfig;
 
     static {
         SERVICES.put(AuthService.class, new Auth());
@@ -36,12 +33,12 @@ public class NIMClient {
         return clazz.cast(SERVICES.get(clazz));
     }
 
+    /** No notifications come from this stand-in, so there is nothing to switch. */
     public static void toggleNotification(boolean on) {
-        notificationOn = on;
     }
 
+    /** No notifications come from this stand-in, so there is nothing to configure. */
     public static void updateStatusBarNotificationConfig(StatusBarNotificationConfig config) {
-        statusBarConfig = config;
     }
 
     /** Every message MsgService.sendMessage took, oldest first (the live list: clear() empties it). */
@@ -56,13 +53,11 @@ public class NIMClient {
                     || info.getToken() == null || info.getToken().length() == 0) {
                 return new Done<LoginInfo>(null, 302);
             }
-            loggedIn = info;
             return new Done<LoginInfo>(info, 200);
         }
 
         @Override
         public void logout() {
-            loggedIn = null;
         }
     }
 
