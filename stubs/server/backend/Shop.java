@@ -99,6 +99,17 @@ final class Shop {
         boolean paid, received, deleted;
 
         boolean hasContact() { return !(phone + landmark + detail).trim().isEmpty(); }
+        void takeAddress(Map<String, String> f) {
+            consignee = str(f, "consignee");
+            phone = str(f, "phone");
+            lat = str(f, "latitude");
+            lng = str(f, "longitude");
+            province = str(f, "province");
+            city = str(f, "city");
+            district = str(f, "district");
+            landmark = str(f, "landmark");
+            detail = str(f, "detail");
+        }
         boolean delivering() { return paid && !received && hasContact(); }
     }
     static final class Post {
@@ -444,15 +455,7 @@ final class Shop {
         }
         Order o = new Order();
         o.type = str(f, "type");
-        o.consignee = str(f, "consignee");
-        o.phone = str(f, "phone");
-        o.lat = str(f, "latitude");
-        o.lng = str(f, "longitude");
-        o.province = str(f, "province");
-        o.city = str(f, "city");
-        o.district = str(f, "district");
-        o.landmark = str(f, "landmark");
-        o.detail = str(f, "detail");
+        o.takeAddress(f);
         if (!"3".equals(o.type) && !o.hasContact()) {
             throw new Refusal("1203", "收货地址信息异常");
         }
@@ -566,15 +569,7 @@ final class Shop {
         if ((str(f, "phone") + str(f, "landmark") + str(f, "detail")).trim().isEmpty()) {
             throw new Refusal("1203", "收货地址信息异常");
         }
-        o.consignee = str(f, "consignee");
-        o.phone = str(f, "phone");
-        o.lat = str(f, "latitude");
-        o.lng = str(f, "longitude");
-        o.province = str(f, "province");
-        o.city = str(f, "city");
-        o.district = str(f, "district");
-        o.landmark = str(f, "landmark");
-        o.detail = str(f, "detail");
+        o.takeAddress(f);
         return map("order_id", o.num);
     }
 
