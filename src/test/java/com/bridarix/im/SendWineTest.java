@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 
@@ -15,13 +17,11 @@ import com.bridarix.activity.PayOrderActivity;
 import com.bridarix.activity.R;
 import com.bridarix.activity.WinemanActivity;
 import com.bridarix.helper.StudentDao;
-import com.bridarix.nim.session.action.SongAction;
-import com.bridarix.nim.session.activity.MessInfo;
 import com.bridarix.nim.session.extension.SongAttachment;
-import com.bridarix.nim.session.viewholder.MsgViewHolderSong;
 import com.bridarix.shoppingmalltopic.ShoppingMallActivity;
-import com.bridarix.zxcUtils.ActivityUtil;
 import com.google.gson.JsonObject;
+import com.netease.nim.uikit.NimUIKit;
+import com.netease.nim.uikit.session.actions.BaseAction;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum;
@@ -29,8 +29,12 @@ import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
-/** Issue 9, jobs 3-4: sending a peer wine (order, payment, SONG message) and the receiver's tap on it. */
+/**
+ * Sending a chat peer wine (the P2P chat's 送酒 action, order, payment, SONG message) and the receiver's
+ * tap on the wine message. The chat screen is the uikit's: the test plays it with what the app registered.
+ */
 public class SendWineTest extends ImTestBase {
 
     /** The user's newest order (get_my_order lists newest first). */
@@ -44,8 +48,10 @@ public class SendWineTest extends ImTestBase {
         // the wallet balance MyWalletActivity stores (a new user's 500)
         prefs("songhuakeji").edit().putString("wallet", "500").commit();
         String peer = "13700000002";
-        MessInfo chat = chatSettings(peer);
-        ActivityUtil.songOrder(chat, ShoppingMallActivity.class, new SongAction(peer));
+        Activity chat = Robolectric.setupActivity(Activity.class);
+        BaseAction sendWine = NimUIKit.getP2PActions().get(0);
+        sendWine.setChat(chat, peer);
+        sendWine.onClick();
         ShoppingMallActivity mall = open(ShoppingMallActivity.class, started(chat, ShoppingMallActivity.class));
 
         new StudentDao(app()).add("1", "波尔多干红葡萄酒", "128", "1", "1", ""); // put in the cart on the product page
@@ -72,7 +78,7 @@ public class SendWineTest extends ImTestBase {
     }
 
     @Test
-    public void theReceiversTapOnTheWineMessageSetsTheOrderAddress() {
+    public void theReceiversTapOnTheWineMessageSetsTheOrderAddress() throws Exception {
         JsonObject sender = otherUser();
         JsonObject me = login();
         String orderNum = callAs(sender, "action", "add_production_order", "type", "3",
@@ -82,13 +88,13 @@ public class SendWineTest extends ImTestBase {
         value.put("value", orderNum);
         IMMessage message = MessageBuilder.createCustomMessage(sender.get("mobile").getAsString(),
                 SessionTypeEnum.P2P, new SongAttachment(value));
-        MessInfo chat = chatSettings(sender.get("mobile").getAsString());
+        Activity chat = Robolectric.setupActivity(Activity.class);
 
-        new MsgViewHolderSong().getView(chat, new FrameLayout(chat), message).performClick(); // sender's own
+        row(chat, message).performClick(); // sender's own
         assertNull(shadowOf(chat).getNextStartedActivity());
 
         message.setDirect(MsgDirectionEnum.In);
-        new MsgViewHolderSong().getView(chat, new FrameLayout(chat), message).performClick();
+        row(chat, message).performClick();
         Intent toAddress = started(chat, ChangeAddressActivity.class);
         assertEquals(orderNum, toAddress.getStringExtra("orderId"));
         ChangeAddressActivity address = open(ChangeAddressActivity.class, toAddress);
@@ -99,5 +105,11 @@ public class SendWineTest extends ImTestBase {
         waitUntil(address::isFinishing);
         assertEquals("保存成功,送酒侠开始行动啦~", toast());
         assertEquals("13812345678", newestOrder(me).getAsJsonObject("address_info").get("phone").getAsString());
+    }
+
+    /** The message's row in the chat, bound by the view holder the app registered for its attachment. */
+    private static View row(Activity chat, IMMessage message) throws Exception {
+        return NimUIKit.getMsgItemViewHolder(message.getAttachment().getClass()).newInstance()
+                .getView(chat, new FrameLayout(chat), message);
     }
 }
