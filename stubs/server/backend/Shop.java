@@ -70,7 +70,7 @@ final class Shop {
     static class Named { String id, name; }
     static final class Interval extends Named { int min, max; }
     static final class Product { String id, name, type, country, alcohol, raw, origin; int price, spec; }
-    static final class Store { String id, name, address, mobile, desc, longitude, latitude; }
+    static final class Store { String id, name, address, mobile, longitude, latitude; }
     static final class Goods { String id, goods_name, goods_instroduct; int money_need; }
     static final class Staff {
         String id, staff_account, staff_name, pack_score, service_score, speed_score;
@@ -203,7 +203,7 @@ final class Shop {
             case "get_user_info": return userInfo(userByMobile(str(f, "account")));
             case "get_mine_user_info": return mineInfo(u);
             case "set_customer_info": return setInfo(u, f, files.get("face_img"));
-            case "collect_production": u.collects.add(product(str(f, "id")).id); return map("id", str(f, "id"));
+            case "collect_production": u.collects.add(product(str(f, "id")).id); return map();
             case "delete_production_collect": return uncollect(u, f);
             case "get_collection_list": return collections(u);
             case "add_production_order": return addOrder(u, f);
@@ -219,7 +219,7 @@ final class Shop {
             case "use_score": return useScore(u, f);
             case "exchange_history": return newestFirst(u.exchanges);
             case "get_charge_info": return chargeInfo(u, f);
-            case "charge_account": return charge(u, f);
+            case "charge_account": return charge(f);
             case "get_my_timeline": return timeline(null, f);
             case "jyq_myspace": return timeline(u, f);
             case "pub_timeline": return publish(u, f);
@@ -270,11 +270,10 @@ final class Shop {
         u.balance = seed.new_user.balance;
         u.score = seed.new_user.score;
         for (Map<String, String> c : seed.new_user.coupons) {
-            u.coupons.add(map("id", next("coupon"), "name", c.get("name"), "price", c.get("price"),
-                    "date", c.get("date"), "status", "1"));
+            u.coupons.add(map("name", c.get("name"), "price", c.get("price"), "date", c.get("date")));
         }
         if (u.balance > 0) {
-            u.bills.add(bill(u, "3", "0", "1", "新用户赠送", String.valueOf(u.balance)));
+            u.bills.add(bill(u, "3", "0", "新用户赠送", "+" + u.balance));
         }
         users.put(u.uid, u);
         byMobile.put(mobile, u);
@@ -405,8 +404,8 @@ final class Shop {
     private Object shops() {
         List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
         for (Store s : seed.shops) {
-            out.add(map("id", s.id, "name", s.name, "img", img("shop_" + s.id), "address", s.address,
-                    "mobile", s.mobile, "desc", s.desc, "longitude", s.longitude, "latitude", s.latitude));
+            out.add(map("name", s.name, "img", img("shop_" + s.id), "address", s.address,
+                    "mobile", s.mobile, "longitude", s.longitude, "latitude", s.latitude));
         }
         return out;
     }
@@ -415,7 +414,7 @@ final class Shop {
         if (!u.collects.remove(str(f, "id"))) {
             throw new Refusal("1105", "未收藏该商品");
         }
-        return map("id", str(f, "id"));
+        return map();
     }
 
     private Object collections(User u) {
@@ -498,12 +497,11 @@ final class Shop {
             Map<String, Object> addressInfo = map("id", o.id, "customer_id", o.uid, "consignee", o.consignee,
                     "address", address, "phone", o.phone, "latitude", o.lat, "longitude", o.lng, "add_date", o.added,
                     "modi_date", o.added, "city_id", o.city, "province_id", o.province, "district_id", o.district,
-                    "landmark", o.landmark, "type", o.type, "status", "1");
+                    "landmark", o.landmark, "type", o.type);
             out.add(map("id", o.id, "order_num", o.num, "add_date", o.added, "customer_id", o.uid,
                     "appoint_date", o.date, "status", o.received ? "3" : o.paid ? "2" : "1", "type", o.type,
                     "deal", o.deal, "deal_date", o.dealDate, "address_id", o.id, "amount", String.valueOf(o.amount),
-                    "address_info", addressInfo, "staff_id", o.staffId, "coupon_id", "", "coupon_money", "0",
-                    "list", o.lines));
+                    "address_info", addressInfo, "staff_id", o.staffId, "list", o.lines));
         }
         return out;
     }
@@ -527,7 +525,7 @@ final class Shop {
             throw new Refusal("1242", "订单已收货");
         }
         o.received = true;
-        return map("id", o.id, "order_num", o.num);
+        return map();
     }
 
     private Object cancel(User u, Map<String, String> f) {
@@ -536,7 +534,7 @@ final class Shop {
             throw new Refusal("1243", "订单已支付或已收货，不能取消");
         }
         o.deleted = true;
-        return map("id", o.id);
+        return map();
     }
 
     private Object pay(User u, Map<String, String> f) {
@@ -554,8 +552,8 @@ final class Shop {
         o.paid = true;
         o.deal = "钱包支付";
         o.dealDate = now();
-        u.bills.add(bill(u, "2", "3", "1", "订单" + o.num + "支付", "-" + o.amount));
-        return map("order_id", o.num, "balance", String.valueOf(u.balance));
+        u.bills.add(bill(u, "2", "3", "订单" + o.num + "支付", "-" + o.amount));
+        return map();
     }
 
     private Object updateAddress(User u, Map<String, String> f) {
@@ -570,7 +568,7 @@ final class Shop {
             throw new Refusal("1203", "收货地址信息异常");
         }
         o.takeAddress(f);
-        return map("order_id", o.num);
+        return map();
     }
 
     // ---- staff ----
@@ -643,24 +641,29 @@ final class Shop {
         return map("balance", String.valueOf(u.balance), "charge_list", page(newestFirst(u.bills), f));
     }
 
-    private Object charge(User u, Map<String, String> f) {
+    private Object charge(Map<String, String> f) {
         int amt = number(str(f, "amt"), "充值金额有误");
         if (amt <= 0) {
             throw new Refusal("1102", "充值金额有误");
         }
-        String info = str(f, "bill_info");
-        Map<String, Object> bill = bill(u, "1", info.contains("微信") ? "1" : "2", "0", info, String.valueOf(amt));
-        u.bills.add(bill);
-        return map("bill_id", bill.get("bill_id"));
+        // An unpaid recharge, and nothing here marks it paid: it moves no balance and the wallet does not list it.
+        return map("bill_id", billId(next("bill")));
     }
 
-    /** bill_type 1 recharge, 2 payment, 3 gift; bill_ret 0 unpaid, 1 done. */
-    private Map<String, Object> bill(User u, String type, String channel, String ret, String info, String amt) {
+    /**
+     * A bill that moved the balance (bill_ret 1, done), as the wallet lists it: bill_type 2 payment, 3 gift;
+     * amt signed, "+" for a credit and "-" for a payment.
+     */
+    private Map<String, Object> bill(User u, String type, String channel, String info, String amt) {
         String id = next("bill");
         String time = now();
-        return map("id", id, "uid", u.uid, "bill_id", String.format("CZ%08d", Integer.parseInt(id)), "bill_type", type,
-                "bill_channel", channel, "bill_ret", ret, "bill_info", info, "amt", amt, "src_ip", "",
+        return map("id", id, "uid", u.uid, "bill_id", billId(id), "bill_type", type,
+                "bill_channel", channel, "bill_ret", "1", "bill_info", info, "amt", amt,
                 "create_time", time, "update_time", time);
+    }
+
+    private static String billId(String id) {
+        return String.format("CZ%08d", Integer.parseInt(id));
     }
 
     // ---- friends circle ----
@@ -671,7 +674,7 @@ final class Shop {
             if (author == null || author.uid.equals(p.uid)) {
                 User a = users.get(p.uid);
                 out.add(0, map("id", p.id, "uid", p.uid, "push_content", p.text, "push_img", p.img,
-                        "create_time", p.added, "modify_time", p.added, "is_delete", "1", "status", "1",
+                        "create_time", p.added, "modify_time", p.added,
                         "push_count", String.valueOf(p.likes), "comment_count", String.valueOf(p.comments.size()),
                         "name", a.nickname, "icon_server_url", base + a.iconPath));
             }
@@ -690,7 +693,7 @@ final class Shop {
         p.img = str(f, "img_list");
         p.added = now();
         posts.add(p);
-        return map("id", p.id);
+        return map();
     }
 
     private Post post(String id) {
@@ -714,13 +717,13 @@ final class Shop {
             throw new Refusal("1106", "只能删除自己的动态");
         }
         posts.remove(p);
-        return map("id", p.id);
+        return map();
     }
 
     private Object like(Map<String, String> f) {
         Post p = post(str(f, "mid"));
         p.likes++;
-        return map("push_count", String.valueOf(p.likes));
+        return map();
     }
 
     private Object comment(User u, Map<String, String> f) {
@@ -736,7 +739,7 @@ final class Shop {
         c.text = str(f, "comment_content").trim();
         c.added = now();
         p.comments.add(c);
-        return map("comment_count", String.valueOf(p.comments.size()));
+        return map();
     }
 
     private Object comments(Map<String, String> f) {
@@ -746,7 +749,7 @@ final class Shop {
             User a = users.get(c.uid);
             User parent = users.get(c.parentUid);
             out.add(0, map("id", c.id, "mid", p.id, "uid", c.uid, "comment_content", c.text, "create_time", c.added,
-                    "update_time", c.added, "parent_id", c.parentId, "parent_uid", c.parentUid, "status", "1",
+                    "update_time", c.added, "parent_id", c.parentId, "parent_uid", c.parentUid,
                     "name", a.nickname, "parent_name", parent == null ? "" : parent.nickname,
                     "icon_server_url", base + a.iconPath,
                     "parent_icon_server_url", parent == null ? "" : base + parent.iconPath));
@@ -783,10 +786,9 @@ final class Shop {
                 double km = km(here, o);
                 distance = km < 1 ? Math.round(km * 1000) + "m" : String.format("%.1fkm", km);
             }
-            out.add(map("add_date", o.added, "age", age(o.birthday), "agent", "", "birthday", o.birthday,
-                    "distance", distance, "icon_path_url", o.iconPath, "icon_server_url", base, "id", o.uid, "ip", "",
-                    "mobile", o.mobile, "modi_date", o.added, "name", o.nickname, "nickname", o.nickname, "salt", "",
-                    "sex", o.sex, "source", "1", "status", "1", "wyToken", ""));
+            out.add(map("add_date", o.added, "age", age(o.birthday), "birthday", o.birthday, "distance", distance,
+                    "icon_path_url", o.iconPath, "icon_server_url", base, "id", o.uid, "mobile", o.mobile,
+                    "modi_date", o.added, "name", o.nickname, "nickname", o.nickname, "sex", o.sex));
         }
         return page(out, f);
     }
@@ -813,7 +815,7 @@ final class Shop {
         Map<String, Object> r = map("id", next("report"), "uid", u.uid, "violator", violator,
                 "type", str(f, "type"), "info", str(f, "info"), "time", now());
         reports.add(r);
-        return map("id", r.get("id"));
+        return map();
     }
 
     // ---- helpers ----

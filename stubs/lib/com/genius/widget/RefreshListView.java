@@ -33,10 +33,6 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
     private boolean loadEnded;
     private float downY = -1;
 
-    public RefreshListView(Context context) {
-        this(context, null);
-    }
-
     public RefreshListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         pullDistance = 60 * context.getResources().getDisplayMetrics().density;

@@ -50,7 +50,7 @@ public class ReportOrderActivity extends BaseActivity {
     public void initData() {
         mid = getIntent().getStringExtra("mid");
         // The same reasons, in the same order, as MessInfo: the position is sent as "type".
-        ArrayAdapter<String> ada = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1);
+        ArrayAdapter<String> ada = new ArrayAdapter<String>(this, R.layout.report_item);
         ada.add("广告");
         ada.add("色情");
         ada.add("违法");
@@ -70,7 +70,6 @@ public class ReportOrderActivity extends BaseActivity {
         try {
             RequestParams params = HttpParamsUtils.setDefaultParams(this, true);
             params.addBodyParameter("violator", mid);
-            params.addBodyParameter("mid", mid);
             params.addBodyParameter("type", type + "");
             params.addBodyParameter("info", "");
             BaseParams.requestParams(params, new RequestCallBack<String>() {

@@ -54,7 +54,7 @@ public class MyWalletAdapter extends BaseAdapter {
         WalletBean.charge_list bean = (WalletBean.charge_list) mList.get(position);
         holder.info.setText(bean.bill_info);
         holder.time.setText(bean.create_time);
-        holder.amt.setText("+" + bean.amt);
+        holder.amt.setText(bean.amt);
         return convertView;
     }
 

@@ -16,10 +16,6 @@ public class CircleAngleTitleView extends TextView {
     private final Paint framePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF frameRect = new RectF();
 
-    public CircleAngleTitleView(Context context) {
-        this(context, null);
-    }
-
     public CircleAngleTitleView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setGravity(Gravity.CENTER);

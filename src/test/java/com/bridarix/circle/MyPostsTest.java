@@ -13,7 +13,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
-/** Issue 8, job 2: one's own posts, from the personal centre's bt_manage_address. */
+/** Friends circle: one's own posts, from the personal centre's bt_manage_address. */
 public class MyPostsTest extends CircleCase {
 
     @Test

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.bridarix.R;
 import com.bridarix.activity.FriendsCircleActivity;
@@ -19,7 +20,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
-/** Issue 8, job 3: a post's page, opened from its row in the timeline (on a phone tall enough to show comments). */
+/** Friends circle: a post's page, opened from its row in the timeline (on a phone tall enough to show comments). */
 @Config(qualifiers = "w360dp-h720dp")
 public class PostPageTest extends CircleCase {
 
@@ -78,14 +79,15 @@ public class PostPageTest extends CircleCase {
         assertEquals(theirs, report.getIntent().getStringExtra("mid"));
         ListView reasons = (ListView) report.findViewById(R.id.report_reason_list);
         settle(() -> reasons.getCount() == 6 && reasons.getChildCount() > 2);
+        assertEquals(0xFF222222, ((TextView) reasons.getChildAt(2)).getCurrentTextColor()); // dark on white
         reasons.performItemClick(reasons.getChildAt(2), 2, reasons.getItemIdAtPosition(2));
         settle(report::isFinishing);
         assertEquals("举报成功,我们将尽快处理", toast());
     }
 
     static String publish(JsonObject user, String text) {
-        return callAs(user, "action", "pub_timeline", "text", text, "img_list", backend.base() + "/img/p.png")
-                .getAsJsonObject("data").get("id").getAsString();
+        callAs(user, "action", "pub_timeline", "text", text, "img_list", backend.base() + "/img/p.png");
+        return rows(user, "jyq_myspace").get(0).getAsJsonObject().get("id").getAsString(); // newest first
     }
 
     /** The timeline, then a tap on its newest row. */

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.List;
 
-/** Issue 8, job 4: publishing from the timeline's "发布". */
+/** Friends circle: publishing from the timeline's "发布". */
 public class PublishTest extends CircleCase {
 
     @Test

@@ -20,7 +20,7 @@ import org.junit.Test;
 
 import java.lang.reflect.Field;
 
-/** Issue 8, job 1: the timeline opened from the home screen. */
+/** Friends circle: the timeline opened from the home screen. */
 public class TimelineTest extends CircleCase {
 
     @Test

@@ -16,31 +16,34 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
-/** Issue 7, job 9: the wallet from the personal centre's bt_manage_price, and its recharge screen. */
+/** The wallet from the personal centre's bt_manage_price, and its recharge screen. */
 public class WalletTest extends CircleCase {
 
     @Test
-    public void walletShowsBalanceAndPagesChargeRecords() {
+    public void walletShowsBalanceAndPagesTheBillsThatMovedIt() {
         JsonObject me = login();
-        for (int i = 1; i <= 11; i++) {
-            callAs(me, "action", "charge_account", "amt", String.valueOf(i * 10), "bill_info", "微信支付");
+        String order = null;
+        for (int i = 1; i <= 11; i++) { // product 23 costs 18, paid from the new user's 500
+            order = callAs(me, "action", "add_production_order", "details", "[{\"id\":\"23\",\"num\":\"1\",\"unit\":\"1\"}]",
+                    "phone", "13900000000", "detail", "1号楼").getAsJsonObject("data").get("order_id").getAsString();
+            callAs(me, "action", "pay_order", "pay_type", "2", "order_id", order);
         }
+        callAs(me, "action", "charge_account", "amt", "50", "bill_info", "微信支付"); // unpaid: moves nothing
         MyWalletActivity wallet = openWallet();
         ListView records = (ListView) wallet.findViewById(R.id.wallet_list);
         settle(() -> records.getCount() == 10 && records.getChildCount() > 0);
-        // a new user's gift bill (its balance) comes last
-        JsonObject info = callAs(me, "action", "get_charge_info").getAsJsonObject("data");
-        assertEquals(12, info.getAsJsonArray("charge_list").size());
-        assertEquals(info.get("balance").getAsString(), text(wallet, R.id.wallet_price));
-        assertEquals("+110", text(records.getChildAt(0), R.id.wallet_item_amt));
-        assertEquals("微信支付", text(records.getChildAt(0), R.id.wallet_item_info));
+        assertEquals("302", text(wallet, R.id.wallet_price));
+        assertEquals("-18", text(records.getChildAt(0), R.id.wallet_item_amt));
+        assertEquals("订单" + order + "支付", text(records.getChildAt(0), R.id.wallet_item_info));
 
         records.smoothScrollBy(100000, 500);
         settle(() -> records.getCount() == 12);
+        // a new user's gift comes last
+        assertEquals("+500", text(records.getAdapter().getView(11, null, records), R.id.wallet_item_amt));
     }
 
     @Test
-    public void rechargeRefusesNoAmountBillsTheChosenOneAndCreditsOnlyWhenPaid() {
+    public void rechargeRefusesNoAmountAndCreditsTheChosenOneOnlyWhenPaid() {
         JsonObject me = login();
         String balance = callAs(me, "action", "get_charge_info").getAsJsonObject("data").get("balance").getAsString();
         MyWalletActivity wallet = openWallet();
@@ -58,13 +61,9 @@ public class WalletTest extends CircleCase {
         assertEquals("100", cell(amounts, 1).getText().toString());
         assertEquals(0xFF666666, cell(amounts, 0).getCurrentTextColor());
 
-        // WeChat is not installed here; the bill stays unpaid and nothing is credited
+        // WeChat is not installed here: nothing is credited
         click(recharge, R.id.layout_weixin);
         settle(() -> "请先安装最新版微信".equals(toast()));
-        JsonObject bill = bills(me).get(0).getAsJsonObject();
-        assertEquals("100", bill.get("amt").getAsString());
-        assertEquals("微信支付", bill.get("bill_info").getAsString());
-        assertEquals("0", bill.get("bill_ret").getAsString());
 
         // Alipay answers unpaid: the screen stays, the wallet is unchanged
         click(recharge, R.id.layout_ali);
@@ -77,12 +76,6 @@ public class WalletTest extends CircleCase {
         settle(recharge::isFinishing);
         assertEquals("充值成功", toast());
         assertEquals(String.valueOf(Double.parseDouble(balance) + 100), wallet(recharge));
-        assertEquals(4, bills(me).size());
-    }
-
-    private static com.google.gson.JsonArray bills(JsonObject user) {
-        return callAs(user, "action", "get_charge_info", "page", "1").getAsJsonObject("data")
-                .getAsJsonArray("charge_list");
     }
 
     private static MyWalletActivity openWallet() {

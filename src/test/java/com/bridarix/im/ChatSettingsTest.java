@@ -19,7 +19,7 @@ import com.netease.nimlib.sdk.friend.FriendService;
 
 import org.junit.Test;
 
-/** Issue 9, job 2: MessInfo's blacklist switch (and its no-network path) and the report panel. */
+/** Chat settings: MessInfo's blacklist switch (and its no-network path) and the report panel. */
 public class ChatSettingsTest extends ImTestBase {
 
     private static SwitchButton blacklistSwitch(MessInfo info) {

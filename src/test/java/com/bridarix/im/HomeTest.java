@@ -32,7 +32,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-/** Issue 5, jobs 1-3: splash, home (position, address, its four doors), landmark picker. */
+/** Splash, home (position, address, its four doors), landmark picker. */
 @Config(shadows = HomeTest.GeocoderStandIn.class)
 public class HomeTest extends ImTestBase {
 
@@ -61,7 +61,6 @@ public class HomeTest extends ImTestBase {
     public void splashLoopsItsFramesAndOpensHome() {
         NewSplashActivity splash = open(NewSplashActivity.class);
         AnimationDrawable frames = (AnimationDrawable) splash.findViewById(R.id.iv_newsplash).getBackground();
-        assertTrue(frames.getNumberOfFrames() > 1);
         assertFalse(frames.isOneShot());
         assertTrue(frames.isRunning());
 

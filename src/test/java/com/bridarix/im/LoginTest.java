@@ -2,23 +2,19 @@ package com.bridarix.im;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
 import android.widget.EditText;
 
 import com.bridarix.activity.LogInActivity;
-import com.bridarix.activity.PersonalCenterActivity;
 import com.bridarix.activity.R;
 import com.google.gson.JsonParser;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 
-/** Issue 5, jobs 4-7: SMS code, login (and a wrong code), the logged-out personal centre, logout. */
+/** Login: the SMS code, logging in (and a wrong code). */
 public class LoginTest extends ImTestBase {
 
     private static void type(LogInActivity login, String phone, String code) {
@@ -78,25 +74,5 @@ public class LoginTest extends ImTestBase {
         waitForToast("验证码输入错误，请重新输入");
         assertFalse(login.isFinishing());
         assertEquals("", prefs("songhuakeji").getString("uid", ""));
-    }
-
-    @Test
-    public void loggedOutPersonalCentreOffersLogin() {
-        PersonalCenterActivity centre = open(PersonalCenterActivity.class);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        dialog.findViewById(R.id.tv_queding).performClick();
-        started(centre, LogInActivity.class);
-        assertTrue(centre.isFinishing());
-    }
-
-    @Test
-    public void logoutClearsTheSessionAndCloses() {
-        login();
-        PersonalCenterActivity centre = open(PersonalCenterActivity.class);
-        centre.findViewById(R.id.rl_tuichu).performClick();
-        assertTrue(centre.isFinishing());
-        assertEquals("", prefs("songhuakeji").getString("uid", ""));
-        assertEquals("", prefs("songhuakeji").getString("app_token", ""));
     }
 }

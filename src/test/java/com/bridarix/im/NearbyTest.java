@@ -15,7 +15,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
-/** Issue 9, job 1: the nearby tab on the home screen, its pages, and a row's profile. */
+/** Nearby people: the tab on the home screen, its pages, and a row's profile. */
 public class NearbyTest extends ImTestBase {
 
     private LocationModeSourceActivity home;

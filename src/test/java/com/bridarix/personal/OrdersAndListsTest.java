@@ -23,7 +23,7 @@ import com.bridarix.nim.location.activity.NavigationAmapActivity;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Issue 7 jobs 3, 4 and 5: orders, coupons, collection, stores. */
+/** My orders, coupons, collection and stores, from the personal centre. */
 public class OrdersAndListsTest extends PersonalTestBase {
 
     @Before
@@ -112,10 +112,10 @@ public class OrdersAndListsTest extends PersonalTestBase {
         assertEquals("021-58880002", text(second, R.id.tv_number));
         second.findViewById(R.id.rl_lv_layout).performClick();
 
-        NavigationAmapActivity map = open(NavigationAmapActivity.class, started(stores, NavigationAmapActivity.class));
-        assertEquals("目的地：上海市浦东新区世纪大道88号", text(map, R.id.tv_address));
-        assertEquals("经度：121.505", text(map, R.id.tv_longitude));
-        assertEquals("纬度：31.240", text(map, R.id.tv_latitude));
+        Intent map = started(stores, NavigationAmapActivity.class);
+        assertEquals("上海市浦东新区世纪大道88号", map.getStringExtra("address"));
+        assertEquals("121.505", map.getStringExtra("longitude"));
+        assertEquals("31.240", map.getStringExtra("latitude"));
     }
 
     private static Intent parcelled(Intent intent) {

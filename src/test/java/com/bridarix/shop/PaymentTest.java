@@ -2,7 +2,6 @@ package com.bridarix.shop;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -17,6 +16,7 @@ import com.bridarix.activity.PayOrderActivity;
 import com.bridarix.activity.R;
 import com.bridarix.activity.WalletRechargeActivity;
 import com.bridarix.activity.wxapi.WXPayEntryActivity;
+import com.google.gson.JsonObject;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 
 import org.junit.Test;
@@ -84,7 +84,6 @@ public class PaymentTest extends ShopTestBase {
 
     @Test
     public void ratingShowsTheStaffAndSendsTwoScores() {
-        String before = callAs(user, "action", "get_staff_userinfo", "staff_id", "2").toString();
         prefs("config").edit().putString("staff_id", "2").putString("customer_id", user.get("uid").getAsString())
                 .putString(".amount", "128").commit();
         CriticismActivity rate = openFocused(CriticismActivity.class);
@@ -93,6 +92,9 @@ public class PaymentTest extends ShopTestBase {
         ((RatingBar) rate.findViewById(R.id.app_ratingbarfour)).setRating(1);
         rate.findViewById(R.id.bt_two).performClick();
         waitForToast("感谢支持，本次交易结束.");
-        assertNotEquals(before, callAs(user, "action", "get_staff_userinfo", "staff_id", "2").toString());
+        // each new average takes the seed's score (speed 4.9, packing 4.6) as one earlier rating
+        JsonObject staff = callAs(user, "action", "get_staff_userinfo", "staff_id", "2").getAsJsonObject("data");
+        assertEquals("3.0", staff.get("speed_score").getAsString());
+        assertEquals("2.8", staff.get("pack_score").getAsString());
     }
 }

@@ -18,6 +18,7 @@ import com.bridarix.shoppingmalltopic.ShoppingMallActivity;
 import com.google.gson.JsonArray;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 /** Product list: pages, pull to refresh, banner, pinned search bar, filters, row counters. */
 public class ShoppingMallTest extends ShopTestBase {
@@ -65,14 +66,17 @@ public class ShoppingMallTest extends ShopTestBase {
     }
 
     @Test
-    public void bannerAdvancesItsDotAndSearchBarPinsPastIt() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // lays the page out at its real sizes
+    public void pageOpensAtTheBannerWhichAdvancesItsDotAndSearchBarPinsPastIt() {
         openMall();
+        View bar = mall.findViewById(R.id.ll1);
+        View scroll = mall.findViewById(R.id.myScrollView);
+        assertEquals(0, scroll.getScrollY());
+        assertSame(mall.findViewById(R.id.search02), bar.getParent());
         View dots = mall.findViewById(R.id.viewGroup);
         later(2000);
         assertEquals(R.drawable.circle_yellow,
                 shadowOf(((android.view.ViewGroup) dots).getChildAt(1).getBackground()).getCreatedFromResId());
-        View bar = mall.findViewById(R.id.ll1);
-        View scroll = mall.findViewById(R.id.myScrollView);
         scroll.scrollTo(0, mall.findViewById(R.id.rlayout).getBottom() + 10);
         assertSame(mall.findViewById(R.id.search001), bar.getParent());
         scroll.scrollTo(0, 0);

@@ -3,7 +3,4 @@
 package com.netease.nimlib.sdk;
 
 public interface AbortableFuture<T> extends InvocationFuture<T> {
-
-    /** False when the call has already ended, as every call of this in-process stand-in has. */
-    boolean abort();
 }

@@ -109,10 +109,5 @@ public class NIMClient {
                 callback.onFailed(code);
             }
         }
-
-        @Override
-        public boolean abort() {
-            return false;
-        }
     }
 }

@@ -3,7 +3,6 @@ package com.netease.nimlib.sdk.msg.model;
 
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum;
-import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 
 import java.io.Serializable;
 
@@ -11,10 +10,6 @@ public interface IMMessage extends Serializable {
 
     /** The peer's account (for a P2P message). */
     String getSessionId();
-
-    SessionTypeEnum getSessionType();
-
-    String getContent();
 
     MsgAttachment getAttachment();
 
