@@ -13,9 +13,12 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,7 +40,8 @@ import backend.Backend;
 
 /**
  * Base of the app's tests: one backend stand-in for the test run, the app pointed at it through api.url,
- * a user logged in the way LogInActivity leaves one, and waiting for replies by idling the main looper;
+ * a user logged in the way LogInActivity leaves one, windows in touch mode as under a finger, and waiting
+ * for replies by idling the main looper;
  * with the helpers the tests of every area use: screens opened and followed, taps, texts, toasts, preferences.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +56,12 @@ public abstract class AppTestBase {
             backend = Backend.start(0);
         }
         System.setProperty("api.url", backend.url());
+    }
+
+    /** A finger plays the app: a relayout takes no list back to a selected row. */
+    @Before
+    public void touchMode() {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
     }
 
     /** Idles the main looper until the condition holds, or fails after 30 seconds. */
@@ -71,6 +81,22 @@ public abstract class AppTestBase {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /**
+     * Waits until every request the app has sent is answered and its reply handled: no request thread of
+     * the HttpUtils stand-in is alive, and the main looper has run what they posted (and sent no more).
+     */
+    protected static void waitForReplies() {
+        waitUntil(() -> {
+            boolean answered = !requestsInFlight();
+            shadowOf(Looper.getMainLooper()).idle();
+            return answered && !requestsInFlight();
+        });
+    }
+
+    private static boolean requestsInFlight() {
+        return Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().startsWith("HttpUtils "));
     }
 
     /** Sends one request to the backend (key, value, key, value...) and returns its reply. */

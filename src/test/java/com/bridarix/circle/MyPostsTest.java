@@ -27,6 +27,7 @@ public class MyPostsTest extends CircleCase {
         centre.findViewById(R.id.bt_manage_address).performClick();
         MyFriendsCircleActivity mine = next(centre, MyFriendsCircleActivity.class);
         RecyclerView list = (RecyclerView) mine.findViewById(R.id.friends_circle_list);
+        waitForReplies(); // page 1 comes twice: from initData and from onResume
         settle(() -> list.getAdapter().getItemCount() == 2 && list.getChildCount() == 2);
         assertEquals("我的二", text(list.getChildAt(0), R.id.dynamic_content_txt));
 

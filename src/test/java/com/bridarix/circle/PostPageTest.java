@@ -94,6 +94,7 @@ public class PostPageTest extends CircleCase {
     static FriendsCircleDetailsActivity openNewest() {
         FriendsCircleActivity timeline = open(FriendsCircleActivity.class);
         RecyclerView list = (RecyclerView) timeline.findViewById(R.id.friends_circle_list);
+        waitForReplies(); // page 1 comes twice: from initData and from onResume
         settle(() -> list.findViewHolderForAdapterPosition(0) != null);
         View row = list.findViewHolderForAdapterPosition(0).itemView;
         row.performClick();

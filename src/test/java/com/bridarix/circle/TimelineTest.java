@@ -37,6 +37,7 @@ public class TimelineTest extends CircleCase {
         home.findViewById(R.id.bt_friends).performClick();
         FriendsCircleActivity timeline = next(home, FriendsCircleActivity.class);
         RecyclerView list = (RecyclerView) timeline.findViewById(R.id.friends_circle_list);
+        waitForReplies(); // page 1 comes twice: from initData and from onResume
         settle(() -> list.getAdapter().getItemCount() == 10 && list.getChildCount() > 0);
 
         // newest first; another's post offers "more" (report), its two images split back apart

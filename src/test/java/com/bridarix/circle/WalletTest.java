@@ -81,7 +81,9 @@ public class WalletTest extends CircleCase {
     private static MyWalletActivity openWallet() {
         PersonalCenterActivity centre = open(PersonalCenterActivity.class);
         centre.findViewById(R.id.bt_manage_price).performClick();
-        return next(centre, MyWalletActivity.class);
+        MyWalletActivity wallet = next(centre, MyWalletActivity.class);
+        waitForReplies(); // page 1 comes twice: from initData and from onResume
+        return wallet;
     }
 
     private static CircleAngleTitleView cell(GridView amounts, int position) {
