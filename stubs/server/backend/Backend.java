@@ -1,7 +1,8 @@
 /*
  * Stand-in for the shop's API server (https://.../api/0101/api.php): HTTP side. Parses
  * form-urlencoded and multipart requests, hands them to Shop (state and actions), writes the JSON
- * reply, and serves the images it names (plain one-colour PNGs) and the files uploaded to it.
+ * reply, and serves the images it names (plain one-colour PNGs) and the files uploaded to it. It keeps
+ * the fields of each action's latest request, for the tests to read.
  */
 package backend;
 
@@ -23,6 +24,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.zip.CRC32;
@@ -36,6 +38,7 @@ public final class Backend {
     private final Shop shop;
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final Map<String, byte[]> images = new HashMap<String, byte[]>();
+    private final Map<String, Map<String, String>> lastRequests = new ConcurrentHashMap<String, Map<String, String>>();
 
     private Backend(HttpServer server, ExecutorService pool) {
         this.server = server;
@@ -69,6 +72,11 @@ public final class Backend {
         return base() + API_PATH;
     }
 
+    /** The fields of the latest request of that action ("" for a report), or null. */
+    public Map<String, String> lastRequest(String action) {
+        return lastRequests.get(action);
+    }
+
     public void stop() {
         server.stop(0);
         pool.shutdownNow();
@@ -93,6 +101,7 @@ public final class Backend {
                 } else {
                     parseForm(new String(body, StandardCharsets.UTF_8), fields);
                 }
+                lastRequests.put(fields.containsKey("action") ? fields.get("action") : "", fields);
                 Map<String, Object> reply = shop.handle(fields, files);
                 send(ex, 200, "application/json; charset=utf-8", gson.toJson(reply).getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("/img/") && path.endsWith(".png")) {

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
@@ -62,6 +63,18 @@ public abstract class AppTestBase {
     @Before
     public void touchMode() {
         InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+    }
+
+    /** The device has an id (ANDROID_ID), which the app sends as app_id. */
+    @Before
+    public void deviceId() {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+    }
+
+    /** Checks that the latest request of that action ("" for a report) sent the device's id as app_id. */
+    protected static void assertSentDeviceId(String action) {
+        assertEquals("9774d56d682e549c", backend.lastRequest(action).get("app_id"));
     }
 
     /** Idles the main looper until the condition holds, or fails after 30 seconds. */

@@ -1,14 +1,12 @@
 package com.bridarix.activity;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
-import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.RatingBar;
@@ -162,7 +160,6 @@ public class CriticismActivity extends Activity {
      * Builds the common parameters again on each call, querying package info each time.
      */
     private RequestParams getParams_2() {
-        TelephonyManager telephonemanage = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
         //获得当前设备型号
         app_type = android.os.Build.MODEL;
         //获得当前应用的版本
@@ -190,9 +187,7 @@ public class CriticismActivity extends Activity {
             e.printStackTrace();
         }
         RequestParams params = new RequestParams("UTF-8");
-        // The string concatenation sends the TelephonyManager object's toString(), not any value
-        // read from it.
-        params.addBodyParameter("app_id", "" + telephonemanage);
+        params.addBodyParameter("app_id", HttpParamsUtils.getAppId(CriticismActivity.this));
         params.addBodyParameter("app_type", app_type);
         // As written, app_os carries the version name and app_os_ver carries the literal
         // "android".

@@ -7,7 +7,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.PackageManager.NameNotFoundException;
 import android.os.Build;
-import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -27,6 +26,7 @@ import com.bridarix.R;
 import com.bridarix.base.BaseActivity;
 import com.bridarix.base.BaseParams;
 import com.bridarix.bean.DHJLRush;
+import com.bridarix.zxcUtils.HttpParamsUtils;
 
 /**
  * 积分兑换记录页面
@@ -74,7 +74,6 @@ public class DHJLActivity extends BaseActivity {
 		/**
 		 * 获取手机型号、包的信息
 		 */
-		TelephonyManager telephonemanage = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 		//手机型号
 		app_type = android.os.Build.MODEL;
 		//包的管理
@@ -105,8 +104,7 @@ public class DHJLActivity extends BaseActivity {
 		// 传递请求参数
 		// 请求类型：兑换记录
 		params.addBodyParameter("action", "exchange_history");
-		// The value sent is the string form of the TelephonyManager object itself.
-		params.addBodyParameter("app_id", telephonemanage+"");
+		params.addBodyParameter("app_id", HttpParamsUtils.getAppId(DHJLActivity.this));
 		params.addBodyParameter("app_type",app_type);
 		params.addBodyParameter("app_os",versionName);
 		params.addBodyParameter("app_os_ver","android");

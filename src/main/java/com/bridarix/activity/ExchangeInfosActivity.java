@@ -8,7 +8,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.PackageManager.NameNotFoundException;
 import android.os.Build;
-import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -29,6 +28,7 @@ import com.bridarix.R;
 import com.bridarix.base.BaseActivity;
 import com.bridarix.base.BaseParams;
 import com.bridarix.shoppingmallbean.ProductionList;
+import com.bridarix.zxcUtils.HttpParamsUtils;
 
 /**
  * 积分兑换-收货信息确认
@@ -61,7 +61,6 @@ public class ExchangeInfosActivity extends BaseActivity {
 				/**
 				 * 获取手机型号、包的信息
 				 */
-				TelephonyManager telephonemanage = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 				//手机型号
 				app_type = android.os.Build.MODEL;
 				//包的管理
@@ -86,7 +85,7 @@ public class ExchangeInfosActivity extends BaseActivity {
 
 				RequestParams params = new RequestParams("UTF-8");
 				// 传递请求参数
-				params.addBodyParameter("app_id", telephonemanage+"");
+				params.addBodyParameter("app_id", HttpParamsUtils.getAppId(ExchangeInfosActivity.this));
 				params.addBodyParameter("app_type",app_type);
 				params.addBodyParameter("app_os",versionName);
 				params.addBodyParameter("app_os_ver","android");

@@ -1,13 +1,11 @@
 package com.bridarix.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
-import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -27,6 +25,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.bridarix.base.BaseActivity;
 import com.bridarix.base.BaseParams;
 import com.bridarix.bean.HotSearchInfos;
+import com.bridarix.zxcUtils.HttpParamsUtils;
 
 /**
  * Shows product results for the keyword passed in the "search" extra. Tapping a row opens
@@ -80,8 +79,6 @@ public class HotSearchRushActivity extends BaseActivity {
 	public void initData() {
 		iv_back.setOnClickListener(this);
 		
-		TelephonyManager telephonemanage = (TelephonyManager) this
-				.getSystemService(Context.TELEPHONY_SERVICE);
 		app_type = android.os.Build.MODEL; // 手机型号
 		PackageManager pm = this.getPackageManager();
 		try {
@@ -107,7 +104,7 @@ public class HotSearchRushActivity extends BaseActivity {
 		http = new HttpUtils();
 		RequestParams params = new RequestParams("UTF-8");
 		params.addBodyParameter("action", "search_productions");
-		params.addBodyParameter("app_id", "" + telephonemanage);
+		params.addBodyParameter("app_id", HttpParamsUtils.getAppId(HotSearchRushActivity.this));
 		params.addBodyParameter("app_type", app_type);
 		params.addBodyParameter("app_os", versionName);
 		params.addBodyParameter("app_os_ver", "android");

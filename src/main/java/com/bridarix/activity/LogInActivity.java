@@ -9,7 +9,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
-import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -35,6 +34,7 @@ import com.bridarix.nim.DemoCache;
 import com.bridarix.nim.config.preference.Preferences;
 import com.bridarix.nim.config.preference.UserPreferences;
 import com.bridarix.nim.main.activity.WelcomeActivity;
+import com.bridarix.zxcUtils.HttpParamsUtils;
 
 /**
  * 登录/注册界面
@@ -54,7 +54,6 @@ public class LogInActivity extends Activity {
     private String versionCode;
     private String versionName;
     private String applicationName;
-    private TelephonyManager telephonemanage;
     private SharedPreferences sp;
     private TextView textView1;
     private static final String TAG = LogInActivity.class.getSimpleName();
@@ -82,15 +81,13 @@ public class LogInActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_log_in);
         
-        telephonemanage = (TelephonyManager) this
-				.getSystemService(Context.TELEPHONY_SERVICE);
 		app_type = android.os.Build.MODEL; // 手机型号
 		PackageManager pm = this.getPackageManager();
 		try {
 			PackageInfo pinfo = pm.getPackageInfo(this.getPackageName(),
 					PackageManager.GET_CONFIGURATIONS);
-			versionCode = pinfo.versionName;
-			versionName = String.valueOf(pinfo.versionCode);
+			versionName = pinfo.versionName;
+			versionCode = String.valueOf(pinfo.versionCode);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -115,7 +112,7 @@ public class LogInActivity extends Activity {
                 http = new HttpUtils();
                 RequestParams params = new RequestParams("UTF-8");
                 params.addBodyParameter("action", "send_mobile_code");
-                params.addBodyParameter("app_id", "" + String.valueOf(telephonemanage));
+                params.addBodyParameter("app_id", HttpParamsUtils.getAppId(LogInActivity.this));
                 params.addBodyParameter("app_type", app_type);
                 params.addBodyParameter("app_os", versionName);
                 params.addBodyParameter("app_os_ver", "android");
@@ -153,7 +150,7 @@ public class LogInActivity extends Activity {
                 http = new HttpUtils();
                 RequestParams params = new RequestParams("UTF-8");
                 params.addBodyParameter("action", "login");
-                params.addBodyParameter("app_id", "" + String.valueOf(telephonemanage));
+                params.addBodyParameter("app_id", HttpParamsUtils.getAppId(LogInActivity.this));
                 params.addBodyParameter("app_type", app_type);
                 params.addBodyParameter("app_os", versionName);
                 params.addBodyParameter("app_os_ver", "android");

@@ -1,13 +1,11 @@
 package com.bridarix.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
-import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -28,6 +26,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.bridarix.base.BaseActivity;
 import com.bridarix.base.BaseParams;
 import com.bridarix.bean.MyCollectRush;
+import com.bridarix.zxcUtils.HttpParamsUtils;
 
 /**
  * 我的收藏
@@ -75,7 +74,6 @@ private  MyCollectRush myCollecRusuh;
     public void initData() {
         iv_back.setOnClickListener(this);
 
-        TelephonyManager telephonemanage = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         app_type = Build.MODEL;
 
         PackageManager pm = getPackageManager();
@@ -101,7 +99,7 @@ private  MyCollectRush myCollecRusuh;
         http= new HttpUtils();
         RequestParams params = new RequestParams("UTF-8");
         params.addBodyParameter("action", "get_collection_list");
-        params.addBodyParameter("app_id", "" + telephonemanage);
+        params.addBodyParameter("app_id", HttpParamsUtils.getAppId(MyCollectActivity.this));
         params.addBodyParameter("app_type", app_type);
         params.addBodyParameter("app_os", versionName);
         params.addBodyParameter("app_os_ver", "android");

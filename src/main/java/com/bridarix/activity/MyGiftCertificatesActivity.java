@@ -6,7 +6,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
-import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -25,6 +24,7 @@ import com.bridarix.R;
 import com.bridarix.base.BaseActivity;
 import com.bridarix.base.BaseParams;
 import com.bridarix.bean.MyGiftRush;
+import com.bridarix.zxcUtils.HttpParamsUtils;
 
 /**
  * Shows the user's coupons, fetched once in initData, with no paging or refresh.
@@ -65,7 +65,6 @@ public class MyGiftCertificatesActivity extends BaseActivity {
     @Override
     public void initData() {
         iv_back.setOnClickListener(this);//监听
-        TelephonyManager telephonemanage = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         app_type = android.os.Build.MODEL;
         PackageManager pm = this.getPackageManager();
         PackageInfo pinfo = null;
@@ -91,7 +90,7 @@ public class MyGiftCertificatesActivity extends BaseActivity {
         RequestParams params = new RequestParams("UTF-8");
         //请求网络需要的参数
         params.addBodyParameter("action", "get_mycoupon_list");
-        params.addBodyParameter("app_id",  telephonemanage + "");
+        params.addBodyParameter("app_id",  HttpParamsUtils.getAppId(MyGiftCertificatesActivity.this));
         params.addBodyParameter("app_type", app_type);
         params.addBodyParameter("app_os", versionName);
         params.addBodyParameter("app_os_ver", "android");

@@ -7,7 +7,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
-import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -23,6 +22,7 @@ import com.bridarix.R;
 import com.bridarix.base.BaseActivity;
 import com.bridarix.base.BaseParams;
 import com.bridarix.zxcUtils.Constants;
+import com.bridarix.zxcUtils.HttpParamsUtils;
 import com.testajia.time.TimeActivity;
 
 import java.io.File;
@@ -58,7 +58,6 @@ public class MyInfoActivity extends BaseActivity {
             // waiting for the reply.
             case R.id.rl_rm:
                 rl_rm.setBackgroundResource(R.drawable.btn_yellow_new);
-                TelephonyManager telephonemanage = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
                 app_type = android.os.Build.MODEL;
                 pm = this.getPackageManager();
                 try {
@@ -81,7 +80,7 @@ public class MyInfoActivity extends BaseActivity {
                 RequestParams params = new RequestParams("UTF-8");
                 //请求网络需要的参数
                 params.addBodyParameter("action", "set_customer_info");
-                params.addBodyParameter("app_id",  telephonemanage + "");
+                params.addBodyParameter("app_id",  HttpParamsUtils.getAppId(MyInfoActivity.this));
                 params.addBodyParameter("app_type", app_type);
                 params.addBodyParameter("app_os", versionName);
                 params.addBodyParameter("app_os_ver", "android");

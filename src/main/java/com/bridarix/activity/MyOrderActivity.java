@@ -7,7 +7,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
-import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +28,7 @@ import com.bridarix.base.BaseParams;
 import com.bridarix.bean.MyOrderRush;
 import com.bridarix.pull_to_refresh_view.PullToRefreshView;
 import com.bridarix.utils.ShareUtil;
+import com.bridarix.zxcUtils.HttpParamsUtils;
 import com.bridarix.zxcUtils.ToastUtil;
 
 import java.io.Serializable;
@@ -46,7 +46,6 @@ public class MyOrderActivity extends BaseActivity
 	private MyOrderRush myOrderRush;
 	private MyAdapter adapter;
 	private TextView textView3;
-	private TelephonyManager telephonemanage;
 	private PackageManager pm;
 	private String versionName;
 	private PackageInfo pinfo;
@@ -91,7 +90,6 @@ public class MyOrderActivity extends BaseActivity
 		// The device and package details collected here go into every request this screen sends.
 		// If the package lookup fails, versionName and versionCode stay null.
 		iv_back.setOnClickListener(this);
-		telephonemanage = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
 		app_type = android.os.Build.MODEL;
 		pm = this.getPackageManager();
 		try
@@ -121,7 +119,7 @@ public class MyOrderActivity extends BaseActivity
 		http = new HttpUtils();
 		RequestParams params = new RequestParams("UTF-8");
 		params.addBodyParameter("action", "get_my_order");
-		params.addBodyParameter("app_id", telephonemanage + "");
+		params.addBodyParameter("app_id", HttpParamsUtils.getAppId(MyOrderActivity.this));
 		params.addBodyParameter("app_type", app_type);
 		params.addBodyParameter("app_os", versionName);
 		params.addBodyParameter("app_os_ver", "android");
@@ -314,7 +312,7 @@ public class MyOrderActivity extends BaseActivity
 					params.addBodyParameter("id", myOrderRush.data.get(position).id);
 
 					params.addBodyParameter("app_id",
-							"" + String.valueOf(telephonemanage));
+							HttpParamsUtils.getAppId(MyOrderActivity.this));
 					params.addBodyParameter("app_type", app_type);
 					params.addBodyParameter("app_os", versionName);
 					params.addBodyParameter("app_os_ver", "android");
@@ -378,7 +376,7 @@ public class MyOrderActivity extends BaseActivity
 					params.addBodyParameter("id" , myOrderRush.data.get(position).id);
 
 					params.addBodyParameter("app_id",
-							"" + String.valueOf(telephonemanage));
+							HttpParamsUtils.getAppId(MyOrderActivity.this));
 					params.addBodyParameter("app_type", app_type);
 					params.addBodyParameter("app_os", versionName);
 					params.addBodyParameter("app_os_ver", "android");

@@ -10,7 +10,6 @@ import android.content.pm.PackageManager;
 import android.content.pm.PackageManager.NameNotFoundException;
 import android.os.Build;
 import android.os.Bundle;
-import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
@@ -33,6 +32,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.bridarix.base.BaseParams;
 import com.bridarix.bean.MyOrderListRush;
 import com.bridarix.bean.MyOrderRush;
+import com.bridarix.zxcUtils.HttpParamsUtils;
 
 import java.util.List;
 
@@ -67,14 +67,12 @@ private HttpUtils http;
 	private PackageInfo pinfo;
 	private String versionName;
 	private String versionCode;
-	private TelephonyManager telephonemanage;
 	private SharedPreferences sp;
 	private void initData() {
 				tv_sure.setOnClickListener(new OnClickListener() {
 					
 					@Override
 					public void onClick(View v) {
-						telephonemanage = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 						app_type = Build.MODEL;
 						// 包管
 						pm = getPackageManager();
@@ -103,7 +101,7 @@ private HttpUtils http;
 						// The order id comes from the launching Intent. A missing extra is sent as
 						// null.
 						params.addBodyParameter("id", getIntent().getStringExtra("id"));
-						params.addBodyParameter("app_id", telephonemanage+"");
+						params.addBodyParameter("app_id", HttpParamsUtils.getAppId(MyOrderInforActivity.this));
 						params.addBodyParameter("app_type", app_type);
 						params.addBodyParameter("app_os", versionName);
 						params.addBodyParameter("app_os_ver", "android");

@@ -8,7 +8,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.PackageManager.NameNotFoundException;
 import android.os.Build;
-import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -29,6 +28,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.bridarix.base.BaseActivity;
 import com.bridarix.base.BaseParams;
 import com.bridarix.bean.MyOtherShopRush;
+import com.bridarix.zxcUtils.HttpParamsUtils;
 
 /******************************************************
  * 要点:积分商城
@@ -88,7 +88,6 @@ public class MyOtherShopActiivty extends BaseActivity {
 	@Override
 	public void initData() {
 		iv_back.setOnClickListener(this);
-		TelephonyManager telephonemanage = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 		app_type = Build.MODEL;
 		// 包管
 		pm = getPackageManager();
@@ -114,7 +113,7 @@ public class MyOtherShopActiivty extends BaseActivity {
 		http = new HttpUtils();
 		com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams("UTF-8");
 		params.addBodyParameter("action", "shop_score_get_index");
-		params.addBodyParameter("app_id", telephonemanage+"");
+		params.addBodyParameter("app_id", HttpParamsUtils.getAppId(MyOtherShopActiivty.this));
 		params.addBodyParameter("app_type", app_type);
 		params.addBodyParameter("app_os", versionName);
 		params.addBodyParameter("app_os_ver", "android");

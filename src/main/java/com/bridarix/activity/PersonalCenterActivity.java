@@ -9,7 +9,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
-import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -199,7 +198,6 @@ public class PersonalCenterActivity extends BaseActivity{
 	   * the profile views, and registers the click handlers.
 	   */
 	  void request() {
-		  TelephonyManager telephonemanage  = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
 	      app_type= Build.MODEL;
 		  PackageManager pm = this.getPackageManager();
 		  // If the package lookup fails, versionName and versionCode stay null and are sent as
@@ -223,7 +221,7 @@ public class PersonalCenterActivity extends BaseActivity{
 	      http=new HttpUtils();
 			RequestParams params=new RequestParams("UTF-8");
 				params.addBodyParameter("action", "get_mine_user_info");
-				params.addBodyParameter("app_id", telephonemanage+"");
+				params.addBodyParameter("app_id", HttpParamsUtils.getAppId(PersonalCenterActivity.this));
 				params.addBodyParameter("app_type", app_type);
 				params.addBodyParameter("app_os", versionName);
 				params.addBodyParameter("app_os_ver", "android");

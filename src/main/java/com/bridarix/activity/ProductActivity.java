@@ -13,7 +13,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
@@ -38,6 +37,7 @@ import com.bridarix.helper.StudentDao;
 import com.bridarix.nim.session.action.SongAction;
 import com.bridarix.utils.IntentUtils;
 import com.bridarix.zxcUtils.ActivityUtil;
+import com.bridarix.zxcUtils.HttpParamsUtils;
 import com.bridarix.zxcUtils.ToastUtil;
 
 import java.util.ArrayList;
@@ -118,8 +118,6 @@ public class ProductActivity extends Activity implements ViewPager.OnPageChangeL
 		 */
         orderType = getIntent().getIntExtra("type", 0);
 
-        TelephonyManager telephonemanage = (TelephonyManager) this
-                .getSystemService(Context.TELEPHONY_SERVICE);
         app_type = Build.MODEL;
         PackageManager pm = this.getPackageManager();
         try {
@@ -150,7 +148,7 @@ public class ProductActivity extends Activity implements ViewPager.OnPageChangeL
         // item_id comes from the "data" extra and keys both this request and every local cart
         // lookup.
         params.addBodyParameter("id", item_id);
-        params.addBodyParameter("app_id", "" + telephonemanage);
+        params.addBodyParameter("app_id", HttpParamsUtils.getAppId(ProductActivity.this));
         params.addBodyParameter("app_type", app_type);
         params.addBodyParameter("app_os", versionName);
         params.addBodyParameter("app_os_ver", "android");
@@ -317,8 +315,7 @@ public class ProductActivity extends Activity implements ViewPager.OnPageChangeL
                     // 删除商品收藏
                     params.addBodyParameter("action",
                             "delete_production_collect");
-                    params.addBodyParameter("app_id", ""
-                            + String.valueOf(telephonemanage));
+                    params.addBodyParameter("app_id", HttpParamsUtils.getAppId(ProductActivity.this));
                     params.addBodyParameter("app_type", app_type);
                     params.addBodyParameter("app_os", versionName);
                     params.addBodyParameter("app_os_ver", "android");
@@ -351,8 +348,7 @@ public class ProductActivity extends Activity implements ViewPager.OnPageChangeL
                     ToastUtil.show(getApplicationContext(), "收藏成功");
                     // 上传收藏商品
                     params.addBodyParameter("action", "collect_production");
-                    params.addBodyParameter("app_id", ""
-                            + String.valueOf(telephonemanage));
+                    params.addBodyParameter("app_id", HttpParamsUtils.getAppId(ProductActivity.this));
                     params.addBodyParameter("app_type", app_type);
                     params.addBodyParameter("app_os", versionName);
                     params.addBodyParameter("app_os_ver", "android");

@@ -8,7 +8,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
-import android.telephony.TelephonyManager;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -28,6 +27,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.bridarix.base.BaseParams;
 import com.bridarix.bean.SearchRush;
+import com.bridarix.zxcUtils.HttpParamsUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -59,7 +59,6 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 
 		// If the package lookups below fail, versionName, versionCode and applicationName stay
 		// null and are sent that way.
-		TelephonyManager telephonemanage = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
 		app_type = Build.MODEL;
 		PackageManager pm = getPackageManager();
 		try {
@@ -86,7 +85,7 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 
 		RequestParams params = new RequestParams("UTF-8");
 		params.addBodyParameter("action", "get_hot_words");
-		params.addBodyParameter("app_id", "" + telephonemanage);
+		params.addBodyParameter("app_id", HttpParamsUtils.getAppId(SearchActivity.this));
 		params.addBodyParameter("app_type", app_type);
 		params.addBodyParameter("app_os", versionName);
 		params.addBodyParameter("app_os_ver", "android");

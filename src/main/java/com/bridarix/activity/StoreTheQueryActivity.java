@@ -7,7 +7,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
-import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -27,6 +26,7 @@ import com.bridarix.base.BaseActivity;
 import com.bridarix.base.BaseParams;
 import com.bridarix.bean.StoreTheQueryRush;
 import com.bridarix.nim.location.activity.NavigationAmapActivity;
+import com.bridarix.zxcUtils.HttpParamsUtils;
 
 /**
  * 门店查询界面
@@ -76,7 +76,6 @@ public class StoreTheQueryActivity extends BaseActivity {
 	@Override
 	public void initData() {
 		iv_back.setOnClickListener(this);
-		TelephonyManager telephonemanage = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
 		app_type = Build.MODEL;
 		PackageManager pm = getPackageManager();
 		try {
@@ -103,7 +102,7 @@ public class StoreTheQueryActivity extends BaseActivity {
 		// 请求参数
 		RequestParams params = new RequestParams("UTF-8");
 		params.addBodyParameter("action", "get_shop_list");
-		params.addBodyParameter("app_id", ""+telephonemanage);
+		params.addBodyParameter("app_id", HttpParamsUtils.getAppId(StoreTheQueryActivity.this));
 		params.addBodyParameter("app_type", app_type);
 		params.addBodyParameter("app_os", versionName);
 		params.addBodyParameter("app_os_ver", "android");

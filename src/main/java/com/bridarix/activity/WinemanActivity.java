@@ -7,7 +7,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
-import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -252,7 +251,6 @@ public class WinemanActivity extends BaseActivity {
      */
     private RequestParams getParams_2() {
 
-        TelephonyManager telephonemanage = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         app_type = Build.MODEL;
         pm = getPackageManager();
 
@@ -276,7 +274,7 @@ public class WinemanActivity extends BaseActivity {
             e.printStackTrace();
         }
         RequestParams params = new RequestParams("UTF-8");
-        params.addBodyParameter("app_id", telephonemanage + "");
+        params.addBodyParameter("app_id", HttpParamsUtils.getAppId(WinemanActivity.this));
         params.addBodyParameter("app_type", app_type);
         params.addBodyParameter("app_os", versionName);
         params.addBodyParameter("app_os_ver", "android");

@@ -1,7 +1,6 @@
 package com.bridarix.shoppingmalltopic;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
@@ -13,7 +12,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -53,6 +51,7 @@ import com.bridarix.shoppingmallbean.ProductionList;
 import com.bridarix.shoppingmallbean.Variety;
 import com.bridarix.utils.IntentUtils;
 import com.bridarix.zxcUtils.ActivityUtil;
+import com.bridarix.zxcUtils.HttpParamsUtils;
 
 import java.util.List;
 
@@ -219,7 +218,6 @@ public class ShoppingMallActivity extends Activity implements MyScrollView.OnScr
 
         // Builds the common request fields shared by the filter and popup requests. Callers add
         // "action" and their own filter fields after this.
-        TelephonyManager telephonemanage = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         app_type = Build.MODEL;  //版本型号
         pm = getPackageManager();
         try {
@@ -245,7 +243,7 @@ public class ShoppingMallActivity extends Activity implements MyScrollView.OnScr
         }
 
         RequestParams params = new RequestParams("UTF-8");
-        params.addBodyParameter("app_id", "" + telephonemanage); // app_id
+        params.addBodyParameter("app_id", HttpParamsUtils.getAppId(ShoppingMallActivity.this)); // app_id
         params.addBodyParameter("app_type", app_type);   // app 版本型号()
         params.addBodyParameter("app_os", versionName);  //app_os(*) app 版本号
         params.addBodyParameter("app_os_ver", "android");   //app_os_ver(*) app 系统类型
@@ -386,7 +384,6 @@ public class ShoppingMallActivity extends Activity implements MyScrollView.OnScr
 
         // First load of the unfiltered list (listType 0). It sends the current page field, which
         // is 1 unless footer loading has advanced it.
-        TelephonyManager telephonemanage = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         app_type = Build.MODEL;  //版本型号
         pm = getPackageManager();
         try {
@@ -411,7 +408,7 @@ public class ShoppingMallActivity extends Activity implements MyScrollView.OnScr
         }
 
         RequestParams params = new RequestParams("UTF-8");
-        params.addBodyParameter("app_id", "" + telephonemanage); // app_id
+        params.addBodyParameter("app_id", HttpParamsUtils.getAppId(ShoppingMallActivity.this)); // app_id
         params.addBodyParameter("app_type", app_type);   // app 版本型号()
         params.addBodyParameter("app_os", versionName);  //app_os(*) app 版本号
         params.addBodyParameter("app_os_ver", "android");   //app_os_ver(*) app 系统类型

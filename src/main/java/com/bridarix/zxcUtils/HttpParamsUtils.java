@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
-import android.telephony.TelephonyManager;
+import android.provider.Settings;
 import android.widget.ImageView;
 
 import com.lidroid.xutils.BitmapUtils;
@@ -25,8 +25,6 @@ public class HttpParamsUtils {
         RequestParams params = null;
 
         params = new RequestParams("UTF-8");
-        TelephonyManager telephonemanage = (TelephonyManager) context
-                .getSystemService(Context.TELEPHONY_SERVICE);
         String app_type = Build.MODEL;
         //根据包名获得PackageInfo,其中包含了版本名字的信息
         PackageInfo pinfo = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_CONFIGURATIONS);
@@ -34,7 +32,7 @@ public class HttpParamsUtils {
         String version = String.valueOf(pinfo.versionCode);
 
 
-        params.addBodyParameter("app_id", telephonemanage + "");
+        params.addBodyParameter("app_id", getAppId(context));
         params.addBodyParameter("app_type", app_type);
         params.addBodyParameter("app_os", app_ver);
         params.addBodyParameter("app_os_ver", "android"); //系统标识 ：安卓-android；IOS-ios；wap-wap；
@@ -45,6 +43,11 @@ public class HttpParamsUtils {
         }
 
         return params;
+    }
+
+    /** The device's identifier (Settings.Secure.ANDROID_ID), sent as app_id. */
+    public static String getAppId(Context context) {
+        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
     /**

@@ -77,5 +77,6 @@ public class ChatSettingsTest extends ImTestBase {
         reasons.performItemClick(reasons.getAdapter().getView(2, null, reasons), 2, reasons.getAdapter().getItemId(2));
         assertEquals(View.GONE, panel.getVisibility());
         waitForToast("举报成功,我们将尽快处理");
+        assertSentDeviceId("");
     }
 }

@@ -107,6 +107,7 @@ public class OrdersAndListsTest extends PersonalTestBase {
         StoreTheQueryActivity stores = open(StoreTheQueryActivity.class);
         ListView list = (ListView) stores.findViewById(R.id.lv_query);
         filled(list, 3);
+        assertSentDeviceId("get_shop_list");
         View second = row(list, 1);
         assertEquals("陆家嘴体验店", text(second, R.id.tv_store_name));
         assertEquals("021-58880002", text(second, R.id.tv_number));

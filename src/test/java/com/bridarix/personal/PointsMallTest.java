@@ -53,6 +53,7 @@ public class PointsMallTest extends PersonalTestBase {
         click(exchange, R.id.textView4);
         waitUntil(() -> "100".equals(callAs(user, "action", "shop_score_get_index").getAsJsonObject("data")
                 .get("myscore").getAsString()));
+        assertSentDeviceId("use_score");
 
         click(mall, R.id.rl_dhjl);
         DHJLActivity history = open(DHJLActivity.class, started(mall, DHJLActivity.class));

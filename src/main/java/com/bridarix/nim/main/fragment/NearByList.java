@@ -10,7 +10,6 @@ import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
-import android.telephony.TelephonyManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,6 +33,7 @@ import com.netease.nim.uikit.common.fragment.TFragment;
 import com.bridarix.activity.R;
 import com.bridarix.nim.main.activity.NearByAddFriendActivity;
 import com.bridarix.utils.ShareUtil;
+import com.bridarix.zxcUtils.HttpParamsUtils;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -139,8 +139,6 @@ public class NearByList extends TFragment implements RefreshListView.IOnRefreshL
 	 * versionCode stay unchanged if the package lookup throws.
 	 */
 	private RequestParams initparams() {
-		TelephonyManager telephonemanage = (TelephonyManager) getActivity()
-				.getSystemService(Context.TELEPHONY_SERVICE);
 		String app_type = android.os.Build.MODEL;
 		PackageManager pm = getActivity().getPackageManager();
 
@@ -167,7 +165,7 @@ public class NearByList extends TFragment implements RefreshListView.IOnRefreshL
 		}
 		// UTF-8 body encoding keeps non-ASCII place names intact.
 		RequestParams params = new RequestParams("UTF-8");
-		params.addBodyParameter("app_id", "" + telephonemanage);
+		params.addBodyParameter("app_id", HttpParamsUtils.getAppId(getActivity()));
 		params.addBodyParameter("app_type", app_type);
 		params.addBodyParameter("app_os", versionName);
 		params.addBodyParameter("app_os_ver", "android");

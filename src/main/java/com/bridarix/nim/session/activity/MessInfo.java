@@ -8,7 +8,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
-import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -32,6 +31,7 @@ import com.netease.nimlib.sdk.RequestCallback;
 import com.netease.nimlib.sdk.friend.FriendService;
 import com.bridarix.base.BaseParams;
 import com.bridarix.nim.contact.activity.UserProfileActivity;
+import com.bridarix.zxcUtils.HttpParamsUtils;
 
 import java.util.Map;
 
@@ -138,7 +138,6 @@ public class MessInfo extends TActionBarActivity {
                 report.setVisibility(View.GONE);
 
 
-               TelephonyManager telephonemanage = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
                 app_type = Build.MODEL;
                 pm = getPackageManager();
                 try {
@@ -159,7 +158,7 @@ public class MessInfo extends TActionBarActivity {
                     e.printStackTrace();
                 }
                 RequestParams params = new RequestParams("UTF-8");
-                params.addBodyParameter("app_id", telephonemanage + "");
+                params.addBodyParameter("app_id", HttpParamsUtils.getAppId(MessInfo.this));
                 params.addBodyParameter("app_type", app_type);
                 params.addBodyParameter("app_os", versionName);
                 params.addBodyParameter("app_os_ver", "android");
