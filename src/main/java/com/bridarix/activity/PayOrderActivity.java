@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -59,7 +60,7 @@ public class PayOrderActivity extends Activity {
         mReciver = new MyBroadcastReciver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("wxpay");
-        registerReceiver(mReciver, intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(mReciver, intentFilter);
         sp = getSharedPreferences("config", Context.MODE_PRIVATE);
         sp.edit().putString(".amount", getIntent().getStringExtra("amount")).apply();
         tv_count.setText(getIntent().getStringExtra("amount") + "元");
@@ -90,7 +91,7 @@ public class PayOrderActivity extends Activity {
             public void onClick(View v) {
                 WXPayUtils pay = new WXPayUtils(PayOrderActivity.this);
 
-                pay.pay("酒", "订单描述", "0.01", getIntent().getStringExtra("order_num"), payType);
+                pay.pay("酒", "订单描述", getIntent().getStringExtra("amount"), getIntent().getStringExtra("order_num"), payType);
 
             }
         });
@@ -104,7 +105,7 @@ public class PayOrderActivity extends Activity {
             @Override
             public void onClick(View v) {
                 AliPayUtils pay = new AliPayUtils(PayOrderActivity.this);
-                pay.pay("酒", "订单描述", "0.01", getIntent().getStringExtra("order_num"), payType);
+                pay.pay("酒", "订单描述", getIntent().getStringExtra("amount"), getIntent().getStringExtra("order_num"), payType);
                 pay.setPayListener(new AliPayUtils.PayListener() {
 
                     @Override
@@ -142,7 +143,7 @@ public class PayOrderActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(mReciver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mReciver);
     }
 
     private class MyBroadcastReciver extends BroadcastReceiver {

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -79,7 +80,7 @@ public class WalletRechargeActivity extends BaseActivity {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("wxpay");
         mReciver = new MyBroadcastReciver();
-        registerReceiver(mReciver, intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(mReciver, intentFilter);
 
         mTitleRight.setVisibility(View.GONE);
         mTitleTxt.setText("充值");
@@ -105,7 +106,7 @@ public class WalletRechargeActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(mReciver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mReciver);
     }
 
     /**
@@ -134,11 +135,11 @@ public class WalletRechargeActivity extends BaseActivity {
 
                             if (payType == 1) {
                                 WXPayUtils weixinPay = new WXPayUtils(WalletRechargeActivity.this);
-                                weixinPay.pay("酒", "订单描述", "0.01", order_num, 0);
+                                weixinPay.pay("酒", "订单描述", rechargeStr[clickTemp], order_num, 0);
 
                             } else {
                                 AliPayUtils pay = new AliPayUtils(WalletRechargeActivity.this);
-                                pay.pay("酒", "订单描述", "0.01", order_num, 0);
+                                pay.pay("酒", "订单描述", rechargeStr[clickTemp], order_num, 0);
                                 pay.setPayListener(new AliPayUtils.PayListener() {
                                     @Override
                                     public void onSuccess() {

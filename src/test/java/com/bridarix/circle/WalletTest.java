@@ -2,7 +2,9 @@ package com.bridarix.circle;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -15,6 +17,7 @@ import com.bridarix.zxcUtils.CircleAngleTitleView;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 /** The wallet from the personal centre's bt_manage_price, and its recharge screen. */
 public class WalletTest extends CircleCase {
@@ -68,6 +71,10 @@ public class WalletTest extends CircleCase {
         // Alipay answers unpaid: the screen stays, the wallet is unchanged
         click(recharge, R.id.layout_ali);
         settle(() -> "支付失败".equals(toast()));
+        assertTrue(PayTask.lastOrderInfo().contains("total_fee=\"100\""));
+        // nor does a broadcast any app can send
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("wxpay").putExtra("result", "发送成功"));
+        waitForReplies();
         assertFalse(recharge.isFinishing());
         assertEquals(balance, wallet(recharge));
 

@@ -64,6 +64,7 @@ public class PaymentTest extends ShopTestBase {
         assertEquals("请先安装最新版微信", toast());
         pay.findViewById(R.id.rl_alipay).performClick();
         waitForToast("支付失败");
+        assertTrue(PayTask.lastOrderInfo().contains("total_fee=\"128\""));
         assertFalse(pay.isFinishing());
         assertNull(started());
         PayTask.answerNextPaid();
@@ -74,6 +75,11 @@ public class PaymentTest extends ShopTestBase {
     @Test
     public void weChatReplyReachesThePaymentScreen() {
         PayOrderActivity pay = payScreen("0");
+        // a broadcast any app can send settles nothing
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("wxpay").putExtra("result", "发送成功"));
+        waitForReplies();
+        assertFalse(pay.isFinishing());
+        assertNull(started());
         Bundle reply = new Bundle();
         new BaseResp(5, 0).toBundle(reply);
         openFocused(WXPayEntryActivity.class, new Intent(RuntimeEnvironment.getApplication(), WXPayEntryActivity.class)

@@ -3,6 +3,7 @@ package com.bridarix.activity.wxapi;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.widget.Toast;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
@@ -75,7 +76,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
             // Limits the broadcast to receivers in this app that listen for the WXPAY action.
             intent.setPackage(getPackageName());
             intent.putExtra("result", result);
-            sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         }
 	}
 
