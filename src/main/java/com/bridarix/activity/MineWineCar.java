@@ -147,8 +147,8 @@ public class MineWineCar extends BaseActivity{
         lv_shopping_info.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                // Position i indexes the list loaded in initView. This matches the displayed row
-                // only while the table's row order is the same as when the adapter queried it.
+                // Position i indexes the list loaded in initView, in the order of the adapter's
+                // list loaded right after it, from which the rows are bound.
                 String pid = keepbeana.get(i).getProduct_id();
                 intent = new Intent(MineWineCar.this,ProductActivity.class);
                 intent.putExtra("data",pid);
@@ -157,12 +157,13 @@ public class MineWineCar extends BaseActivity{
         });
     }
     /**
-     * Row count is fixed by the list loaded when the adapter is built. getView re-queries the DAO
-     * on every bind.
+     * Rows are bound from the list loaded when the adapter is built; a row that minus takes to 0
+     * stays, showing 0. ticked holds each row's checkbox, so a recycled row shows its own.
      */
     public class MyAdapter extends BaseAdapter {
         private int count;
         List<KeepBean> keepbeana = dao.findAll();
+        private final boolean[] ticked = new boolean[keepbeana.size()];
 
         @Override
         public boolean isEnabled(int position) {
@@ -192,9 +193,8 @@ public class MineWineCar extends BaseActivity{
         public View getView(final int position, View convertView, ViewGroup viewGroup) {
 
             final ViewHolder holder;
-            // This local shadows the field, so name, count, unit and price show the table as it is
-            // at bind time.
-            final List<KeepBean> keepbeana = dao.findAll();//查询所有数据返回到集合
+            // The adapter's list, whose counts plus and minus keep current.
+            final List<KeepBean> keepbeana = this.keepbeana;
             if (convertView == null) {
                 holder = new ViewHolder();
                 convertView = View.inflate(MineWineCar.this, R.layout.shopping_info_list_item, null);
@@ -208,13 +208,18 @@ public class MineWineCar extends BaseActivity{
 
                 final ViewHolder finalHolder = holder;
                 // The listener is attached once per inflated row and reads the holder's current
-                // text. A recycled row therefore applies to whichever item it now shows. Both
+                // text. A bind that shows the row's own ticked state changes no total. Both
                 // fields must hold integer text, or parseInt throws. Example: price 30 and number
                 // 2 add 60 when ticked and subtract 60 when unticked.
                 holder.ib_change_state.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
                     @Override
                     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                        int i = (Integer) compoundButton.getTag();
+                        if (ticked[i] == b) {
+                            return;
+                        }
+                        ticked[i] = b;
 
                         //b表示选中的状态，true代表点中， false代表没点
                         if (b) {//true代表点中  在购物车中增加总价
@@ -271,10 +276,16 @@ public class MineWineCar extends BaseActivity{
                     String img = keepbeana.get(position).getImg();
 
                     finalHolder1.tv_number.setText(counta + "");
-                    // A count reaching 1 means minus had taken it to 0 and deleted the row, so the
-                    // row is inserted again before the update. Example: 0→1 re-adds the row, while
-                    // 2→3 only updates it.
-                    if (counta == 1) {
+                    keepbeana.get(position).setCount(counta + "");
+                    // A ticked row's total grows by one price.
+                    if (ticked[position]) {
+                        product_price = product_price + Integer.parseInt(price);
+                        tv_total_price.setText(product_price + "");
+                    }
+                    // A row that minus took to 0 was deleted, so it is inserted again before the
+                    // update. Example: 0→1 re-adds it, while 2→3, or 0→1 on a row kept at "0",
+                    // only updates it.
+                    if (dao.findCount(keepbeana.get(position).getProduct_id()) == null) {
                         dao.add(keepbeana.get(position).getProduct_id(), name, price, counta + "", unit, img);//数量加一  添加数据
                     }
                     dao.update(keepbeana.get(position).getProduct_id(), counta + "");
@@ -290,6 +301,11 @@ public class MineWineCar extends BaseActivity{
                     if (counta > 0) {
                         counta--;
                         finalHolder1.tv_number.setText(counta + "");
+                        keepbeana.get(position).setCount(counta + "");
+                        if (ticked[position]) {
+                            product_price = product_price - Integer.parseInt(finalHolder1.tv_money.getText().toString().trim());
+                            tv_total_price.setText(product_price + "");
+                        }
                         if (counta == 0) {
                             dao.delete(keepbeana.get(position).getProduct_id());
                         }
@@ -310,14 +326,15 @@ public class MineWineCar extends BaseActivity{
             BitmapUtils bp = new BitmapUtils(MineWineCar.this);
             bp.display(holder.list_iv, keepbeana.get(position).getImg());
 
-            // For 箱 the stored price is doubled. For example, stored "25" shows "50", and that
-            // shown figure is what the checkbox multiplies.
+            // Both branches show the stored price, for 箱 the box price the product page stored,
+            // and that shown figure is what the checkbox multiplies.
             if ("瓶".equals(holder.tv_type.getText().toString().trim())) {
                 holder.tv_money.setText(keepbeana.get(position).getPrice());
             } else {
                 holder.tv_money.setText(Integer.parseInt(keepbeana.get(position)
-                        .getPrice()) * 2 + "");
+                        .getPrice()) + "");
             }
+            holder.ib_change_state.setChecked(ticked[position]);
 
             // 添加数量和单位
             Detail detail = new Detail();

@@ -184,7 +184,7 @@ public class ProductActivity extends Activity implements ViewPager.OnPageChangeL
                         price = productRush.data.price;
 
                         // 根据是否点击价格单位来显示价格
-                        tv_wine_price.setText(dao.findPrice(item_id));
+                        tv_wine_price.setText(dao.findPrice(item_id) == null ? price : dao.findPrice(item_id));
                         // 解析轮播图的图片
                         BitmapUtils bitmapUtils = new BitmapUtils(
                                 getApplicationContext());
@@ -192,6 +192,10 @@ public class ProductActivity extends Activity implements ViewPager.OnPageChangeL
                         // 解析是否收藏
 
                         is_collect = productRush.data.is_collect;
+                        if ("1".equals(is_collect)) {
+                            currentImg = 1;
+                            imView.setImageResource(R.drawable.selectedheart);
+                        }
 
                         // 解析商品的产地
                         country = productRush.data.country;
@@ -279,7 +283,8 @@ public class ProductActivity extends Activity implements ViewPager.OnPageChangeL
         imView = (ImageView) findViewById(R.id.img_heart);
         final int[] image = new int[]{R.drawable.heart,
                 R.drawable.selectedheart};
-        // The heart starts empty, matching currentImg 0.
+        // The heart starts empty, matching currentImg 0, until the detail response says the product
+        // is collected.
         imView.setImageResource(image[0]);
 
         LinearLayout ll = (LinearLayout) findViewById(R.id.wine_car);
@@ -306,6 +311,7 @@ public class ProductActivity extends Activity implements ViewPager.OnPageChangeL
 
             @Override
             public void onClick(View v) {
+                RequestParams params = new RequestParams("UTF-8");
                 // currentImg is 0 when not collected and 1 when collected. Cancelling sets it to
                 // -1 so the increment below lands on 0 (empty heart). Collecting goes from 0 to 1
                 // (filled heart).
@@ -398,6 +404,9 @@ public class ProductActivity extends Activity implements ViewPager.OnPageChangeL
         selectedCircle.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (price == null || spec == null) {
+                    return;
+                }
                 flag = true;
                 selectedCircle.setImageResource(radioButton[0]);
                 unSelectedCircle.setImageResource(radioButton[1]);
@@ -407,8 +416,9 @@ public class ProductActivity extends Activity implements ViewPager.OnPageChangeL
                 if (dao.findCount(item_id) != null) {
                     dao.updateUnit(item_id, "2");
                     // The box price is the unit price times the bottles per box, e.g. price "120"
-                    // and spec "6" give 720. Both strings are set only by the detail response and
-                    // must parse as integers, otherwise parseInt throws.
+                    // and spec "6" give 720. Both strings are set only by the detail response (a
+                    // tap before it returns above) and must parse as integers, otherwise parseInt
+                    // throws.
                     int newpriceone = Integer.parseInt(price);
                     int newspec = Integer.parseInt(spec);
                     int newprice = newpriceone * newspec;
@@ -421,6 +431,9 @@ public class ProductActivity extends Activity implements ViewPager.OnPageChangeL
         unSelectedCircle.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (price == null) {
+                    return;
+                }
                 flag = false;
                 selectedCircle.setImageResource(radioButton[1]);
                 unSelectedCircle.setImageResource(radioButton[0]);
@@ -459,12 +472,14 @@ public class ProductActivity extends Activity implements ViewPager.OnPageChangeL
             public void onClick(View v) {
                 count++;
                 textview1.setText(count + "");
-                // The first add creates the cart row, with unit "2" when the box circle was last
-                // tapped and "1" otherwise. flag starts false and changes only on those taps.
+                // The first add creates the cart row, with unit "2" and the box price when the box
+                // circle was last tapped and "1" and the bottle price otherwise. flag starts false
+                // and changes only on those taps.
                 // Later adds only update the count.
                 if (dao.findCount(item_id) == null) {
                     if (flag) {
-                        dao.add(item_id, name, price, count + "", "2", item_img);
+                        dao.add(item_id, name, "" + Integer.parseInt(price) * Integer.parseInt(spec),
+                                count + "", "2", item_img);
                     } else {
                         dao.add(item_id, name, price, count + "", "1", item_img);
                     }

@@ -103,16 +103,16 @@ public class WinemanActivity extends BaseActivity {
                     sp = getSharedPreferences("config",Context.MODE_PRIVATE);
                     params.addBodyParameter("date", sp.getString("wineTime", ""));
                 }
-                params.addBodyParameter("amount", tv_total_price.getText().toString().trim());
+                params.addBodyParameter("amount", String.valueOf(tlPc));
                 params.addBodyParameter("action", "add_production_order");
                 // From here, sp is the "xinzengdizhi" file. The consignee, phone and detail fields
                 // in the normal-user branch are read from it.
                 sp = getSharedPreferences("xinzengdizhi", Context.MODE_PRIVATE);
                 Log.i("city", city);
                 List<Map> list = new ArrayList<>();
-                keepbeana = dao.findAll();
-                // Only rows with isChecked true go into details. Each one becomes {id, num, unit}
-                // inside a JSON array. With nothing checked, details is "[]".
+                // Only the rows on screen with isChecked true go into details, with the counts plus
+                // and minus set. Each one becomes {id, num, unit} inside a JSON array. With nothing
+                // checked, details is "[]".
                 for (int x = 0; x < keepbeana.size(); x++) {
                     Map<String, String> map = new HashMap<>();
                     if (keepbeana.get(x).getIsChecked() == true) {
@@ -190,12 +190,16 @@ public class WinemanActivity extends BaseActivity {
                         }
                     });
                 }else{//普通用户下单
+                    if(TextUtils.isEmpty(tv_nowaddress.getText()) && TextUtils.isEmpty(tv_001.getText()) && TextUtils.isEmpty(tv_002.getText())){
+                        ToastUtil.show(getApplication(), "请填写您的联系方式~");
+                        break;
+                    }
                     String address = ShareUtil.getStringData(getApplicationContext(), "address", "");
                     params.addBodyParameter("consignee", sp.getString("et_name", ""));
                     params.addBodyParameter("phone",sp.getString("et_number",""));
                     params.addBodyParameter("latitude", latitude);
                     params.addBodyParameter("longitude", longitude);
-                    params.addBodyParameter("type", sp.getString("wineType", ""));
+                    params.addBodyParameter("type", getSharedPreferences("config",Context.MODE_PRIVATE).getString("wineType", ""));
                     params.addBodyParameter("province", province);
                     params.addBodyParameter("city", city);
                     params.addBodyParameter("district", district);
@@ -212,22 +216,20 @@ public class WinemanActivity extends BaseActivity {
                             String result = arg0.result;
                             System.out.println(arg0.result);
                             Gson gson1 = new Gson();
-                            // The checks run in this order: 1214 first, then the empty-contact
-                            // check, then 1203, then 1000. The empty-contact check only runs after
-                            // the server has answered, so the order has already been sent by then.
+                            // The checks run in this order: 1214 first, then 1203, then 1000. An
+                            // order without contact details is not sent at all.
                             if (arg0.result.contains("1214")){
                                 ToastUtil.show(getApplication(), "你有未完成的订单，无法使用一键来酒功能!");
                             }
-                            else if(TextUtils.isEmpty(tv_nowaddress.getText()) && TextUtils.isEmpty(tv_001.getText()) && TextUtils.isEmpty(tv_002.getText())){
-                                ToastUtil.show(getApplication(), "请填写您的联系方式~");
-                            }else if (arg0.result.contains("1203")){
+                            else if (arg0.result.contains("1203")){
                                 ToastUtil.show(getApplication(), "收货地址信息异常~");
                             }else if (arg0.result.contains("1000")){
                                 ToastUtil.show(getApplication(), "下单成功~");
-                                // keepbeana was reloaded just before the order was built. Every
-                                // row loaded then is deleted, whether checked or not.
+                                // Only the checked rows, the ones ordered, are deleted.
                                 for (int i = 0;i<keepbeana.size();i++){
-                                    dao.delete(keepbeana.get(i).getProduct_id());
+                                    if(keepbeana.get(i).getIsChecked()==true){
+                                        dao.delete(keepbeana.get(i).getProduct_id());
+                                    }
                                 }
                                 sp = getSharedPreferences("config",Context.MODE_PRIVATE);
                                 if("1".equals(sp.getString("wineType", ""))){
@@ -372,8 +374,8 @@ public class WinemanActivity extends BaseActivity {
         lv_shopping_info.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The position indexes the field keepbeana loaded in initView, or reloaded by
-                // onClick.
+                // The position indexes the field keepbeana loaded in initView, from which the rows
+                // are bound.
                 String pid = keepbeana.get(position).getProduct_id();
                 Intent intent = new Intent(WinemanActivity.this, ProductActivity.class);
                 intent.putExtra("data",pid);
@@ -410,7 +412,7 @@ public class WinemanActivity extends BaseActivity {
     }
 
     /**
-     * The adapter reads the rows through this dao on every getView call.
+     * The adapter binds the rows of the field keepbeana and writes their changes through this dao.
      */
     private void processData() {
         dao = new StudentDao(this);
@@ -445,9 +447,9 @@ public class WinemanActivity extends BaseActivity {
 
         public View getView(final int position,  View convertView, ViewGroup parent) {
 
-            // Every call reads the rows again from the dao. The listeners in this row change these
-            // fresh objects, not the field keepbeana that onClick and onItemClick use.
-            final List<KeepBean> keepbeana = dao.findAll();
+            // The rows are the field keepbeana's, which onClick and onItemClick use too, so the
+            // checks and counts the listeners set there are the ones ordered.
+            final List<KeepBean> keepbeana = WinemanActivity.this.keepbeana;
 
             // A new view is inflated on every call. convertView is not reused.
             View view = View.inflate(WinemanActivity.this,R.layout.shopping_info_list_item,null);
@@ -474,7 +476,7 @@ public class WinemanActivity extends BaseActivity {
             holder.tv_number.setText(keepbeana.get(position).getCount());
             // cb_product gets a new listener on every getView call, and only the last one stays.
             // Checking it marks every row and sums count × price again. Unchecking it shows 0 元
-            // but leaves tlPc as it is.
+            // and sets tlPc to 0.
             cb_product.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -493,6 +495,7 @@ public class WinemanActivity extends BaseActivity {
                             }
 
                     }else{
+                            tlPc = 0;
                             tv_total_price.setText("0 元");
                         }
                         adapter.notifyDataSetChanged();
@@ -548,10 +551,10 @@ public class WinemanActivity extends BaseActivity {
                             String price = holder.tv_money.getText().toString().trim();
                             String img = (keepbeana.get(position).getImg());
                             holder.tv_number.setText(counta+"");
-                            // A quantity of 1 after the increment means the row had gone down to 0
-                            // and was deleted from the dao. So it is added back instead of
-                            // updated.
-                            if (counta == 1){
+                            keepbeana.get(position).setCount(counta+"");
+                            // A row that had gone down to 0 was deleted from the dao, so it is
+                            // added back instead of updated.
+                            if (dao.findCount(keepbeana.get(position).getProduct_id()) == null){
                                 dao.add(keepbeana.get(position).getProduct_id(),name,price,counta+"",unit,img);
                             }else{
                                 dao.update(keepbeana.get(position).getProduct_id(), counta + "");
@@ -570,11 +573,12 @@ public class WinemanActivity extends BaseActivity {
                     public void onClick(View v) {
                         int counta = Integer.parseInt(holder.tv_number.getText().toString().trim());
                         // The quantity never goes below 0. At 0 the row is deleted from the dao
-                        // but stays on screen until the list is rebuilt.
+                        // but stays on screen, showing 0.
                         if (counta>0){
                             counta--;
 
                             holder.tv_number.setText(counta+"");
+                            keepbeana.get(position).setCount(counta+"");
 
                             if(keepbeana.get(position).getIsChecked()==true){
 
