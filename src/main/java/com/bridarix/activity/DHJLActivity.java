@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.lidroid.xutils.BitmapUtils;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -126,10 +127,14 @@ public class DHJLActivity extends BaseActivity {
 
 				System.out.println(responseInfo.result);
 				Gson gson = new Gson();
-				dhr = gson.fromJson(responseInfo.result, DHJLRush.class);
-				// The adapter is set only when the response carries a data list; otherwise nothing
-				// is shown.
-				if (dhr.data!=null) {
+				try {
+					dhr = gson.fromJson(responseInfo.result, DHJLRush.class);
+				} catch (JsonSyntaxException e) {
+					e.printStackTrace();
+				}
+				// The adapter is set only when the response carries a data list; otherwise (an
+				// empty or malformed body included) nothing is shown.
+				if (dhr!=null && dhr.data!=null) {
 					init();
 				}
 
@@ -151,21 +156,16 @@ public class DHJLActivity extends BaseActivity {
 
 						ViewHolder holder = new ViewHolder();
 
-						// Image and text are filled only when a row is inflated; the else branch
-						// only fetches the holder.
+						// Views are found only when a row is inflated; image and text are filled on
+						// every bind, so a reused row shows its new position.
 						if (convertView==null){
 							convertView = View.inflate(getApplicationContext(), R.layout.listview_item_dhgz, null);
 
 							holder.imageView1 = (ImageView) convertView.findViewById(R.id.imageView1);
-							// A new BitmapUtils is created for every inflated row.
-							BitmapUtils bmu = new BitmapUtils(getApplication());
-							bmu.display(holder.imageView1, dhr.data.get(position).img);
 
 							holder.textView1 = (TextView) convertView.findViewById(R.id.textView1);
-							holder.textView1.setText(dhr.data.get(position).name);
 
 							holder.textView3 = (TextView) convertView.findViewById(R.id.textView3);
-							holder.textView3.setText( dhr.data.get(position).money_need);
 
 							holder.yes_no = (TextView) convertView.findViewById(R.id.yes_no);
 
@@ -178,7 +178,11 @@ public class DHJLActivity extends BaseActivity {
 
 						}
 
-
+						// A new BitmapUtils is created for every bound row.
+						BitmapUtils bmu = new BitmapUtils(getApplication());
+						bmu.display(holder.imageView1, dhr.data.get(position).img);
+						holder.textView1.setText(dhr.data.get(position).name);
+						holder.textView3.setText( dhr.data.get(position).money_need);
 
 
 						return convertView;

@@ -29,6 +29,7 @@ import com.bridarix.base.BaseActivity;
 import com.bridarix.base.BaseParams;
 import com.bridarix.shoppingmallbean.ProductionList;
 import com.bridarix.zxcUtils.HttpParamsUtils;
+import com.bridarix.zxcUtils.ToastUtil;
 
 /**
  * 积分兑换-收货信息确认
@@ -54,8 +55,8 @@ public class ExchangeInfosActivity extends BaseActivity {
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-			// Builds and sends the use_score request. The response is only printed, and failures
-			// are ignored.
+			// Builds and sends the use_score request. The response is only printed; a failed
+			// request shows a toast.
 			case R.id.textView4:
 
 				/**
@@ -141,7 +142,7 @@ public class ExchangeInfosActivity extends BaseActivity {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-
+						ToastUtil.show(ExchangeInfosActivity.this, "兑换失败");
 					}
 
 
@@ -168,15 +169,18 @@ public class ExchangeInfosActivity extends BaseActivity {
 
 	@Override
 	protected void onRestart() {
-		// Unlike initData, this does not fall back to login details when the saved entries are
-		// empty.
+		// An empty saved name or phone leaves the login details that initData showed.
 		super.onRestart();
 		//获取新增加得收货信息数据
 		sp = getSharedPreferences("xinzengdizhi",   Context.MODE_PRIVATE);
 		//收货人得名字
-		tv_001.setText(sp.getString("et_name", ""));
+		if (!sp.getString("et_name", "").equals("")) {
+			tv_001.setText(sp.getString("et_name", ""));
+		}
 		//手机号
-		tv_002.setText(sp.getString("et_number", ""));
+		if (!sp.getString("et_number", "").equals("")) {
+			tv_002.setText(sp.getString("et_number", ""));
+		}
 		//详细得地址
 		tv_nowaddress.setText(sp.getString("et_address", "") + sp.getString("et_address1", ""));
 	}

@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -32,6 +33,8 @@ import com.bridarix.zxcUtils.HttpParamsUtils;
 import com.bridarix.zxcUtils.ToastUtil;
 
 import java.io.Serializable;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * This screen lists the user's orders and shows their summed amount. Each row can confirm receipt,
@@ -148,7 +151,19 @@ public class MyOrderActivity extends BaseActivity
 				Gson gson = new Gson();
 				// myOrderRush must be set before the adapter is created, because getCount and
 				// getView read its data list directly.
-				myOrderRush = gson.fromJson(arg0.result, MyOrderRush.class);
+				try
+				{
+					myOrderRush = gson.fromJson(arg0.result, MyOrderRush.class);
+				} catch (JsonSyntaxException e)
+				{
+					e.printStackTrace();
+					return;
+				}
+				// A reply without a data list (an empty body or a refusal) is handled as a failure.
+				if (myOrderRush == null || myOrderRush.data == null)
+				{
+					return;
+				}
 
 				Log.i("size", myOrderRush.data.size() + "");
 
@@ -227,6 +242,10 @@ public class MyOrderActivity extends BaseActivity
 		 */
 		ViewHolder holder = new ViewHolder();
 		/**
+		 * Ids of the orders cancelled on this screen.
+		 */
+		Set<String> cancelled = new HashSet<String>();
+		/**
 		 * getItem and getItemId return fixed values. The click handlers index myOrderRush.data by
 		 * position instead.
 		 */
@@ -299,6 +318,7 @@ public class MyOrderActivity extends BaseActivity
 
 
 			holder.tv_order_number.setText(myOrderRush.data.get(position).order_num);
+			holder.tv_cancel_order.setText(cancelled.contains(myOrderRush.data.get(position).id) ? "已取消订单" : "取消订单");
 
 			holder.tv_sure_get_wine.setOnClickListener(new View.OnClickListener()
 			{
@@ -334,8 +354,8 @@ public class MyOrderActivity extends BaseActivity
 							// The "wineorder" flag is set to "1" on any response that arrives,
 							// before the result is checked.
 							ShareUtil.saveStringData(getApplication(), "wineorder", "1");
-							// Success means the text "1000" appears anywhere in the response body.
-							if (arg0.result.contains("1000"))
+							// Success means the response's state_code is "1000".
+							if (arg0.result.contains("\"state_code\":\"1000\""))
 							{
 								String staff_id = myOrderRush.data.get(position).staff_id;
 								sp = getSharedPreferences("config", Context.MODE_PRIVATE);
@@ -397,9 +417,11 @@ public class MyOrderActivity extends BaseActivity
 							System.out.println(arg0.result);
 
 
-							// Only the tapped button's label changes; the list is not reloaded.
-							if (arg0.result.contains("1000"))
+							// Only the tapped button's label changes (and is kept for the order when its
+							// row is reused); the list is not reloaded.
+							if (arg0.result.contains("\"state_code\":\"1000\""))
 							{
+								cancelled.add(myOrderRush.data.get(position).id);
 								((Button) v).setText("已取消订单");
 
 							} else

@@ -116,9 +116,9 @@ private HttpUtils http;
 							@Override
 							public void onSuccess(ResponseInfo<String> responseInfo) {
 								System.out.println(responseInfo.result);
-									// Success means only that the response text contains "1000"
-									// somewhere. Any other body shows the failure toast.
-									if(responseInfo.result.contains("1000")){
+									// Success means the response's state_code is "1000". Any other
+									// body shows the failure toast.
+									if(responseInfo.result.contains("\"state_code\":\"1000\"")){
 										Intent intent=new Intent(MyOrderInforActivity.this,PayOrderActivity.class);
 									
 										// amount and order_num are passed on unchanged from this

@@ -19,6 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.lidroid.xutils.BitmapUtils;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -134,9 +135,17 @@ public class MyOtherShopActiivty extends BaseActivity {
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				System.out.println(responseInfo.result);
 				Gson gson=new Gson();
-				// The body must parse into MyOtherShopRush with a non-null data field, or the next
-				// line throws.
-				mosr = gson.fromJson(responseInfo.result, MyOtherShopRush.class);
+				// A body that does not parse into MyOtherShopRush with a data field (an empty body or
+				// a refusal) leaves the grid empty, as a failure does.
+				try {
+					mosr = gson.fromJson(responseInfo.result, MyOtherShopRush.class);
+				} catch (JsonSyntaxException e) {
+					e.printStackTrace();
+					return;
+				}
+				if (mosr == null || mosr.data == null) {
+					return;
+				}
 				// myscore is the user's points. It is shown here and later passed to the detail
 				// screen as "mineIntegral".
 				tv_mine_integral.setText(mosr.data.myscore);

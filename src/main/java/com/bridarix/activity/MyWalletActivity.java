@@ -135,10 +135,12 @@ public class MyWalletActivity extends BaseActivity {
      */
     private void loadPLdata(final boolean isMore) {
         UiShowUtil.getSelf().showDialog(this, true);
+        final int lastPage = page;
         if (isMore) {
             page++;
         } else {
             page = 1;
+            isMoreData = true;
         }
         isLoading = true;
         try {
@@ -151,17 +153,18 @@ public class MyWalletActivity extends BaseActivity {
                     System.out.println(responseInfo.result);
                     if (!isMore) {
                         list.clear();
+                        adapter.notifyDataSetChanged();
                     }
                     UiShowUtil.getSelf().cancelDialog();
                     if (responseInfo.result.contains("1000")) {
                         Gson gson = new Gson();
                         WalletBean pList = gson.fromJson(responseInfo.result, WalletBean.class);
                         if (pList != null && pList.data != null) {
+                            mWalletPrice.setText(pList.data.balance);
+                            HttpParamsUtils.setWallet(MyWalletActivity.this,pList.data.balance);
                             if (pList.data.charge_list.size() > 0) {
                                 list.addAll(pList.data.charge_list);
                                 adapter.notifyDataSetChanged();
-                                mWalletPrice.setText(pList.data.balance);
-                                HttpParamsUtils.setWallet(MyWalletActivity.this,pList.data.balance);
                             } else {
                                 isMoreData = false;
                             }
@@ -177,7 +180,7 @@ public class MyWalletActivity extends BaseActivity {
                 @Override
                 public void onFailure(HttpException e, String s) {
                     UiShowUtil.getSelf().cancelDialog();
-                    page--;
+                    page = lastPage;
                     isLoading = false;
                 }
             });

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertFalse;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.alipay.sdk.app.PayTask;
 import com.bridarix.R;
 import com.bridarix.activity.MyWalletActivity;
@@ -23,10 +25,8 @@ public class WalletTest extends CircleCase {
     public void walletShowsBalanceAndPagesTheBillsThatMovedIt() {
         JsonObject me = login();
         String order = null;
-        for (int i = 1; i <= 11; i++) { // product 23 costs 18, paid from the new user's 500
-            order = callAs(me, "action", "add_production_order", "details", "[{\"id\":\"23\",\"num\":\"1\",\"unit\":\"1\"}]",
-                    "phone", "13900000000", "detail", "1号楼").getAsJsonObject("data").get("order_id").getAsString();
-            callAs(me, "action", "pay_order", "pay_type", "2", "order_id", order);
+        for (int i = 1; i <= 11; i++) {
+            order = paidOrder(me);
         }
         callAs(me, "action", "charge_account", "amt", "50", "bill_info", "微信支付"); // unpaid: moves nothing
         MyWalletActivity wallet = openWallet();
@@ -40,6 +40,20 @@ public class WalletTest extends CircleCase {
         settle(() -> records.getCount() == 12);
         // a new user's gift comes last
         assertEquals("+500", text(records.getAdapter().getView(11, null, records), R.id.wallet_item_amt));
+
+        // page 3 is empty: the end is reached. Back on the wallet (a refresh), with a bill paid meanwhile,
+        // the end loads again
+        records.smoothScrollBy(100000, 500);
+        settle(() -> "3".equals(backend.lastRequest("get_charge_info").get("page")));
+        waitForReplies();
+        paidOrder(me);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(wallet);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(wallet);
+        settle(() -> records.getCount() == 10);
+        records.setSelection(0);
+        settle(() -> records.getFirstVisiblePosition() == 0);
+        records.smoothScrollBy(100000, 500);
+        settle(() -> records.getCount() == 13);
     }
 
     @Test
@@ -76,6 +90,14 @@ public class WalletTest extends CircleCase {
         settle(recharge::isFinishing);
         assertEquals("充值成功", toast());
         assertEquals(String.valueOf(Double.parseDouble(balance) + 100), wallet(recharge));
+    }
+
+    /** Places an order of product 23 (18) and pays it from the wallet (a new user has 500); returns its number. */
+    private static String paidOrder(JsonObject me) {
+        String order = callAs(me, "action", "add_production_order", "details", "[{\"id\":\"23\",\"num\":\"1\",\"unit\":\"1\"}]",
+                "phone", "13900000000", "detail", "1号楼").getAsJsonObject("data").get("order_id").getAsString();
+        callAs(me, "action", "pay_order", "pay_type", "2", "order_id", order);
+        return order;
     }
 
     private static MyWalletActivity openWallet() {

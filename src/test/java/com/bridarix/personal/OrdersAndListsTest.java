@@ -1,6 +1,7 @@
 package com.bridarix.personal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -55,6 +56,15 @@ public class OrdersAndListsTest extends PersonalTestBase {
         assertEquals("256", pay.getStringExtra("amount"));
         assertEquals(newer, pay.getStringExtra("order_num"));
         assertEquals(newer, prefs("config").getString("order_id", ""));
+    }
+
+    @Test
+    public void aBadReplyLeavesTheOrdersEmpty() {
+        withBadReplies(() -> {
+            ListView list = (ListView) open(MyOrderActivity.class).findViewById(R.id.lv_my_order);
+            waitForReplies();
+            assertNull(list.getAdapter());
+        });
     }
 
     @Test

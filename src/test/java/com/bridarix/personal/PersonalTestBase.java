@@ -8,8 +8,13 @@ import android.widget.AbsListView;
 
 import com.bridarix.AppTestBase;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpServer;
 
-/** Helpers of the personal-centre tests: orders placed, lists filled, rows laid out and tapped. */
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+
+/** Helpers of the personal-centre tests: orders placed, lists filled, rows laid out and tapped; bad replies. */
 public abstract class PersonalTestBase extends AppTestBase {
 
     /** The logged-in user's login reply (uid, app_token, mobile ...). */
@@ -35,6 +40,39 @@ public abstract class PersonalTestBase extends AppTestBase {
                 MeasureSpec.makeMeasureSpec(6000, MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 6000);
         return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    /**
+     * Runs the step once for each bad reply (an empty body, a malformed one, a refusal without data), with
+     * the app pointed at a local server that answers every request with it.
+     */
+    protected static void withBadReplies(Runnable step) {
+        for (String body : new String[] {"", "<html>", "{\"state_code\":\"1101\"}"}) {
+            answering(body, step);
+        }
+    }
+
+    private static void answering(String body, Runnable step) {
+        HttpServer server;
+        try {
+            server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+        server.createContext("/", exchange -> {
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length == 0 ? -1 : bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        server.start();
+        System.setProperty("api.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        try {
+            step.run();
+        } finally {
+            System.setProperty("api.url", backend.url());
+            server.stop(0);
+        }
     }
 
     /** Clicks the list row at the position, as a tap on it does. */

@@ -19,6 +19,7 @@ import com.bridarix.activity.R;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Points mall: the goods, an item's page, its exchange, the history, the rules. */
@@ -71,6 +72,33 @@ public class PointsMallTest extends PersonalTestBase {
 
         click(mall, R.id.rl_jfgz);
         started(mall, JFGZActivity.class);
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h200dp") // the history shows about two rows
+    public void aRowReusedWhileTheHistoryScrollsShowsItsOwnRecord() {
+        for (String consignee : new String[] {"甲", "乙", "丙"}) {
+            callAs(user, "action", "use_score", "goods_id", "1", "consignee", consignee);
+        }
+        click(mall, R.id.rl_dhjl);
+        DHJLActivity history = open(DHJLActivity.class, started(mall, DHJLActivity.class));
+        ListView list = (ListView) history.findViewById(R.id.lv_dhjl);
+        waitUntil(() -> list.getChildCount() > 0);
+        list.scrollListBy(list.getChildAt(0).getHeight() + list.getDividerHeight());
+        // newest first: the first row (丙) went off the top and its view now shows the third, the oldest
+        assertEquals(2, list.getLastVisiblePosition());
+        assertEquals("甲", text(list.getChildAt(list.getChildCount() - 1), R.id.textView1));
+    }
+
+    @Test
+    public void aBadReplyLeavesTheMallAndTheHistoryEmpty() {
+        withBadReplies(() -> {
+            GridView grid = (GridView) open(MyOtherShopActiivty.class).findViewById(R.id.gv_my_collect);
+            ListView list = (ListView) open(DHJLActivity.class).findViewById(R.id.lv_dhjl);
+            waitForReplies();
+            assertNull(grid.getAdapter());
+            assertNull(list.getAdapter());
+        });
     }
 
     private MyOtherShoppingInfosActivity openItem(int position) {
