@@ -114,8 +114,10 @@ public class FriendsCircleActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // Reloads page 1 on every resume, for example after returning from PublishDynamicActivity.
-        // Unlike refresh and scroll, this does not check isLoading.
-        loadData(false);
+        // Like refresh and scroll, this sends nothing while a request is in flight.
+        if (!isLoading) {
+            loadData(false);
+        }
     }
 
     /**
@@ -209,6 +211,7 @@ public class FriendsCircleActivity extends BaseActivity {
                     // replaced.
                     if (!isMore) {
                         list.clear();
+                        adapter.notifyDataSetChanged();
                     }
                     UiShowUtil.getSelf().cancelDialog();
                     String result = responseInfo.result;
@@ -242,7 +245,9 @@ public class FriendsCircleActivity extends BaseActivity {
                 public void onFailure(HttpException e, String s) {
                     UiShowUtil.getSelf().cancelDialog();
                     // Undoes the increment so the next load-more asks for the same page again.
-                    page--;
+                    if (isMore) {
+                        page--;
+                    }
                     isLoading = false;
                     swipe_refresh_widget.setRefreshing(false);
                 }

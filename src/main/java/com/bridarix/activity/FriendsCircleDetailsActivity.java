@@ -253,6 +253,7 @@ public class FriendsCircleDetailsActivity extends BaseActivity {
             page++;
         }else{
             page=1;
+            isMoreData=true;
         }
         isLoading=true;
         try{
@@ -268,6 +269,7 @@ public class FriendsCircleDetailsActivity extends BaseActivity {
                     // while a refresh is pending.
                     if(!isMore){
                         list.clear();
+                        adapter.notifyDataSetChanged();
                     }
                     UiShowUtil.getSelf().cancelDialog();
                     // A reply counts as success when its text contains "1000" anywhere. Any other
@@ -300,7 +302,9 @@ public class FriendsCircleDetailsActivity extends BaseActivity {
                 @Override
                 public void onFailure(HttpException error, String msg) {
                     UiShowUtil.getSelf().cancelDialog();
-                    page--;
+                    if(isMore){
+                        page--;
+                    }
                     isLoading=false;
                 }
             });
@@ -363,12 +367,16 @@ public class FriendsCircleDetailsActivity extends BaseActivity {
                     if (response.result.contains("1000")) {
                         // After a successful comment, the list reloads from page 1 and scrolls to
                         // the top. The comment total shown above is raised by one from its current
-                        // text.
+                        // text; an empty or non-numeric total is left as it is.
                         loadPLdata(false);
                         mPlList.setSelection(0);
                         mPlEt.setText("");
-                        int plCount=Integer.parseInt(mDynamicLayoutPlTx.getText().toString());
-                        mDynamicLayoutPlTx.setText(String.valueOf(plCount+1));
+                        try {
+                            int plCount=Integer.parseInt(mDynamicLayoutPlTx.getText().toString());
+                            mDynamicLayoutPlTx.setText(String.valueOf(plCount+1));
+                        } catch (NumberFormatException e) {
+                            e.printStackTrace();
+                        }
                     } else {
                         ToastUtil.show(FriendsCircleDetailsActivity.this, "评论失败");
                     }

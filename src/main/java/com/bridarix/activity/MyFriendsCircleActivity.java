@@ -150,8 +150,11 @@ public class MyFriendsCircleActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Every resume reloads from page 1, which drops any further pages already loaded.
-        loadData(false);
+        // Every resume reloads from page 1, which drops any further pages already loaded. Like
+        // refresh, it sends nothing while a request is in flight.
+        if (!isLoading) {
+            loadData(false);
+        }
     }
 
     @Override
@@ -189,6 +192,7 @@ public class MyFriendsCircleActivity extends BaseActivity {
                     // old rows on screen.
                     if (!isMore) {
                         list.clear();
+                        adapter.notifyDataSetChanged();
                     }
                     UiShowUtil.getSelf().cancelDialog();
                     // Success is a substring test on the raw body. Any body without this text is

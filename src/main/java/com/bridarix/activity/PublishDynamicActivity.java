@@ -155,6 +155,8 @@ public class PublishDynamicActivity extends BaseActivity {
 	 * not list order.
 	 */
 	private void uploadImage() {
+		uploadSuccessCount = 0;
+		uploadSuccessStr.setLength(0);
 		for (int i = 0; i < list.size(); i++) {
 			try {
 				RequestParams params = HttpParamsUtils.setDefaultParams(PublishDynamicActivity.this, true);
@@ -320,9 +322,12 @@ public class PublishDynamicActivity extends BaseActivity {
 				super.run();
 				try {
 					BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(spath, false));
-					photo.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-					bos.flush();
-					bos.close();
+					try {
+						photo.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+						bos.flush();
+					} finally {
+						bos.close();
+					}
 					Message msg = new Message();
 					msg.obj = spath;
 					mHandler.sendMessage(msg);

@@ -90,6 +90,7 @@ public class CommonDynamicAdapter extends RecyclerView.Adapter<CommonDynamicAdap
             }
             
             holder.dynamic_layout_zan_tx.setText(bean.push_count);
+            holder.dynamic_layout_zan_tx.setTag(bean);
             
             holder.dynamic_layout_pl_tx.setText(bean.comment_count);
 
@@ -222,12 +223,15 @@ public class CommonDynamicAdapter extends RecyclerView.Adapter<CommonDynamicAdap
     			    System.out.println(arg0.result);
     				// If a count exists, it is incremented and written back to the bean so a
     				// rebind keeps it; "4" becomes "5". If there is no count, only the view shows
-    				// "1".
+    				// "1". The view is written only while its row still shows this post (its tag),
+    				// since a recycled row may show another one by the time the reply comes.
     				if (!StringUtil.isEmpty(bean.push_count)) {
     				    int counts = Integer.parseInt(bean.push_count) + 1;
     				    bean.push_count = String.valueOf(counts);
-    				    view.setText(String.valueOf(counts));
-                    } else {
+    				    if (view.getTag() == bean) {
+    				        view.setText(String.valueOf(counts));
+    				    }
+                    } else if (view.getTag() == bean) {
                         view.setText("1");
                     }
     			}

@@ -35,6 +35,12 @@ abstract class CircleCase extends AppTestBase {
         });
     }
 
+    /** Lets time run until every picture asked for is fetched, shown and laid out. */
+    static void waitForPictures() {
+        settle(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().equals("BitmapUtils")));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
     @After
     public void idleMainLooper() {
         shadowOf(Looper.getMainLooper()).idle();

@@ -3,6 +3,8 @@ package com.bridarix.circle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -15,10 +17,19 @@ import com.bridarix.R;
 import com.bridarix.activity.FriendsCircleActivity;
 import com.bridarix.activity.FriendsCircleDetailsActivity;
 import com.bridarix.activity.ReportOrderActivity;
+import com.bridarix.bean.DynamicBeanm;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.CompletableFuture;
 
 /** Friends circle: a post's page, opened from its row in the timeline (on a phone tall enough to show comments). */
 @Config(qualifiers = "w360dp-h720dp")
@@ -85,6 +96,92 @@ public class PostPageTest extends CircleCase {
         assertEquals("举报成功,我们将尽快处理", toast());
     }
 
+    @Test
+    public void commentsPageOnAfterTheirEndWasReached() {
+        FriendsCircleDetailsActivity page = openWithComments(10);
+        ListView comments = (ListView) page.findViewById(R.id.pl_list);
+        String mid = backend.lastRequest("jyq_comment_list").get("mid");
+        comments.smoothScrollBy(100000, 500); // page 2 is empty: the end
+        settle(() -> mid.equals(backend.lastRequest("jyq_comment_list").get("mid"))
+                && "2".equals(backend.lastRequest("jyq_comment_list").get("page")));
+        waitForReplies();
+
+        comment(page, "好酒");
+        settle(() -> comments.getChildCount() > 0 && "好酒".equals(text(comments.getChildAt(0), R.id.comment_content_txt)));
+        comments.smoothScrollBy(100000, 500);
+        settle(() -> comments.getCount() == 11);
+    }
+
+    @Test
+    public void reloadAfterACommentFailsKeepingPageOneOrIsRefusedEmptyingTheList() throws IOException {
+        FriendsCircleDetailsActivity page = openWithComments(11);
+        ListView comments = (ListView) page.findViewById(R.id.pl_list);
+        comment(page, "好酒");
+        System.setProperty("api.url", backend.base() + "/down"); // the reload after it gets a 404
+        waitForReplies();
+        System.setProperty("api.url", backend.url());
+        comments.smoothScrollBy(100000, 500);
+        settle(() -> comments.getCount() > 10);
+        assertEquals("2", backend.lastRequest("jyq_comment_list").get("page"));
+
+        // the reload is refused after the screen has drawn the comment's reply: the rows go
+        CompletableFuture<byte[]> refusal = new CompletableFuture<>();
+        HttpServer later = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        later.createContext("/", exchange -> {
+            byte[] body = refusal.join();
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        later.start();
+        comment(page, "再来");
+        System.setProperty("api.url", "http://127.0.0.1:" + later.getAddress().getPort() + "/");
+        settle(() -> text(page, R.id.pl_et).isEmpty());
+        waitForPictures();
+        refusal.complete("{\"state_code\":\"1103\",\"description\":\"请先登录\"}".getBytes(StandardCharsets.UTF_8));
+        waitForReplies();
+        System.setProperty("api.url", backend.url());
+        later.stop(0);
+        settle(() -> comments.getChildCount() == 0);
+    }
+
+    @Test
+    public void commentOnAPostWithoutCommentCountIsTaken() {
+        JsonObject other = login();
+        publish(other, "没有评论数");
+        DynamicBeanm.Data post = new Gson().fromJson(rows(other, "jyq_myspace").get(0), DynamicBeanm.Data.class);
+        post.comment_count = null;
+        login();
+        FriendsCircleDetailsActivity page = open(FriendsCircleDetailsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FriendsCircleDetailsActivity.class).putExtra("bean", post));
+        ListView comments = (ListView) page.findViewById(R.id.pl_list);
+        waitForReplies();
+        comment(page, "好酒");
+        waitForReplies();
+        settle(() -> comments.getChildCount() == 1);
+        assertEquals("", text(page, R.id.dynamic_layout_pl_tx));
+    }
+
+    /** Another's post with that many comments, opened from the timeline with its first page of them shown. */
+    private static FriendsCircleDetailsActivity openWithComments(int count) {
+        JsonObject other = login();
+        String mid = publish(other, "有评论");
+        for (int i = 0; i < count; i++) {
+            callAs(other, "action", "jyq_comment_timeline", "mid", mid, "comment_content", "评论" + i);
+        }
+        login();
+        FriendsCircleDetailsActivity page = openNewest();
+        ListView comments = (ListView) page.findViewById(R.id.pl_list);
+        settle(() -> comments.getCount() == 10 && comments.getChildCount() > 0 && comments.canScrollList(1));
+        return page;
+    }
+
+    /** Types the comment and taps send; its reply, and the reload after it, come as the looper runs. */
+    private static void comment(Activity page, String text) {
+        ((EditText) page.findViewById(R.id.pl_et)).setText(text);
+        page.findViewById(R.id.pl_img).performClick();
+    }
+
     static String publish(JsonObject user, String text) {
         callAs(user, "action", "pub_timeline", "text", text, "img_list", backend.base() + "/img/p.png");
         return rows(user, "jyq_myspace").get(0).getAsJsonObject().get("id").getAsString(); // newest first
@@ -94,7 +191,7 @@ public class PostPageTest extends CircleCase {
     static FriendsCircleDetailsActivity openNewest() {
         FriendsCircleActivity timeline = open(FriendsCircleActivity.class);
         RecyclerView list = (RecyclerView) timeline.findViewById(R.id.friends_circle_list);
-        waitForReplies(); // page 1 comes twice: from initData and from onResume
+        waitForReplies();
         settle(() -> list.findViewHolderForAdapterPosition(0) != null);
         View row = list.findViewHolderForAdapterPosition(0).itemView;
         row.performClick();

@@ -55,6 +55,24 @@ public class PublishTest extends CircleCase {
         }
     }
 
+    @Test
+    public void publishAgainAfterThePostFailedSendsItsOneUpload() {
+        JsonObject me = login();
+        PublishDynamicActivity publish = open(PublishDynamicActivity.class);
+        LinearLayout photos = (LinearLayout) publish.findViewById(R.id.publish_dynamics_photo_list);
+        addPhoto(publish);
+        settle(() -> photos.getChildCount() == 1);
+
+        publish.findViewById(R.id.title_right).performClick(); // the photo uploads
+        System.setProperty("api.url", backend.base() + "/down"); // the post after it gets a 404
+        waitForReplies();
+        System.setProperty("api.url", backend.url());
+        click(publish, R.id.title_right);
+        settle(publish::isFinishing);
+        String images = rows(me, "jyq_myspace").get(0).getAsJsonObject().get("push_img").getAsString();
+        assertEquals(1, Constants.getImageListData(images).size());
+    }
+
     /** The gallery hands back a picture, the crop screen hands back its 150x150 bitmap. */
     private static void addPhoto(Activity publish) {
         click(publish, R.id.publish_dynamics_photo_data_add);

@@ -37,7 +37,7 @@ public class TimelineTest extends CircleCase {
         home.findViewById(R.id.bt_friends).performClick();
         FriendsCircleActivity timeline = next(home, FriendsCircleActivity.class);
         RecyclerView list = (RecyclerView) timeline.findViewById(R.id.friends_circle_list);
-        waitForReplies(); // page 1 comes twice: from initData and from onResume
+        waitForReplies();
         settle(() -> list.getAdapter().getItemCount() == 10 && list.getChildCount() > 0);
 
         // newest first; another's post offers "more" (report), its two images split back apart
@@ -61,6 +61,36 @@ public class TimelineTest extends CircleCase {
         refresh((SwipeRefreshLayout) timeline.findViewById(R.id.swipe_refresh_widget));
         settle(() -> list.findViewHolderForAdapterPosition(0) != null
                 && "刚发的".equals(text(list.findViewHolderForAdapterPosition(0).itemView, R.id.dynamic_content_txt)));
+    }
+
+    @Test
+    public void failedRefreshKeepsPageOneRefusedRefreshEmptiesTheList() {
+        JsonObject other = login();
+        for (int i = 0; i < 11; i++) {
+            callAs(other, "action", "pub_timeline", "text", "动态" + i, "img_list", "");
+        }
+        login();
+        FriendsCircleActivity timeline = open(FriendsCircleActivity.class);
+        RecyclerView list = (RecyclerView) timeline.findViewById(R.id.friends_circle_list);
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) timeline.findViewById(R.id.swipe_refresh_widget);
+        waitForReplies();
+        settle(() -> list.getChildCount() > 0);
+
+        // the refresh fails (the server answers 404): load more still asks for page 2
+        System.setProperty("api.url", backend.base() + "/down");
+        refresh(swipe);
+        waitForReplies();
+        System.setProperty("api.url", backend.url());
+        list.smoothScrollBy(0, 100000);
+        settle(() -> list.getAdapter().getItemCount() > 10);
+        assertEquals("2", backend.lastRequest("get_my_timeline").get("page"));
+
+        // the server refuses the refresh (the session ended): the rows go
+        waitForPictures();
+        prefs("songhuakeji").edit().putString("app_token", "expired").commit();
+        refresh(swipe);
+        waitForReplies();
+        settle(() -> list.getChildCount() == 0);
     }
 
     /**
