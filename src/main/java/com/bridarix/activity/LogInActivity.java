@@ -166,6 +166,11 @@ public class LogInActivity extends Activity {
                 et.putString("telephoneNumber", telephoneNumber);
                 et.commit();
                 String mvalue = editText2.getText().toString().trim();
+                if (TextUtils.isEmpty(mvalue)) {
+                    Toast.makeText(getApplication(), "请输入验证码",
+                            Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 params.addBodyParameter("phone", telephoneNumber);
                 params.addBodyParameter("code", mvalue);
                 BaseParams.requestParams(params, new RequestCallBack<String>() {
@@ -173,13 +178,6 @@ public class LogInActivity extends Activity {
                 	private String wy_token;
 					@Override
                     public void onSuccess(ResponseInfo<String> response) {
-                        // This check runs only after the server has answered. The toast does not
-                        // stop the steps below, and parsing still runs.
-                        if ((TextUtils.isEmpty(editText2.getText().toString()
-                                .trim()))) {
-                            Toast.makeText(getApplication(), "请输入验证码",
-                                    Toast.LENGTH_SHORT).show();
-                        }
                         try {
                         	Gson gson = new Gson();
                             // A parse error, or a response without data, throws inside this try.

@@ -16,7 +16,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.gson.Gson;
 import com.lidroid.xutils.BitmapUtils;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -112,20 +111,25 @@ private  MyCollectRush myCollecRusuh;
         params.addBodyParameter("uid", sp.getString("uid", ""));
         params.addBodyParameter("page", "" );
         params.addBodyParameter("type", "1" );
-        // Nothing handles failure, so the grid never gets an adapter and stays empty.
+        // A failure is told, and the grid gets no adapter and stays empty.
         BaseParams.requestParams(params, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException e, String s) {
+                Toast.makeText(getApplicationContext(),"网络异常，请检查您的网络",Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 System.out.println(responseInfo.result);
                 Toast.makeText(getApplicationContext(),"ok",Toast.LENGTH_SHORT).show();
-                Gson gson = new Gson();
                 // The parsed object must carry a non-null data list, because getCount reads its
-                // size.
-                myCollecRusuh = gson.fromJson(responseInfo.result, MyCollectRush.class);
+                // size. A body that is not JSON, or an error reply without data (such as an expired
+                // token), is told as a failure, and the grid stays empty.
+                myCollecRusuh = BaseParams.fromJson(responseInfo.result, MyCollectRush.class);
+                if (myCollecRusuh == null || myCollecRusuh.data == null) {
+                    Toast.makeText(getApplicationContext(),"获取数据失败",Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 // The first response creates the adapter after myCollecRusuh is set, so getCount
                 // never runs before data exists. Later responses only notify.
                 if (adapter == null) {

@@ -14,7 +14,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.gson.Gson;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -105,14 +104,19 @@ public class MyGiftCertificatesActivity extends BaseActivity {
         BaseParams.requestParams(params, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException arg0, String arg1) {
-
+                Toast.makeText(MyGiftCertificatesActivity.this.getApplicationContext(), "网络异常，请检查您的网络", Toast.LENGTH_SHORT).show();
             }
             @Override
             public void onSuccess(ResponseInfo<String> arg0) {
                 System.out.println(arg0.result);
                 Toast.makeText(MyGiftCertificatesActivity.this.getApplicationContext(), "ok", Toast.LENGTH_SHORT).show();
-                Gson gson = new Gson();
-                myGiftRush  = gson.fromJson(arg0.result, MyGiftRush.class);
+                myGiftRush  = BaseParams.fromJson(arg0.result, MyGiftRush.class);
+                // A body that is not JSON, or an error reply without data (such as an expired
+                // token), is told as a failure, and the list stays empty.
+                if (myGiftRush == null || myGiftRush.data == null) {
+                    Toast.makeText(MyGiftCertificatesActivity.this.getApplicationContext(), "获取数据失败", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 // The first response creates the adapter and later ones only notify it. init()
                 // then attaches it to the list on every response.
                 if (adapter == null) {

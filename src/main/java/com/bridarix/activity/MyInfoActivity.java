@@ -21,6 +21,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.bridarix.R;
 import com.bridarix.base.BaseActivity;
 import com.bridarix.base.BaseParams;
+import com.bridarix.bean.BaseRush;
 import com.bridarix.zxcUtils.Constants;
 import com.bridarix.zxcUtils.HttpParamsUtils;
 import com.testajia.time.TimeActivity;
@@ -54,8 +55,8 @@ public class MyInfoActivity extends BaseActivity {
             case R.id.iv_back:
                 finish();
                 break;
-            // Submit handler. The request is only enqueued, and the screen finishes without
-            // waiting for the reply.
+            // Submit handler. The screen closes only when the server has taken the fields; a
+            // failure is told and the screen stays, so the user can send them again.
             case R.id.rl_rm:
                 rl_rm.setBackgroundResource(R.drawable.btn_yellow_new);
                 app_type = android.os.Build.MODEL;
@@ -104,20 +105,20 @@ public class MyInfoActivity extends BaseActivity {
                 BaseParams.requestParams(params, new RequestCallBack<String>() {
                     @Override
                     public void onFailure(HttpException arg0, String arg1) {
-
+                        Toast.makeText(MyInfoActivity.this.getApplicationContext(), "网络异常，请检查您的网络", Toast.LENGTH_SHORT).show();
                     }
                     @Override
                     public void onSuccess(ResponseInfo<String> arg0) {
                         System.out.println(arg0.result);
-                        // Uses the application context because the activity has usually finished
-                        // by the time this runs.
+                        BaseRush reply = BaseParams.fromJson(arg0.result, BaseRush.class);
+                        if (reply == null || !"1000".equals(reply.state_code)) {
+                            Toast.makeText(MyInfoActivity.this.getApplicationContext(), "保存失败", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         Toast.makeText(MyInfoActivity.this.getApplicationContext(), "ok", Toast.LENGTH_SHORT).show();
-
+                        finish();
                     }
                 });
-                // Finishes right after the request is enqueued. The result is not awaited, and a
-                // failure passes silently.
-                finish();
                 break;
             case R.id.rl_iv_mine_photo:
                 //去头像界面

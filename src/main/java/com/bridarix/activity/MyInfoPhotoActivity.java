@@ -16,6 +16,7 @@ import com.bridarix.base.BaseActivity;
 import com.bridarix.zxcUtils.Constants;
 
 import java.io.BufferedOutputStream;
+import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -55,6 +56,7 @@ public class MyInfoPhotoActivity extends BaseActivity
                 break;
             case R.id.ll_now_photo:// 点击相机拍照
                 Intent intent2 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                intent2.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri());
                 startActivityForResult(intent2, TAKE_PICTURE);
                 break;
         }
@@ -102,21 +104,22 @@ public class MyInfoPhotoActivity extends BaseActivity
 
     /**
      * This routes by request code, so TAKE_PICTURE, CHOOSE_PICTURE and PICTURE_CUT must keep
-     * distinct values. A null result intent is ignored for every code.
+     * distinct values. A null result intent is ignored for every code but a shot taken, which the
+     * camera writes to cameraUri() and may answer without an intent.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, final Intent data)
     {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (data != null)
+        if (data != null || requestCode == TAKE_PICTURE && resultCode == RESULT_OK)
         {
 
             switch (requestCode)
             {
                 case TAKE_PICTURE:// 拍照回调结果
 
-                    startActionCrop(data.getData());
+                    startActionCrop(cameraUri());
                     break;
                 case CHOOSE_PICTURE:// 相册返回数据调用
                     startActionCrop(data.getData());
@@ -205,6 +208,15 @@ public class MyInfoPhotoActivity extends BaseActivity
         intent.putExtra("outputY", 150);
         intent.putExtra("return-data", true);
         startActivityForResult(intent, PICTURE_CUT);
+    }
+
+    /**
+     * The file the camera writes the shot to. A plain file Uri serves: the app targets SDK 23, below
+     * the level (24) at which handing one to another app throws.
+     */
+    private Uri cameraUri()
+    {
+        return Uri.fromFile(new File(Constants.getTempPath() + "camera.jpg"));
     }
 
     private void uploadNewPhoto(Intent data)

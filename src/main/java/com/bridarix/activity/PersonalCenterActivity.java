@@ -14,7 +14,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.gson.Gson;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -176,6 +175,7 @@ public class PersonalCenterActivity extends BaseActivity{
 				startActivity(intent);
 				// Finishing removes this page, so going back from login does not return to the
 				// logged-out view.
+				dialog.dismiss();
 				finish();
 			}
 		});
@@ -246,8 +246,13 @@ public class PersonalCenterActivity extends BaseActivity{
 						System.out.println(arg0.result);
 						
 						Toast.makeText(getApplicationContext(), "ok", Toast.LENGTH_LONG).show();
-						Gson gson=new Gson();
-						PersonalCenterRush personalCenterRush = gson.fromJson(arg0.result, PersonalCenterRush.class);
+						PersonalCenterRush personalCenterRush = BaseParams.fromJson(arg0.result, PersonalCenterRush.class);
+						// A body that is not JSON, or an error reply without data (such as an expired token),
+						// is told as a failure, and the counts keep their layout defaults.
+						if (personalCenterRush == null || personalCenterRush.data == null) {
+							Toast.makeText(getApplicationContext(), "获取数据失败", Toast.LENGTH_LONG).show();
+							return;
+						}
 						// Counts are shown with a "个" suffix, so an order_amount of 3 reads "3个".
 						textView1.setText(personalCenterRush.data.order_amount+"个");
 					    tv_coupon.setText(personalCenterRush.data.coupon_amount+"个");

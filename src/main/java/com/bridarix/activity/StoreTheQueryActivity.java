@@ -14,8 +14,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
-import com.google.gson.Gson;
 import com.lidroid.xutils.BitmapUtils;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -119,15 +119,20 @@ public class StoreTheQueryActivity extends BaseActivity {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				
+				Toast.makeText(getApplicationContext(), "网络异常，请检查您的网络", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				System.out.println(responseInfo.result);
 				//对json进行解析
-				Gson gson = new Gson();
-				mStoreTheQueryRush = gson.fromJson(responseInfo.result, StoreTheQueryRush.class);
+				mStoreTheQueryRush = BaseParams.fromJson(responseInfo.result, StoreTheQueryRush.class);
+				// A body that is not JSON, or an error reply without data, is told as a failure,
+				// and the list stays empty.
+				if (mStoreTheQueryRush == null || mStoreTheQueryRush.data == null) {
+					Toast.makeText(getApplicationContext(), "获取数据失败", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				// The adapter is only created after mStoreTheQueryRush has been assigned, because
 				// getCount reads its data list as soon as the list view is bound.
 				if (adapter == null) {

@@ -1,5 +1,7 @@
 package com.bridarix.base;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -34,6 +36,17 @@ public class BaseParams {
      */
     public static String url(String fixedAddress) {
         return System.getProperty("api.url", fixedAddress);
+    }
+
+    /**
+     * The reply body read as that type; null when the body is empty or not JSON.
+     */
+    public static <T> T fromJson(String result, Class<T> type) {
+        try {
+            return new Gson().fromJson(result, type);
+        } catch (JsonSyntaxException e) {
+            return null;
+        }
     }
 
 }

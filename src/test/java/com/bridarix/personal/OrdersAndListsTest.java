@@ -119,6 +119,20 @@ public class OrdersAndListsTest extends PersonalTestBase {
         assertEquals("31.240", map.getStringExtra("latitude"));
     }
 
+    @Test
+    public void listsTellARefusedOrUnreadableReply() {
+        expireSession();
+        assertEquals("获取数据失败", toastOnOpening(MyGiftCertificatesActivity.class));
+        assertEquals("获取数据失败", toastOnOpening(MyCollectActivity.class));
+
+        System.setProperty("api.url", backend.base() + "/img/stores.png"); // answers an image, not JSON
+        try {
+            assertEquals("获取数据失败", toastOnOpening(StoreTheQueryActivity.class));
+        } finally {
+            System.setProperty("api.url", backend.url());
+        }
+    }
+
     private static Intent parcelled(Intent intent) {
         Parcel parcel = Parcel.obtain();
         try {

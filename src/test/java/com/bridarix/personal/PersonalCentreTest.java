@@ -1,14 +1,20 @@
 package com.bridarix.personal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
@@ -33,6 +39,7 @@ import com.zbar.lib.CaptureActivity;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -60,6 +67,12 @@ public class PersonalCentreTest extends PersonalTestBase {
         assertEquals("小林", text(centre, R.id.person_name));
         assertEquals(user.get("mobile").getAsString(), text(centre, R.id.tv_telephoneNumber));
         assertEquals("余额: 480", text(centre, R.id.text_wallet));
+    }
+
+    @Test
+    public void centreWithAnExpiredSessionTellsTheFailure() {
+        expireSession();
+        assertEquals("获取数据失败", toastOnOpening(PersonalCenterActivity.class));
     }
 
     @Test
@@ -119,7 +132,7 @@ public class PersonalCentreTest extends PersonalTestBase {
         click(photo, R.id.rl_save_photo);
 
         click(info, R.id.rl_rm);
-        assertTrue(info.isFinishing());
+        waitUntil(info::isFinishing);
         String mobile = user.get("mobile").getAsString();
         waitUntil(() -> "老林".equals(callAs(user, "action", "get_user_info", "account", mobile)
                 .getAsJsonObject("data").get("nickname").getAsString()));
@@ -127,6 +140,37 @@ public class PersonalCentreTest extends PersonalTestBase {
         assertEquals("2", saved.get("sex").getAsString());
         assertEquals("1990-05-12", saved.get("birthday").getAsString());
         assertTrue(saved.get("icon").getAsString(), saved.get("icon").getAsString().contains("/upload/"));
+    }
+
+    @Test
+    public void myInfoSubmitThatFailsIsToldAndTheScreenStays() {
+        MyInfoActivity info = open(MyInfoActivity.class);
+        System.setProperty("api.url", "http://127.0.0.1:1/"); // a closed port: the network is down
+        try {
+            click(info, R.id.rl_rm);
+            waitForReplies();
+        } finally {
+            System.setProperty("api.url", backend.url());
+        }
+        assertEquals("网络异常，请检查您的网络", toast());
+        assertFalse(info.isFinishing());
+
+        expireSession();
+        click(info, R.id.rl_rm);
+        waitForReplies();
+        assertEquals("保存失败", toast());
+        assertFalse(info.isFinishing());
+    }
+
+    @Test
+    public void aCameraShotIsCroppedFromTheFileTheCameraWrote() {
+        MediaStoreStandIn media = Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
+        MyInfoPhotoActivity photo = open(MyInfoPhotoActivity.class);
+        click(photo, R.id.ll_now_photo);
+        Intent shot = shadowOf(photo).getNextStartedActivity();
+        assertEquals(MediaStoreStandIn.CONTENT, shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+        shadowOf(photo).receiveResult(shot, Activity.RESULT_OK, null); // the camera wrote the file, no intent
+        assertEquals(Uri.fromFile(new File(media.path)), shadowOf(photo).getNextStartedActivity().getData());
     }
 
     @Test
@@ -163,6 +207,30 @@ public class PersonalCentreTest extends PersonalTestBase {
     private static void back(Activity caller, Intent request, Activity child) {
         assertTrue(child.isFinishing());
         shadowOf(caller).receiveResult(request, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+    }
+
+    /**
+     * The device's media store: for an app of an old target SDK, the platform (SDK 30 on) asks it for a content
+     * Uri of the file Uri the app hands the camera, and hands the camera that.
+     */
+    public static final class MediaStoreStandIn extends ContentProvider {
+        static final Uri CONTENT = Uri.parse("content://media/external/images/media/1");
+        String path;
+
+        @Override
+        public Bundle call(String method, String path, Bundle extras) {
+            this.path = path;
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, CONTENT);
+            return out;
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) { return null; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String where, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
     }
 
     private static DatePicker datePicker(View view) {

@@ -2,6 +2,7 @@ package com.bridarix.personal;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.view.View;
 import android.view.View.MeasureSpec;
 import android.widget.AbsListView;
@@ -22,6 +23,18 @@ public abstract class PersonalTestBase extends AppTestBase {
                 "details", "[{\"id\":\"" + productId + "\",\"num\":\"" + num + "\",\"unit\":\"1\"}]");
         assertEquals("1000", reply.get("state_code").getAsString());
         return reply.getAsJsonObject("data").get("order_id").getAsString();
+    }
+
+    /** The server no longer takes the stored session (as after a login elsewhere). */
+    protected static void expireSession() {
+        prefs("songhuakeji").edit().putString("app_token", "expired").commit();
+    }
+
+    /** Opens the screen, waits for its replies and returns the latest toast. */
+    protected static String toastOnOpening(Class<? extends Activity> screen) {
+        open(screen);
+        waitForReplies();
+        return toast();
     }
 
     /** Waits until the list shows that many rows (its reply has come). */
