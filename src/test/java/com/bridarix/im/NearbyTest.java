@@ -3,6 +3,7 @@ package com.bridarix.im;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.widget.AbsListView;
 
 import com.bridarix.activity.R;
@@ -12,8 +13,14 @@ import com.bridarix.nim.session.activity.MessInfo;
 import com.bridarix.socket.LocationModeSourceActivity;
 import com.genius.widget.RefreshListView;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /** Nearby people: the tab on the home screen, its pages, and a row's profile. */
 public class NearbyTest extends ImTestBase {
@@ -30,24 +37,96 @@ public class NearbyTest extends ImTestBase {
         return list;
     }
 
-    @Test
-    public void nearbyShowsAPageLoadsTheNextAndRefreshesToTheFirst() {
-        for (int i = 0; i < 12; i++) { // more users with a position than one page holds
+    /** Adds located users until at least that many others are nearby and the last page is short; their count. */
+    private static int othersNearby(int least) {
+        int all = 0;
+        for (int i = 0; all < least || all % 10 == 0; i++) {
             JsonObject other = otherUser();
             callAs(other, "action", "get_nearby_friends", "latitude", "31.2" + i, "longitude", "121.4" + i);
+            all = call("action", "get_nearby_friends").getAsJsonArray("data").size();
         }
-        RefreshListView list = nearbyOnHome();
-        assertEquals(1 + 10, list.getAdapter().getCount());
+        return all;
+    }
 
-        // coming to rest on the last row loads the next page
+    /** Comes to rest on the last row, which asks for the next page. */
+    private static void scrollToTheEnd(RefreshListView list) {
         list.setSelection(list.getCount() - 1);
         waitUntil(() -> list.getLastVisiblePosition() == list.getCount() - 1);
         list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        waitUntil(() -> list.getAdapter().getCount() > 1 + 10);
+    }
 
-        // tapping the header row refreshes: back to the first page
+    /** Asks for the next page and waits until its rows are shown. */
+    private static void loadMore(RefreshListView list) {
+        int shown = list.getCount();
+        scrollToTheEnd(list);
+        waitUntil(() -> list.getCount() > shown);
+    }
+
+    /** Pulls the list down from its top, which refreshes it. */
+    private static void pull(RefreshListView list) {
+        list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 1000, 0));
+    }
+
+    /** Does the step while the app's server answers every request so; waits until the app has handled the answer. */
+    private static void answering(int status, String body, Runnable step) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        AtomicBoolean asked = new AtomicBoolean();
+        server.createContext("/", exchange -> {
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(status, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+            asked.set(true);
+        });
+        server.start();
+        System.setProperty("api.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        try {
+            step.run();
+            waitUntil(asked::get);
+            waitForReplies();
+        } finally {
+            server.stop(0);
+            System.setProperty("api.url", backend.url());
+        }
+    }
+
+    @Test
+    public void nearbyLoadsEveryPageAndAfterARefreshFromTheFirstAgain() {
+        int all = othersNearby(21); // three pages at least, the last one short
+        RefreshListView list = nearbyOnHome();
+        assertEquals(1 + 10, list.getAdapter().getCount());
+        while (list.getCount() < 1 + all) {
+            loadMore(list);
+        }
+
+        // tapping the header row refreshes: back to the first page, and the pages load again
         list.getAdapter().getView(0, null, list).performClick();
         waitUntil(() -> list.getAdapter().getCount() == 1 + 10);
+        loadMore(list);
+        loadMore(list);
+    }
+
+    @Test
+    public void nearbyOutlastsFailedMalformedAndEmptyReplies() throws IOException {
+        othersNearby(21); // a second full page
+        // the first page fails, and pulls get a malformed reply and one without data: no rows, no crash
+        answering(500, "error", () -> home = open(LocationModeSourceActivity.class));
+        RefreshListView list = (RefreshListView) home.findViewById(R.id.lv_near);
+        answering(200, "not json", () -> pull(list));
+        answering(200, "{\"state_code\":\"1102\"}", () -> pull(list));
+        assertEquals(1, list.getCount());
+        pull(list);
+        waitUntil(() -> list.getCount() == 1 + 10);
+
+        // a failed page is asked for again; a malformed reply or one without data adds nothing
+        answering(500, "error", () -> scrollToTheEnd(list));
+        loadMore(list);
+        assertEquals("2", backend.lastRequest("get_nearby_friends").get("page"));
+        int shown = list.getCount();
+        answering(200, "not json", () -> scrollToTheEnd(list));
+        answering(200, "{\"state_code\":\"1102\"}", () -> scrollToTheEnd(list));
+        assertEquals(shown, list.getCount());
     }
 
     @Test

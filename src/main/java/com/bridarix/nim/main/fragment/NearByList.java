@@ -223,11 +223,6 @@ public class NearByList extends TFragment implements RefreshListView.IOnRefreshL
 			this.list = infoList;
 		}
 
-		public void refreshData(List<NearByBean.DataEntity> infoList) {
-			this.list = infoList;
-			notifyDataSetChanged();
-		}
-
 		@Override
 		public int getCount() {
 			return list.size();
@@ -294,6 +289,7 @@ public class NearByList extends TFragment implements RefreshListView.IOnRefreshL
 					new RequestCallBack<String>() {
 						@Override
 						public void onFailure(HttpException arg0, String arg1) {
+							nearbyList.onRefreshComplete();
 						}
 
 						@Override
@@ -304,22 +300,17 @@ public class NearByList extends TFragment implements RefreshListView.IOnRefreshL
 							try {
 								nearByBean = gson.fromJson(json, NearByBean.class);
 								processData();
+								System.out.println(nearByBean.getData().size());
 							} catch (JsonSyntaxException e) {
 								e.printStackTrace();
 							}
 
 							// false keeps load-more enabled once fresh data has arrived.
 							nearbyList.onLoadMoreComplete(false);
-							System.out.println(nearByBean.getData().size());
+							nearbyList.onRefreshComplete();
 						}
 					});
 			return null;
-		}
-
-		@Override
-		protected void onPostExecute(Void result) {
-			adapter.refreshData(mDate);
-			nearbyList.onRefreshComplete();
 		}
 	}
 
@@ -328,6 +319,10 @@ public class NearByList extends TFragment implements RefreshListView.IOnRefreshL
 	 * later pages are appended into the same list the click handler reads.
 	 */
 	private void processData() {
+		// A reply without data shows no rows; the empty list is the bean's own, for later pages.
+		if (nearByBean.getData() == null) {
+			nearByBean.setData(new ArrayList<NearByBean.DataEntity>());
+		}
 		mDate = nearByBean.getData();
 		adapter = new NearAdapter(getActivity(), mDate);
 		nearbyList.setAdapter(adapter);
@@ -373,6 +368,9 @@ public class NearByList extends TFragment implements RefreshListView.IOnRefreshL
 					new RequestCallBack<String>() {
 						@Override
 						public void onFailure(HttpException arg0, String arg1) {
+							// the next load-more asks for the same page again
+							page--;
+							nearbyList.onLoadMoreComplete(false);
 						}
 
 						@Override
@@ -384,26 +382,27 @@ public class NearByList extends TFragment implements RefreshListView.IOnRefreshL
 							// Appending into mDate grows that bean's list, so processData and
 							// clicks see every page. For example, 10 items plus a page of 7 gives
 							// 17.
-							NearByBean nearByBean = gson.fromJson(json,
-									NearByBean.class);
-							mDatea = nearByBean.getData();
-							mDate.addAll(mDatea);
-							processData();
+							try {
+								NearByBean nearByBean = gson.fromJson(json,
+										NearByBean.class);
+								mDatea = nearByBean.getData();
+								if (mDatea != null) {
+									mDate.addAll(mDatea);
+								}
+								processData();
+								// fewer than a full page, or none, means there is nothing more to load
+								if ((mDatea == null) || (mDatea.size() < 10)) {
+									nearbyList.onLoadMoreComplete(true);
+								} else {
+									nearbyList.onLoadMoreComplete(false);
+								}
+							} catch (JsonSyntaxException e) {
+								e.printStackTrace();
+								nearbyList.onLoadMoreComplete(false);
+							}
 						}
 					});
 			return null;
-		}
-
-		@Override
-		protected void onPostExecute(Void result) {
-			adapter.refreshData(mDate);
-			// fewer than a full page means there is nothing more to load
-			if ((mDatea != null) && (mDatea.size() < 10)) {
-				nearbyList.onLoadMoreComplete(true);
-			} else {
-				nearbyList.onLoadMoreComplete(false);
-			}
-
 		}
 	}
 }
