@@ -238,7 +238,8 @@ params.addBodyParameter("type", id+"");
 
                                 @Override
                                 public void onException(Throwable exception) {
-
+                                    Toast.makeText(MessInfo.this, "on exception：" + exception, Toast.LENGTH_SHORT).show();
+                                    switchButton.setCheck(checkState == false);
                                 }
                             });
                 } else {
@@ -262,7 +263,8 @@ params.addBodyParameter("type", id+"");
 
                                 @Override
                                 public void onException(Throwable exception) {
-
+                                    Toast.makeText(MessInfo.this, "on exception:" + exception, Toast.LENGTH_SHORT).show();
+                                    switchButton.setCheck(checkState == false);
                                 }
                             });
                 }
