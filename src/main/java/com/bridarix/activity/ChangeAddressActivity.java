@@ -128,14 +128,13 @@ public class ChangeAddressActivity extends BaseActivity {
                                     // Matches a substring of the raw body, not a parsed field.
                                     // "1000" is checked first, so a body holding both codes counts
                                     // as saved. For "1240" the toast says the order is already
-                                    // being delivered, yet the local cache is still updated and
-                                    // the screen closes. Any other body keeps the screen open.
+                                    // being delivered, and like any other body it keeps the
+                                    // screen open and the cache as it was.
                                     if (responseInfo.result.contains("1000")) {
                                         ToastUtil.show(getApplication(), "保存成功,送酒侠开始行动啦~");
                                         success(false);
                                     } else if (responseInfo.result.contains("1240")) {
                                         ToastUtil.show(getApplication(), "该订单正在配送中,修改地址请联系客服");
-                                        success(false);
                                     } else {
                                         ToastUtil.show(getApplication(),"保存失败");
                                     }

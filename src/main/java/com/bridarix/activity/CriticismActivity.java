@@ -40,8 +40,7 @@ public class CriticismActivity extends Activity {
     private RatingBar app_ratingbarfour;
     private SharedPreferences sp;
     /**
-     * Both stay null until the user moves the matching bar. Submitting before that passes null for
-     * speed or packaging.
+     * Each holds the matching bar's rating: its starting value, then the value the user moves it to.
      */
     private String ratingBart,ratingBarf;
 
@@ -57,6 +56,8 @@ public class CriticismActivity extends Activity {
         iv_photo =(RoundedImageView) findViewById(R.id.iv_photo);
         app_ratingbartwo = (RatingBar)findViewById(R.id.app_ratingbartwo);
         app_ratingbarfour = (RatingBar)findViewById(R.id.app_ratingbarfour);
+        ratingBart = String.valueOf(app_ratingbartwo.getRating());
+        ratingBarf = String.valueOf(app_ratingbarfour.getRating());
         app_ratingbartwo.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
             public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {

@@ -214,8 +214,8 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 	}
 
 	// 保存搜索记录
-	private void saveSearchHistory() {
-		text = mAutoEdit.getText().toString().trim();
+	private void saveSearchHistory(String word) {
+		text = word.trim();
 		if (text.length() >= 1) {
 			sp = SearchActivity.this.getSharedPreferences(SEARCH_HISTORY,
 					MODE_PRIVATE);
@@ -262,7 +262,7 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 			if (!TextUtils.isEmpty(text)) {
 				// The history is saved before the adapter is re-initialised and the next screen is
 				// opened.
-				saveSearchHistory();
+				saveSearchHistory(text);
 				mSearchAutoAdapter.initSearchHistory();
 				intent = new Intent(SearchActivity.this,
 						HotSearchRushActivity.class);
@@ -276,7 +276,7 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 		case R.id.tv_hot1:
 			String text1 = (String) tv_hot1.getText();
 			Toast.makeText(getApplication(), text1, Toast.LENGTH_SHORT).show();
-			saveSearchHistory();
+			saveSearchHistory(text1);
 			mSearchAutoAdapter.initSearchHistory();
 			intent = new Intent(SearchActivity.this,
 					HotSearchRushActivity.class);
@@ -285,7 +285,7 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 			break;
 		case R.id.tv_hot2:
 			String text2 = (String) tv_hot2.getText();
-			saveSearchHistory();
+			saveSearchHistory(text2);
 			mSearchAutoAdapter.initSearchHistory();
 			intent = new Intent(SearchActivity.this,
 					HotSearchRushActivity.class);
@@ -294,7 +294,7 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 			break;
 		case R.id.tv_hot3:
 			String text3 = (String) tv_hot3.getText();
-			saveSearchHistory();
+			saveSearchHistory(text3);
 			mSearchAutoAdapter.initSearchHistory();
 			intent = new Intent(SearchActivity.this,
 					HotSearchRushActivity.class);
@@ -303,7 +303,7 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 			break;
 		case R.id.tv_hot4:
 			String text4 = (String) tv_hot4.getText();
-			saveSearchHistory();
+			saveSearchHistory(text4);
 			mSearchAutoAdapter.initSearchHistory();
 			intent = new Intent(SearchActivity.this,
 					HotSearchRushActivity.class);

@@ -982,10 +982,10 @@ public class ShoppingMallActivity extends Activity implements MyScrollView.OnScr
 
     /**
      * Empties the current list in place and refreshes the view, so an empty filtered result leaves
-     * an empty list rather than stale rows.
+     * an empty list rather than stale rows. Nothing to empty while no list has loaded.
      */
     private void cleanlist() {
-        int listcount = pList.data.list.size();
+        int listcount = pList == null ? 0 : pList.data.list.size();
 
         if (listcount > 0) {
             pList.data.list.removeAll(pList.data.list);
@@ -1148,8 +1148,8 @@ public class ShoppingMallActivity extends Activity implements MyScrollView.OnScr
                     // one decremented.
                     pList.data.list.get(position).count = Integer.parseInt(holder.iTvCount.getText().toString().trim());
 
-                    // Only counts from 1 to 9999 are decremented.
-                    if (pList.data.list.get(position).count < 10000 && pList.data.list.get(position).count > 0) {
+                    // Only counts from 1 to 10000 are decremented.
+                    if (pList.data.list.get(position).count <= 10000 && pList.data.list.get(position).count > 0) {
                         pList.data.list.get(position).count -= 1;
                         holder.iTvCount.setText(pList.data.list.get(position).count + "");
 
@@ -1378,15 +1378,14 @@ public class ShoppingMallActivity extends Activity implements MyScrollView.OnScr
     @Override
     public void onHeaderRefresh(final PullToRefreshView view) {
 
-        // Reloads page 1 of the current mode after one second. Only the unfiltered mode resets the
-        // page field here.
+        // Reloads page 1 of the current mode after one second, and resets the page field to it.
         mPullToRefreshView.postDelayed(new Runnable() {
 
             @Override
             public void run() {
 
+                page = 1;
                 if (listType == 0) {
-                    page = 1;
                     listData();
                 } else if (listType == 1) {
 
@@ -1594,9 +1593,11 @@ public class ShoppingMallActivity extends Activity implements MyScrollView.OnScr
             ImageView iv = mImageViews[position % imgIdArray.length];
             try {
                 BitmapUtils bmp = new BitmapUtils(getApplication());
-                // Any exception here, including pList not yet loaded, is swallowed, and the
-                // ImageView is returned anyway.
-                bmp.display(iv, pList.data.photo.get(position % imgIdArray.length).url);
+                // Until pList has loaded, the page shows its placeholder background. Any exception
+                // here is swallowed, and the ImageView is returned anyway.
+                if (pList != null) {
+                    bmp.display(iv, pList.data.photo.get(position % imgIdArray.length).url);
+                }
                 viewpager.addView(iv);
                 iv.setScaleType(ImageView.ScaleType.FIT_XY);
 

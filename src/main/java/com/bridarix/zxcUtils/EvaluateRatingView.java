@@ -42,7 +42,7 @@ public class EvaluateRatingView extends LinearLayout {
         fullStart = fullStartResId==0 ? R.drawable.start_yellow_full_icon : fullStartResId;
         halfStart = halfStartResId==0 ? R.drawable.start_yellow_fullb_icon : halfStartResId;
         emptyStart = emptyStartResId==0 ? R.drawable.start_yellow_empty_icon : emptyStartResId;
-        initClass(count);
+        initClass(defCount, count);
     }
     public void initClass(double count) {
         initClass(5, count);

@@ -16,6 +16,7 @@ import com.bridarix.activity.PayOrderActivity;
 import com.bridarix.activity.R;
 import com.bridarix.activity.WalletRechargeActivity;
 import com.bridarix.activity.wxapi.WXPayEntryActivity;
+import com.bridarix.zxcUtils.EvaluateRatingView;
 import com.google.gson.JsonObject;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 
@@ -96,5 +97,18 @@ public class PaymentTest extends ShopTestBase {
         JsonObject staff = callAs(user, "action", "get_staff_userinfo", "staff_id", "2").getAsJsonObject("data");
         assertEquals("3.0", staff.get("speed_score").getAsString());
         assertEquals("2.8", staff.get("pack_score").getAsString());
+        // bars left as they are send the value they show
+        CriticismActivity untouched = openFocused(CriticismActivity.class);
+        untouched.findViewById(R.id.bt_two).performClick();
+        waitUntil(untouched::isFinishing);
+        assertEquals("0.0", backend.lastRequest("staff_appraise").get("speed"));
+        assertEquals("0.0", backend.lastRequest("staff_appraise").get("packaging"));
+    }
+
+    @Test
+    public void ratingViewDrawsTheStarsAskedWithItsOwnImages() {
+        EvaluateRatingView stars = new EvaluateRatingView(RuntimeEnvironment.getApplication());
+        stars.initClass(10, 3.5, R.drawable.start_yellow_full_icon, R.drawable.start_yellow_empty_icon);
+        assertEquals(10, stars.getChildCount());
     }
 }

@@ -39,7 +39,7 @@ public class SearchTest extends ShopTestBase {
         assertEquals("干红", waitStarted(HotSearchRushActivity.class).getStringExtra("search"));
         assertEquals("法国", searchFor("法国"));
         assertEquals("白酒", searchFor("白酒"));
-        assertEquals("白酒,法国,", prefs("search_history").getString("search_history", ""));
+        assertEquals("白酒,法国,干红,", prefs("search_history").getString("search_history", ""));
         ((EditText) search.findViewById(R.id.et_auto_edit)).setText("法");
         assertEquals(1, history().getCount());
         assertEquals("法国", history().getItemAtPosition(0));

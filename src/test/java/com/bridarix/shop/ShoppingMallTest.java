@@ -9,6 +9,7 @@ import android.database.DataSetObserver;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -54,14 +55,19 @@ public class ShoppingMallTest extends ShopTestBase {
         pull(200, -150);
     }
 
+    /** Scrolls the page to its top and pulls down. */
+    private void pullDownAtTop() {
+        mall.findViewById(R.id.myScrollView).scrollTo(0, 0);
+        later(50);
+        pull(50, 200);
+    }
+
     @Test
     public void pagesLoadOnPullUpAndReloadOnPullDown() {
         openMall();
         pullUpAtBottom();
         waitUntil(() -> list().getCount() == 20);
-        mall.findViewById(R.id.myScrollView).scrollTo(0, 0);
-        later(50);
-        pull(50, 200);
+        pullDownAtTop();
         waitUntil(() -> list().getCount() == 10);
     }
 
@@ -83,16 +89,32 @@ public class ShoppingMallTest extends ShopTestBase {
         assertSame(mall.findViewById(R.id.search02), bar.getParent());
     }
 
-    @Test
-    public void varietyFilterNarrowsTheListAndPagingKeepsIt() {
-        openMall();
+    /** Picks 红葡萄酒 (type 1) in the variety popup, waits for its rows and returns the server's list of them. */
+    private JsonArray chooseRedWine() {
         mall.findViewById(R.id.ll2).performClick();
         PopupWindow popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView options = popup.getContentView().findViewById(R.id.chooselistview);
         waitUntil(() -> options.getAdapter() != null && options.getCount() == 5);
-        options.performItemClick(null, 0, 0); // 红葡萄酒, type 1
+        options.performItemClick(null, 0, 0);
         JsonArray red = call("action", "get_production_list", "type", "1").getAsJsonObject("data").getAsJsonArray("list");
-        waitUntil(() -> list().getCount() == red.size());
+        waitUntil(() -> list().getAdapter() != null && list().getCount() == red.size());
+        return red;
+    }
+
+    @Test
+    public void bannerShowsAndFilterLoadsAfterTheFirstLoadFailed() {
+        System.setProperty("api.url", "http://127.0.0.1:1/api/0101/api.php"); // a closed port
+        mall = openFocused(ShoppingMallActivity.class);
+        waitForReplies();
+        System.setProperty("api.url", backend.url());
+        assertEquals(3, ((ViewGroup) mall.findViewById(R.id.viewpager)).getChildCount());
+        chooseRedWine();
+    }
+
+    @Test
+    public void varietyFilterNarrowsTheListAndPagingKeepsIt() {
+        openMall();
+        JsonArray red = chooseRedWine();
         for (int i = 0; i < red.size(); i++) {
             assertEquals(red.get(i).getAsJsonObject().get("name").getAsString(), text(row(list(), i), R.id.list_tv));
         }
@@ -106,6 +128,14 @@ public class ShoppingMallTest extends ShopTestBase {
         pullUpAtBottom();
         waitUntil(() -> changed[0]);
         assertEquals(red.size(), list().getCount());
+        // pages 2 and 3 loaded, a pull down goes back to page 1: the next pull up asks for page 2
+        pullUpAtBottom();
+        waitForReplies();
+        pullDownAtTop();
+        waitForReplies();
+        pullUpAtBottom();
+        waitForReplies();
+        assertEquals("2", backend.lastRequest("get_production_list").get("page"));
     }
 
     @Test
