@@ -18,6 +18,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -27,14 +28,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Scanner;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -110,6 +115,37 @@ public abstract class AppTestBase {
 
     private static boolean requestsInFlight() {
         return Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().startsWith("HttpUtils "));
+    }
+
+    /**
+     * Does the step with the app pointed at a local server that answers every request with that status and
+     * body; waits until the app has asked and handled the answers, then points it back at the backend.
+     */
+    protected static void answering(int status, String body, Runnable step) {
+        HttpServer server;
+        try {
+            server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        AtomicBoolean asked = new AtomicBoolean();
+        server.createContext("/", exchange -> {
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+            asked.set(true);
+        });
+        server.start();
+        System.setProperty("api.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        try {
+            step.run();
+            waitUntil(asked::get);
+            waitForReplies();
+        } finally {
+            server.stop(0);
+            System.setProperty("api.url", backend.url());
+        }
     }
 
     /** Sends one request to the backend (key, value, key, value...) and returns its reply. */

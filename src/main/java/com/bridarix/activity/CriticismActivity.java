@@ -135,6 +135,11 @@ public class CriticismActivity extends Activity {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
                         System.out.println(responseInfo.result);
+                        // A refused rating is told, and the screen stays for another try.
+                        if (!BaseParams.succeeded(responseInfo.result)) {
+                            ToastUtil.show(getApplication(), "评价失败");
+                            return;
+                        }
                         ToastUtil.show(getApplication(), "感谢支持，本次交易结束.");
                         finish();
                     }

@@ -15,8 +15,6 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.lidroid.xutils.BitmapUtils;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -126,12 +124,7 @@ public class DHJLActivity extends BaseActivity {
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 
 				System.out.println(responseInfo.result);
-				Gson gson = new Gson();
-				try {
-					dhr = gson.fromJson(responseInfo.result, DHJLRush.class);
-				} catch (JsonSyntaxException e) {
-					e.printStackTrace();
-				}
+				dhr = BaseParams.fromJson(responseInfo.result, DHJLRush.class);
 				// The adapter is set only when the response carries a data list; otherwise (an
 				// empty or malformed body included) nothing is shown.
 				if (dhr!=null && dhr.data!=null) {

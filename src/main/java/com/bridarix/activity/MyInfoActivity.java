@@ -21,7 +21,6 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.bridarix.R;
 import com.bridarix.base.BaseActivity;
 import com.bridarix.base.BaseParams;
-import com.bridarix.bean.BaseRush;
 import com.bridarix.zxcUtils.Constants;
 import com.bridarix.zxcUtils.HttpParamsUtils;
 import com.testajia.time.TimeActivity;
@@ -110,8 +109,7 @@ public class MyInfoActivity extends BaseActivity {
                     @Override
                     public void onSuccess(ResponseInfo<String> arg0) {
                         System.out.println(arg0.result);
-                        BaseRush reply = BaseParams.fromJson(arg0.result, BaseRush.class);
-                        if (reply == null || !"1000".equals(reply.state_code)) {
+                        if (!BaseParams.succeeded(arg0.result)) {
                             Toast.makeText(MyInfoActivity.this.getApplicationContext(), "保存失败", Toast.LENGTH_SHORT).show();
                             return;
                         }

@@ -18,7 +18,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -148,18 +147,11 @@ public class MyOrderActivity extends BaseActivity
 
 				System.out.println(arg0.result);
 
-				Gson gson = new Gson();
 				// myOrderRush must be set before the adapter is created, because getCount and
 				// getView read its data list directly.
-				try
-				{
-					myOrderRush = gson.fromJson(arg0.result, MyOrderRush.class);
-				} catch (JsonSyntaxException e)
-				{
-					e.printStackTrace();
-					return;
-				}
-				// A reply without a data list (an empty body or a refusal) is handled as a failure.
+				myOrderRush = BaseParams.fromJson(arg0.result, MyOrderRush.class);
+				// A reply without a data list (an empty or malformed body, or a refusal) is handled
+				// as a failure.
 				if (myOrderRush == null || myOrderRush.data == null)
 				{
 					return;
@@ -355,7 +347,7 @@ public class MyOrderActivity extends BaseActivity
 							// before the result is checked.
 							ShareUtil.saveStringData(getApplication(), "wineorder", "1");
 							// Success means the response's state_code is "1000".
-							if (arg0.result.contains("\"state_code\":\"1000\""))
+							if (BaseParams.succeeded(arg0.result))
 							{
 								String staff_id = myOrderRush.data.get(position).staff_id;
 								sp = getSharedPreferences("config", Context.MODE_PRIVATE);
@@ -419,7 +411,7 @@ public class MyOrderActivity extends BaseActivity
 
 							// Only the tapped button's label changes (and is kept for the order when its
 							// row is reused); the list is not reloaded.
-							if (arg0.result.contains("\"state_code\":\"1000\""))
+							if (BaseParams.succeeded(arg0.result))
 							{
 								cancelled.add(myOrderRush.data.get(position).id);
 								((Button) v).setText("已取消订单");

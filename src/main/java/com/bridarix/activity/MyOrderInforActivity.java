@@ -118,7 +118,7 @@ private HttpUtils http;
 								System.out.println(responseInfo.result);
 									// Success means the response's state_code is "1000". Any other
 									// body shows the failure toast.
-									if(responseInfo.result.contains("\"state_code\":\"1000\"")){
+									if(BaseParams.succeeded(responseInfo.result)){
 										Intent intent=new Intent(MyOrderInforActivity.this,PayOrderActivity.class);
 									
 										// amount and order_num are passed on unchanged from this

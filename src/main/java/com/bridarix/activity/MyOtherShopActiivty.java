@@ -18,8 +18,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.lidroid.xutils.BitmapUtils;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -134,15 +132,9 @@ public class MyOtherShopActiivty extends BaseActivity {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				System.out.println(responseInfo.result);
-				Gson gson=new Gson();
-				// A body that does not parse into MyOtherShopRush with a data field (an empty body or
-				// a refusal) leaves the grid empty, as a failure does.
-				try {
-					mosr = gson.fromJson(responseInfo.result, MyOtherShopRush.class);
-				} catch (JsonSyntaxException e) {
-					e.printStackTrace();
-					return;
-				}
+				// A body that does not parse into MyOtherShopRush with a data field (an empty or
+				// malformed body, or a refusal) leaves the grid empty, as a failure does.
+				mosr = BaseParams.fromJson(responseInfo.result, MyOtherShopRush.class);
 				if (mosr == null || mosr.data == null) {
 					return;
 				}

@@ -1,5 +1,6 @@
 package com.bridarix.base;
 
+import com.bridarix.bean.BaseRush;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.lidroid.xutils.HttpUtils;
@@ -47,6 +48,14 @@ public class BaseParams {
         } catch (JsonSyntaxException e) {
             return null;
         }
+    }
+
+    /**
+     * Whether the reply body says success: its state_code is "1000".
+     */
+    public static boolean succeeded(String result) {
+        BaseRush reply = fromJson(result, BaseRush.class);
+        return reply != null && "1000".equals(reply.state_code);
     }
 
 }

@@ -13,14 +13,8 @@ import com.bridarix.nim.session.activity.MessInfo;
 import com.bridarix.socket.LocationModeSourceActivity;
 import com.genius.widget.RefreshListView;
 import com.google.gson.JsonObject;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
-
-import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 /** Nearby people: the tab on the home screen, its pages, and a row's profile. */
 public class NearbyTest extends ImTestBase {
@@ -68,29 +62,6 @@ public class NearbyTest extends ImTestBase {
         list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 1000, 0));
     }
 
-    /** Does the step while the app's server answers every request so; waits until the app has handled the answer. */
-    private static void answering(int status, String body, Runnable step) throws IOException {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        AtomicBoolean asked = new AtomicBoolean();
-        server.createContext("/", exchange -> {
-            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(status, bytes.length);
-            exchange.getResponseBody().write(bytes);
-            exchange.close();
-            asked.set(true);
-        });
-        server.start();
-        System.setProperty("api.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
-        try {
-            step.run();
-            waitUntil(asked::get);
-            waitForReplies();
-        } finally {
-            server.stop(0);
-            System.setProperty("api.url", backend.url());
-        }
-    }
-
     @Test
     public void nearbyLoadsEveryPageAndAfterARefreshFromTheFirstAgain() {
         int all = othersNearby(21); // three pages at least, the last one short
@@ -108,7 +79,7 @@ public class NearbyTest extends ImTestBase {
     }
 
     @Test
-    public void nearbyOutlastsFailedMalformedAndEmptyReplies() throws IOException {
+    public void nearbyOutlastsFailedMalformedAndEmptyReplies() {
         othersNearby(21); // a second full page
         // the first page fails, and pulls get a malformed reply and one without data: no rows, no crash
         answering(500, "error", () -> home = open(LocationModeSourceActivity.class));

@@ -9,11 +9,7 @@ import android.widget.AbsListView;
 
 import com.bridarix.AppTestBase;
 import com.google.gson.JsonObject;
-import com.sun.net.httpserver.HttpServer;
 
-import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 
 /** Helpers of the personal-centre tests: orders placed, lists filled, rows laid out and tapped; bad replies. */
 public abstract class PersonalTestBase extends AppTestBase {
@@ -61,30 +57,7 @@ public abstract class PersonalTestBase extends AppTestBase {
      */
     protected static void withBadReplies(Runnable step) {
         for (String body : new String[] {"", "<html>", "{\"state_code\":\"1101\"}"}) {
-            answering(body, step);
-        }
-    }
-
-    private static void answering(String body, Runnable step) {
-        HttpServer server;
-        try {
-            server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        } catch (IOException e) {
-            throw new RuntimeException(e);
-        }
-        server.createContext("/", exchange -> {
-            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, bytes.length == 0 ? -1 : bytes.length);
-            exchange.getResponseBody().write(bytes);
-            exchange.close();
-        });
-        server.start();
-        System.setProperty("api.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
-        try {
-            step.run();
-        } finally {
-            System.setProperty("api.url", backend.url());
-            server.stop(0);
+            answering(200, body, step);
         }
     }
 

@@ -90,7 +90,7 @@ public class PaymentTest extends ShopTestBase {
     }
 
     @Test
-    public void ratingShowsTheStaffAndSendsTwoScores() {
+    public void ratingShowsTheStaffSendsTwoScoresAndTellsARefusal() {
         prefs("config").edit().putString("staff_id", "2").putString("customer_id", user.get("uid").getAsString())
                 .putString(".amount", "128").commit();
         CriticismActivity rate = openFocused(CriticismActivity.class);
@@ -109,6 +109,12 @@ public class PaymentTest extends ShopTestBase {
         waitUntil(untouched::isFinishing);
         assertEquals("0.0", backend.lastRequest("staff_appraise").get("speed"));
         assertEquals("0.0", backend.lastRequest("staff_appraise").get("packaging"));
+        // a rating the server refuses (no staff known) is told, and the screen stays
+        prefs("config").edit().remove("staff_id").commit();
+        CriticismActivity refused = openFocused(CriticismActivity.class);
+        refused.findViewById(R.id.bt_two).performClick();
+        waitForToast("评价失败");
+        assertFalse(refused.isFinishing());
     }
 
     @Test
