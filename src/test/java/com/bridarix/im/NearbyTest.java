@@ -80,7 +80,7 @@ public class NearbyTest extends ImTestBase {
 
     @Test
     public void nearbyOutlastsFailedMalformedAndEmptyReplies() {
-        othersNearby(21); // a second full page
+        othersNearby(31); // a third full page
         // the first page fails, and pulls get a malformed reply and one without data: no rows, no crash
         answering(500, "error", () -> home = open(LocationModeSourceActivity.class));
         RefreshListView list = (RefreshListView) home.findViewById(R.id.lv_near);
@@ -90,12 +90,18 @@ public class NearbyTest extends ImTestBase {
         pull(list);
         waitUntil(() -> list.getCount() == 1 + 10);
 
-        // a failed page is asked for again; a malformed reply or one without data adds nothing
+        // a failed or malformed page is asked for again
         answering(500, "error", () -> scrollToTheEnd(list));
+        answering(200, "not json", () -> scrollToTheEnd(list));
         loadMore(list);
         assertEquals("2", backend.lastRequest("get_nearby_friends").get("page"));
+        // after a failed or malformed pull the rows shown stay, and the next load-more asks for the page after them
+        answering(500, "error", () -> pull(list));
+        answering(200, "not json", () -> pull(list));
+        loadMore(list);
+        assertEquals("3", backend.lastRequest("get_nearby_friends").get("page"));
+        // a reply without data adds nothing
         int shown = list.getCount();
-        answering(200, "not json", () -> scrollToTheEnd(list));
         answering(200, "{\"state_code\":\"1102\"}", () -> scrollToTheEnd(list));
         assertEquals(shown, list.getCount());
     }

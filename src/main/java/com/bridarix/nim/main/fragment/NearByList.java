@@ -280,7 +280,9 @@ public class NearByList extends TFragment implements RefreshListView.IOnRefreshL
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
-			// Reset before initparams so that the request asks for the first page again.
+			// Reset before initparams so that the request asks for the first page again. A refresh
+			// that fails, or whose reply can't be read, leaves the rows shown and their page.
+			final int shownPage = page;
 			page = 1;
 			RequestParams params = initparams();
 			HttpUtils http = new HttpUtils();
@@ -289,6 +291,7 @@ public class NearByList extends TFragment implements RefreshListView.IOnRefreshL
 					new RequestCallBack<String>() {
 						@Override
 						public void onFailure(HttpException arg0, String arg1) {
+							page = shownPage;
 							nearbyList.onRefreshComplete();
 						}
 
@@ -302,6 +305,7 @@ public class NearByList extends TFragment implements RefreshListView.IOnRefreshL
 								processData();
 								System.out.println(nearByBean.getData().size());
 							} catch (JsonSyntaxException e) {
+								page = shownPage;
 								e.printStackTrace();
 							}
 
@@ -397,6 +401,8 @@ public class NearByList extends TFragment implements RefreshListView.IOnRefreshL
 									nearbyList.onLoadMoreComplete(false);
 								}
 							} catch (JsonSyntaxException e) {
+								// the next load-more asks for the same page again
+								page--;
 								e.printStackTrace();
 								nearbyList.onLoadMoreComplete(false);
 							}
