@@ -184,7 +184,8 @@ public class ProductActivity extends Activity implements ViewPager.OnPageChangeL
                         price = productRush.data.price;
 
                         // 根据是否点击价格单位来显示价格
-                        tv_wine_price.setText(dao.findPrice(item_id) == null ? price : dao.findPrice(item_id));
+                        String cartPrice = dao.findPrice(item_id);
+                        tv_wine_price.setText(cartPrice == null ? price : cartPrice);
                         // 解析轮播图的图片
                         BitmapUtils bitmapUtils = new BitmapUtils(
                                 getApplicationContext());
