@@ -15,7 +15,7 @@ import com.bridarix.base.BaseActivity;
  */
 public class AddNameActivity extends BaseActivity {
     private RelativeLayout iv_back;
-    private RelativeLayout bt_save_save;
+    private RelativeLayout rl_save_name;
     private EditText et_add_name;
     private SharedPreferences sp;
 
@@ -54,14 +54,14 @@ public class AddNameActivity extends BaseActivity {
     @Override
     public void initView() {
         iv_back = (RelativeLayout) findViewById(R.id.iv_back);
-        bt_save_save = (RelativeLayout) findViewById(R.id.rl_save_name);
+        rl_save_name = (RelativeLayout) findViewById(R.id.rl_save_name);
         et_add_name = (EditText) findViewById(R.id.et_add_name);
     }
 
     @Override
     public void initData() {
         iv_back.setOnClickListener(this);
-        bt_save_save.setOnClickListener(this);
+        rl_save_name.setOnClickListener(this);
 
     }
 }

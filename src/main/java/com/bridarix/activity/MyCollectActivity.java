@@ -44,7 +44,7 @@ private String versionCode;
 private String applicationName;
 private String app_type;
 private MyAdapter adapter;
-private  MyCollectRush myCollecRusuh;
+private  MyCollectRush myCollectRush;
 
 
     @Override
@@ -125,12 +125,12 @@ private  MyCollectRush myCollecRusuh;
                 // The parsed object must carry a non-null data list, because getCount reads its
                 // size. A body that is not JSON, or an error reply without data (such as an expired
                 // token), is told as a failure, and the grid stays empty.
-                myCollecRusuh = BaseParams.fromJson(responseInfo.result, MyCollectRush.class);
-                if (myCollecRusuh == null || myCollecRusuh.data == null) {
+                myCollectRush = BaseParams.fromJson(responseInfo.result, MyCollectRush.class);
+                if (myCollectRush == null || myCollectRush.data == null) {
                     Toast.makeText(getApplicationContext(),"获取数据失败",Toast.LENGTH_SHORT).show();
                     return;
                 }
-                // The first response creates the adapter after myCollecRusuh is set, so getCount
+                // The first response creates the adapter after myCollectRush is set, so getCount
                 // never runs before data exists. Later responses only notify.
                 if (adapter == null) {
                     adapter = new MyAdapter();
@@ -155,7 +155,7 @@ private  MyCollectRush myCollecRusuh;
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // Position indexes the latest response's data. The product id goes in the "data"
                 // extra, the same key the cart uses for ProductActivity.
-                String pid = myCollecRusuh.data.get(i).id;
+                String pid = myCollectRush.data.get(i).id;
                 Intent intent = new Intent(MyCollectActivity.this,ProductActivity.class);
                 intent.putExtra("data",pid);
                 startActivity(intent);
@@ -170,7 +170,7 @@ private  MyCollectRush myCollecRusuh;
         public int getCount() {
             // This is read only after the adapter is attached in init(), which follows the
             // assignment in onSuccess.
-            return myCollecRusuh.data.size();
+            return myCollectRush.data.size();
         }
 
         @Override
@@ -199,10 +199,10 @@ private  MyCollectRush myCollecRusuh;
                 holder = (ViewHolder) view.getTag();
             }
             BitmapUtils bp = new BitmapUtils(getApplicationContext());
-            bp.display(holder.imageView1, myCollecRusuh.data.get(i).img);
-            holder.textView2.setText(myCollecRusuh.data.get(i).name);
+            bp.display(holder.imageView1, myCollectRush.data.get(i).img);
+            holder.textView2.setText(myCollectRush.data.get(i).name);
             // The price text is shown in the tv_number view.
-            holder.tv_number.setText(myCollecRusuh.data.get(i).price);
+            holder.tv_number.setText(myCollectRush.data.get(i).price);
             return view;
         }
     }

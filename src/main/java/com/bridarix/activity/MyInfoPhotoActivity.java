@@ -142,8 +142,8 @@ public class MyInfoPhotoActivity extends BaseActivity
                             // The file name is built from the stored uid. If no uid was ever
                             // saved, the path is formatted with an empty string.
                             SharedPreferences sp = getSharedPreferences("songhuakeji", Context.MODE_PRIVATE);
-                            String str = sp.getString("uid", "");
-                            String spath = String.format(Constants.HEADPATH, str);
+                            String uid = sp.getString("uid", "");
+                            String spath = String.format(Constants.HEADPATH, uid);
                             saveImage(photo, spath);
                         }
                         else

@@ -96,7 +96,7 @@ public class MyWalletActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        loadPLdata(false);
+        loadChargeList(false);
     }
 
     private boolean isLoading = false;
@@ -114,7 +114,7 @@ public class MyWalletActivity extends BaseActivity {
                     case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
                         if (mWalletList.getLastVisiblePosition() == mWalletList.getCount() - 1) {
                             if (!isLoading && isMoreData) {
-                                loadPLdata(true);
+                                loadChargeList(true);
                             }
                         }
                         if (mWalletList.getFirstVisiblePosition() == 0) {
@@ -133,7 +133,7 @@ public class MyWalletActivity extends BaseActivity {
     /**
      * @param isMore 是否加载更多
      */
-    private void loadPLdata(final boolean isMore) {
+    private void loadChargeList(final boolean isMore) {
         UiShowUtil.getSelf().showDialog(this, true);
         final int lastPage = page;
         if (isMore) {
@@ -158,12 +158,12 @@ public class MyWalletActivity extends BaseActivity {
                     UiShowUtil.getSelf().cancelDialog();
                     if (responseInfo.result.contains("1000")) {
                         Gson gson = new Gson();
-                        WalletBean pList = gson.fromJson(responseInfo.result, WalletBean.class);
-                        if (pList != null && pList.data != null) {
-                            mWalletPrice.setText(pList.data.balance);
-                            HttpParamsUtils.setWallet(MyWalletActivity.this,pList.data.balance);
-                            if (pList.data.charge_list.size() > 0) {
-                                list.addAll(pList.data.charge_list);
+                        WalletBean walletBean = gson.fromJson(responseInfo.result, WalletBean.class);
+                        if (walletBean != null && walletBean.data != null) {
+                            mWalletPrice.setText(walletBean.data.balance);
+                            HttpParamsUtils.setWallet(MyWalletActivity.this,walletBean.data.balance);
+                            if (walletBean.data.charge_list.size() > 0) {
+                                list.addAll(walletBean.data.charge_list);
                                 adapter.notifyDataSetChanged();
                             } else {
                                 isMoreData = false;
