@@ -203,8 +203,7 @@ public class MyOrderActivity extends BaseActivity
 				// Each tap hands the order's fields to the detail screen. It also stores the staff
 				// id, customer id and order number in the separate "config" preferences,
 				// overwriting the previous selection.
-				String tv_in_time = myOrderRush.data.get(position).appoint_date;
-				intent.putExtra("appoint_date", tv_in_time);
+				intent.putExtra("appoint_date", myOrderRush.data.get(position).appoint_date);
 				intent.putExtra("amount", myOrderRush.data.get(position).amount);
 				intent.putExtra("order_number", myOrderRush.data.get(position).order_num);
 				// "size" is the item count serialized by Gson, so a three-item order sends the

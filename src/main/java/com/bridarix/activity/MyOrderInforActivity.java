@@ -129,8 +129,7 @@ private HttpUtils http;
 										startActivity(intent);
 										
 									}else{
-										// A duration of 0 is Toast.LENGTH_SHORT.
-										Toast.makeText(getApplication(), "失败！", 0).show();
+										Toast.makeText(getApplication(), "失败！", Toast.LENGTH_SHORT).show();
 									}
 									
 							}

@@ -110,7 +110,7 @@ public class MyOtherShopActiivty extends BaseActivity {
 			e.printStackTrace();
 		}
 		http = new HttpUtils();
-		com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams("UTF-8");
+		RequestParams params = new RequestParams("UTF-8");
 		params.addBodyParameter("action", "shop_score_get_index");
 		params.addBodyParameter("app_id", HttpParamsUtils.getAppId(MyOtherShopActiivty.this));
 		params.addBodyParameter("app_type", app_type);

@@ -61,7 +61,6 @@ public class MyOtherShoppingInfosActivity extends Activity {
 		tv_content = (TextView) findViewById(R.id.tv_content);
 		textView4 = (Button) findViewById(R.id.textView4);
 		ppid = intent.getStringExtra("pid");
-		intent.getStringExtra("name");	
 		number = intent.getStringExtra("number");
 		mineIntegral = intent.getStringExtra("mineIntegral");
 		initData();

@@ -191,7 +191,6 @@ public class StoreTheQueryActivity extends BaseActivity {
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-			String mm= android.os.Build.VERSION.RELEASE;
 			
 			// The views are looked up on every bind, so the holder always refers to the views of
 			// this convertView.

@@ -75,7 +75,7 @@ public class WalletRechargeActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        sp = getSharedPreferences("config", 0);
+        sp = getSharedPreferences("config", Context.MODE_PRIVATE);
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("wxpay");
