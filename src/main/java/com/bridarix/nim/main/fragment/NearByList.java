@@ -105,7 +105,7 @@ public class NearByList extends TFragment implements RefreshListView.IOnRefreshL
 
 		// Must be assigned before initparams runs, because initparams reads app_token and uid from
 		// it.
-		sp = getActivity().getSharedPreferences("songhuakeji", 0);
+		sp = getActivity().getSharedPreferences("songhuakeji", Context.MODE_PRIVATE);
 
 		RequestParams params = initparams();
 		HttpUtils http = new HttpUtils();
@@ -145,7 +145,7 @@ public class NearByList extends TFragment implements RefreshListView.IOnRefreshL
 		try {
 			PackageInfo pinfo = pm.getPackageInfo(getActivity()
 					.getPackageName(),
-					16384);
+					PackageManager.GET_CONFIGURATIONS);
 			versionName = pinfo.versionName;
 			versionCode = String.valueOf(pinfo.versionCode);
 		} catch (PackageManager.NameNotFoundException e) {

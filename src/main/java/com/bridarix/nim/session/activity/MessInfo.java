@@ -164,7 +164,7 @@ public class MessInfo extends TActionBarActivity {
                 params.addBodyParameter("app_os_ver", "android");
                 params.addBodyParameter("app_name", "bridarix");
                 params.addBodyParameter("app_ver", versionCode);
-                sp = getSharedPreferences("songhuakeji", getApplicationContext().MODE_PRIVATE);
+                sp = getSharedPreferences("songhuakeji", Context.MODE_PRIVATE);
                 // The stored token and uid are sent as empty strings when nothing has been saved
                 // under those keys.
                 params.addBodyParameter("app_token", sp.getString("app_token", ""));
@@ -207,7 +207,6 @@ params.addBodyParameter("type", id+"");
     private SwitchButton.OnChangedListener onChangedListener = new SwitchButton.OnChangedListener() {
         @Override
         public void OnChanged(View v, final boolean checkState) {
-            String tag = (String) v.getTag();
             if (!NetworkUtil.isNetAvailable(MessInfo.this)) {
                 Toast.makeText(MessInfo.this, R.string.network_is_not_available, Toast.LENGTH_SHORT).show();
                 // Without a network the request is never sent, so the switch is flipped back to
