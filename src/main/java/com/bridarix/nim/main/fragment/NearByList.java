@@ -48,7 +48,7 @@ public class NearByList extends TFragment implements RefreshListView.IOnRefreshL
 
 	private RefreshListView nearbyList;
 
-	private List<NearByBean.DataEntity> mDate;
+	private List<NearByBean.DataEntity> mData;
 
 	private Handler mHandler;
 	private NearAdapter adapter;
@@ -72,7 +72,7 @@ public class NearByList extends TFragment implements RefreshListView.IOnRefreshL
 	private String versionName;
 	private String applicationName;
 	private String versionCode;
-	private List<NearByBean.DataEntity> mDatea;
+	private List<NearByBean.DataEntity> mPageData;
 	private ListView lv;
 	private LinkedList<String> data;
 	private NearByBean nearByBean;
@@ -115,12 +115,12 @@ public class NearByList extends TFragment implements RefreshListView.IOnRefreshL
 					// A failed request changes nothing, so the list keeps whatever it showed
 					// before.
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
-						String json = arg0.result;
+					public void onSuccess(ResponseInfo<String> responseInfo) {
+						String json = responseInfo.result;
 
 						Gson gson = new Gson();
 						try {
@@ -290,14 +290,14 @@ public class NearByList extends TFragment implements RefreshListView.IOnRefreshL
 					BaseParams.url("https://api.nearby-app.example/api/0101/api.php"), params,
 					new RequestCallBack<String>() {
 						@Override
-						public void onFailure(HttpException arg0, String arg1) {
+						public void onFailure(HttpException error, String msg) {
 							page = shownPage;
 							nearbyList.onRefreshComplete();
 						}
 
 						@Override
-						public void onSuccess(ResponseInfo<String> arg0) {
-							String json = arg0.result;
+						public void onSuccess(ResponseInfo<String> responseInfo) {
+							String json = responseInfo.result;
 
 							Gson gson = new Gson();
 							try {
@@ -319,7 +319,7 @@ public class NearByList extends TFragment implements RefreshListView.IOnRefreshL
 	}
 
 	/**
-	 * Replaces the adapter and click listener on every call. mDate becomes the bean's own list, so
+	 * Replaces the adapter and click listener on every call. mData becomes the bean's own list, so
 	 * later pages are appended into the same list the click handler reads.
 	 */
 	private void processData() {
@@ -327,8 +327,8 @@ public class NearByList extends TFragment implements RefreshListView.IOnRefreshL
 		if (nearByBean.getData() == null) {
 			nearByBean.setData(new ArrayList<NearByBean.DataEntity>());
 		}
-		mDate = nearByBean.getData();
-		adapter = new NearAdapter(getActivity(), mDate);
+		mData = nearByBean.getData();
+		adapter = new NearAdapter(getActivity(), mData);
 		nearbyList.setAdapter(adapter);
 
 		nearbyList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -371,31 +371,31 @@ public class NearByList extends TFragment implements RefreshListView.IOnRefreshL
 					BaseParams.url("https://api.nearby-app.example/api/0101/api.php"), params,
 					new RequestCallBack<String>() {
 						@Override
-						public void onFailure(HttpException arg0, String arg1) {
+						public void onFailure(HttpException error, String msg) {
 							// the next load-more asks for the same page again
 							page--;
 							nearbyList.onLoadMoreComplete(false);
 						}
 
 						@Override
-						public void onSuccess(ResponseInfo<String> arg0) {
-							String json = arg0.result;
+						public void onSuccess(ResponseInfo<String> responseInfo) {
+							String json = responseInfo.result;
 							Gson gson = new Gson();
 
 							// This local bean shadows the field, which keeps the first bean.
-							// Appending into mDate grows that bean's list, so processData and
+							// Appending into mData grows that bean's list, so processData and
 							// clicks see every page. For example, 10 items plus a page of 7 gives
 							// 17.
 							try {
 								NearByBean nearByBean = gson.fromJson(json,
 										NearByBean.class);
-								mDatea = nearByBean.getData();
-								if (mDatea != null) {
-									mDate.addAll(mDatea);
+								mPageData = nearByBean.getData();
+								if (mPageData != null) {
+									mData.addAll(mPageData);
 								}
 								processData();
 								// fewer than a full page, or none, means there is nothing more to load
-								if ((mDatea == null) || (mDatea.size() < 10)) {
+								if ((mPageData == null) || (mPageData.size() < 10)) {
 									nearbyList.onLoadMoreComplete(true);
 								} else {
 									nearbyList.onLoadMoreComplete(false);

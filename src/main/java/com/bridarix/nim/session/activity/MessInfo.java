@@ -177,12 +177,12 @@ params.addBodyParameter("type", id+"");
                 // Either result is only shown as a toast. No state changes and nothing is retried.
                 BaseParams.requestParams(params, new RequestCallBack<String>() {
                     @Override
-                    public void onSuccess(ResponseInfo<String> arg0) {
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
                         Toast.makeText(MessInfo.this, "举报成功,我们将尽快处理", Toast.LENGTH_SHORT).show();
 
                     }
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
+                    public void onFailure(HttpException error, String msg) {
                         Toast.makeText(MessInfo.this, "举报失败", Toast.LENGTH_SHORT).show();
                     }
 
