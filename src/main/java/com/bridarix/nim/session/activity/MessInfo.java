@@ -164,7 +164,7 @@ public class MessInfo extends TActionBarActivity {
                 params.addBodyParameter("app_os_ver", "android");
                 params.addBodyParameter("app_name", "bridarix");
                 params.addBodyParameter("app_ver", versionCode);
-                sp = getSharedPreferences("songhuakeji", getApplicationContext().MODE_PRIVATE);
+                sp = getSharedPreferences("songhuakeji", Context.MODE_PRIVATE);
                 // The stored token and uid are sent as empty strings when nothing has been saved
                 // under those keys.
                 params.addBodyParameter("app_token", sp.getString("app_token", ""));
@@ -177,12 +177,12 @@ params.addBodyParameter("type", id+"");
                 // Either result is only shown as a toast. No state changes and nothing is retried.
                 BaseParams.requestParams(params, new RequestCallBack<String>() {
                     @Override
-                    public void onSuccess(ResponseInfo<String> arg0) {
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
                         Toast.makeText(MessInfo.this, "举报成功,我们将尽快处理", Toast.LENGTH_SHORT).show();
 
                     }
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
+                    public void onFailure(HttpException error, String msg) {
                         Toast.makeText(MessInfo.this, "举报失败", Toast.LENGTH_SHORT).show();
                     }
 
@@ -207,7 +207,6 @@ params.addBodyParameter("type", id+"");
     private SwitchButton.OnChangedListener onChangedListener = new SwitchButton.OnChangedListener() {
         @Override
         public void OnChanged(View v, final boolean checkState) {
-            String tag = (String) v.getTag();
             if (!NetworkUtil.isNetAvailable(MessInfo.this)) {
                 Toast.makeText(MessInfo.this, R.string.network_is_not_available, Toast.LENGTH_SHORT).show();
                 // Without a network the request is never sent, so the switch is flipped back to
