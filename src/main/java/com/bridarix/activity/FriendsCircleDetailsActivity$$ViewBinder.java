@@ -1,18 +1,10 @@
 package com.bridarix.activity;
 
 import android.view.View;
-import android.widget.EditText;
-import android.widget.ImageButton;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.ListView;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
-import com.github.siyamed.shapeimageview.RoundedImageView;
 import com.bridarix.R;
 
 public class FriendsCircleDetailsActivity$$ViewBinder<T extends FriendsCircleDetailsActivity> implements ButterKnife.ViewBinder<T> {
@@ -22,7 +14,7 @@ public class FriendsCircleDetailsActivity$$ViewBinder<T extends FriendsCircleDet
     // findRequiredView fails with the quoted description if the id is absent from the inflated
     // layout, so every bound id must exist in activity_friends_circle_detail.
     view = finder.findRequiredView(source, R.id.title_left, "field 'mTitleLeft' and method 'onclick'");
-    target.mTitleLeft = (ImageButton) finder.castView(view, R.id.title_left, "field 'mTitleLeft'");
+    target.mTitleLeft = finder.castView(view, R.id.title_left, "field 'mTitleLeft'");
     // The debouncing listener drops rapid repeat taps, so a double tap on back or send calls
     // onclick once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -32,42 +24,42 @@ public class FriendsCircleDetailsActivity$$ViewBinder<T extends FriendsCircleDet
       }
     });
     view = finder.findRequiredView(source, R.id.title_right, "field 'mTitleRight'");
-    target.mTitleRight = (TextView) finder.castView(view, R.id.title_right, "field 'mTitleRight'");
+    target.mTitleRight = finder.castView(view, R.id.title_right, "field 'mTitleRight'");
     view = finder.findRequiredView(source, R.id.title_txt, "field 'mTitleTxt'");
-    target.mTitleTxt = (TextView) finder.castView(view, R.id.title_txt, "field 'mTitleTxt'");
+    target.mTitleTxt = finder.castView(view, R.id.title_txt, "field 'mTitleTxt'");
     view = finder.findRequiredView(source, R.id.title_layout, "field 'mTitleLayout'");
-    target.mTitleLayout = (RelativeLayout) finder.castView(view, R.id.title_layout, "field 'mTitleLayout'");
+    target.mTitleLayout = finder.castView(view, R.id.title_layout, "field 'mTitleLayout'");
     view = finder.findRequiredView(source, R.id.dynamic_usericon_img, "field 'mDynamicUsericonImg'");
-    target.mDynamicUsericonImg = (RoundedImageView) finder.castView(view, R.id.dynamic_usericon_img, "field 'mDynamicUsericonImg'");
+    target.mDynamicUsericonImg = finder.castView(view, R.id.dynamic_usericon_img, "field 'mDynamicUsericonImg'");
     view = finder.findRequiredView(source, R.id.dynamic_nickname_txt, "field 'mDynamicNicknameTxt'");
-    target.mDynamicNicknameTxt = (TextView) finder.castView(view, R.id.dynamic_nickname_txt, "field 'mDynamicNicknameTxt'");
+    target.mDynamicNicknameTxt = finder.castView(view, R.id.dynamic_nickname_txt, "field 'mDynamicNicknameTxt'");
     view = finder.findRequiredView(source, R.id.dynamic_more_img, "field 'mDynamicMoreImg'");
-    target.mDynamicMoreImg = (ImageView) finder.castView(view, R.id.dynamic_more_img, "field 'mDynamicMoreImg'");
+    target.mDynamicMoreImg = finder.castView(view, R.id.dynamic_more_img, "field 'mDynamicMoreImg'");
     view = finder.findRequiredView(source, R.id.layout1, "field 'mLayout1'");
-    target.mLayout1 = (RelativeLayout) finder.castView(view, R.id.layout1, "field 'mLayout1'");
+    target.mLayout1 = finder.castView(view, R.id.layout1, "field 'mLayout1'");
     view = finder.findRequiredView(source, R.id.dynamic_content_txt, "field 'mDynamicContentTxt'");
-    target.mDynamicContentTxt = (TextView) finder.castView(view, R.id.dynamic_content_txt, "field 'mDynamicContentTxt'");
+    target.mDynamicContentTxt = finder.castView(view, R.id.dynamic_content_txt, "field 'mDynamicContentTxt'");
     view = finder.findRequiredView(source, R.id.dynamic_iamges_grid_layout, "field 'mDynamicIamgesGridLayout'");
-    target.mDynamicIamgesGridLayout = (LinearLayout) finder.castView(view, R.id.dynamic_iamges_grid_layout, "field 'mDynamicIamgesGridLayout'");
+    target.mDynamicIamgesGridLayout = finder.castView(view, R.id.dynamic_iamges_grid_layout, "field 'mDynamicIamgesGridLayout'");
     view = finder.findRequiredView(source, R.id.dynamic_layout_zan_tx, "field 'mDynamicLayoutZanTx'");
-    target.mDynamicLayoutZanTx = (TextView) finder.castView(view, R.id.dynamic_layout_zan_tx, "field 'mDynamicLayoutZanTx'");
+    target.mDynamicLayoutZanTx = finder.castView(view, R.id.dynamic_layout_zan_tx, "field 'mDynamicLayoutZanTx'");
     view = finder.findRequiredView(source, R.id.dynamic_layout_zan, "field 'mDynamicLayoutZan'");
-    target.mDynamicLayoutZan = (LinearLayout) finder.castView(view, R.id.dynamic_layout_zan, "field 'mDynamicLayoutZan'");
+    target.mDynamicLayoutZan = finder.castView(view, R.id.dynamic_layout_zan, "field 'mDynamicLayoutZan'");
     view = finder.findRequiredView(source, R.id.dynamic_layout_pl_tx, "field 'mDynamicLayoutPlTx'");
-    target.mDynamicLayoutPlTx = (TextView) finder.castView(view, R.id.dynamic_layout_pl_tx, "field 'mDynamicLayoutPlTx'");
+    target.mDynamicLayoutPlTx = finder.castView(view, R.id.dynamic_layout_pl_tx, "field 'mDynamicLayoutPlTx'");
     view = finder.findRequiredView(source, R.id.dynamic_layout_share, "field 'mDynamicLayoutShare'");
-    target.mDynamicLayoutShare = (LinearLayout) finder.castView(view, R.id.dynamic_layout_share, "field 'mDynamicLayoutShare'");
+    target.mDynamicLayoutShare = finder.castView(view, R.id.dynamic_layout_share, "field 'mDynamicLayoutShare'");
     view = finder.findRequiredView(source, R.id.pl_tx, "field 'mPlTx'");
-    target.mPlTx = (TextView) finder.castView(view, R.id.pl_tx, "field 'mPlTx'");
+    target.mPlTx = finder.castView(view, R.id.pl_tx, "field 'mPlTx'");
     view = finder.findRequiredView(source, R.id.pl_tx_line, "field 'mPlTxLine'");
     // No cast is needed because the field is declared as a plain View.
     target.mPlTxLine = view;
     view = finder.findRequiredView(source, R.id.pl_list, "field 'mPlList'");
-    target.mPlList = (ListView) finder.castView(view, R.id.pl_list, "field 'mPlList'");
+    target.mPlList = finder.castView(view, R.id.pl_list, "field 'mPlList'");
     view = finder.findRequiredView(source, R.id.pl_tx_line_2, "field 'mPlTxLine2'");
     target.mPlTxLine2 = view;
     view = finder.findRequiredView(source, R.id.pl_img, "field 'mPlImg' and method 'onclick'");
-    target.mPlImg = (ImageView) finder.castView(view, R.id.pl_img, "field 'mPlImg'");
+    target.mPlImg = finder.castView(view, R.id.pl_img, "field 'mPlImg'");
     // The send button shares the same onclick entry point as the back button. The handler tells
     // them apart by id.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -77,7 +69,7 @@ public class FriendsCircleDetailsActivity$$ViewBinder<T extends FriendsCircleDet
       }
     });
     view = finder.findRequiredView(source, R.id.pl_et, "field 'mPlEt'");
-    target.mPlEt = (EditText) finder.castView(view, R.id.pl_et, "field 'mPlEt'");
+    target.mPlEt = finder.castView(view, R.id.pl_et, "field 'mPlEt'");
   }
 
   @Override

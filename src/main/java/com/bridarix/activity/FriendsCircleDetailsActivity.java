@@ -93,11 +93,11 @@ public class FriendsCircleDetailsActivity extends BaseActivity {
     private String parentId="";
     private String parentUid="";
 
-    public static void lancher(Context context, DynamicBeanm.Data bundle, int type) {
+    public static void lancher(Context context, DynamicBeanm.Data bean, int type) {
         Intent intent = new Intent(context, FriendsCircleDetailsActivity.class);
         // The keys "bean" and "type" must match what initData reads. The bean goes in as a
         // Parcelable.
-        intent.putExtra("bean", bundle);
+        intent.putExtra("bean", bean);
         intent.putExtra("type", type);
         context.startActivity(intent);
     }
@@ -427,24 +427,24 @@ public class FriendsCircleDetailsActivity extends BaseActivity {
     }
 
 
-    private void zan(final TextView view, final DynamicBeanm.Data count) {
+    private void zan(final TextView view, final DynamicBeanm.Data post) {
         try {
 
             RequestParams requestParams = HttpParamsUtils.setDefaultParams(this, true);
             requestParams.addBodyParameter("action", "jyq_up_timeline");
-            requestParams.addBodyParameter("mid", count.id);
+            requestParams.addBodyParameter("mid", post.id);
             requestParams.addBodyParameter("muid", uid);
             BaseParams.requestParams(requestParams, new RequestCallBack<String>() {
                 @Override
                 public void onSuccess(ResponseInfo<String> response) {
                     System.out.println(response.result);
                     if (response.result.contains("1000")) {
-                        // count is the displayed post itself, so its push_count is updated too,
+                        // post is the displayed bean itself, so its push_count is updated too,
                         // and later likes count up from the new value, for example "12" becomes
                         // 13. An empty count only shows "1" and leaves the field unchanged.
-                        if (!StringUtil.isEmpty(count.push_count)) {
-                            int counts = Integer.parseInt(count.push_count) + 1;
-                            count.push_count = String.valueOf(counts);
+                        if (!StringUtil.isEmpty(post.push_count)) {
+                            int counts = Integer.parseInt(post.push_count) + 1;
+                            post.push_count = String.valueOf(counts);
                             view.setText(String.valueOf(counts));
                         } else {
                             view.setText("1");
