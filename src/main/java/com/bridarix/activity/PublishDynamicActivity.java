@@ -76,11 +76,11 @@ public class PublishDynamicActivity extends BaseActivity {
 	 */
 	private List<String> list = new ArrayList<String>();
 	RelativeLayout.LayoutParams layoutParams;
-	RelativeLayout.LayoutParams layoutParams2;
+	RelativeLayout.LayoutParams frameLayoutParams;
 	/**
 	 * Bumped once per added photo and used in the saved file name, so each crop gets its own file.
 	 */
-	private int page = 0;
+	private int addedPhotoCount = 0;
 
 	public static void lancher(Context context) {
 		Intent intent = new Intent(context, PublishDynamicActivity.class);
@@ -110,11 +110,11 @@ public class PublishDynamicActivity extends BaseActivity {
 		sp = getSharedPreferences("songhuakeji", Context.MODE_PRIVATE);
 		// Each thumbnail is a square a quarter of the screen wide. For example, 1080 px gives 270
 		// px. Its container is 3 dp wider, with a 3 dp right margin as the gap.
-		int Rparamsw = ScreenUtils.getWidth(PublishDynamicActivity.this) / 4;
-		layoutParams = new RelativeLayout.LayoutParams(Rparamsw, Rparamsw);
-		layoutParams2 = new RelativeLayout.LayoutParams(Rparamsw + ScreenUtils.dip2px(PublishDynamicActivity.this, 3), Rparamsw);
-		layoutParams2.rightMargin = ScreenUtils.dip2px(PublishDynamicActivity.this, 3);
-		mPublishDynamicsPhotoDataAdd.setLayoutParams(new LinearLayout.LayoutParams(Rparamsw, Rparamsw));
+		int thumbSize = ScreenUtils.getWidth(PublishDynamicActivity.this) / 4;
+		layoutParams = new RelativeLayout.LayoutParams(thumbSize, thumbSize);
+		frameLayoutParams = new RelativeLayout.LayoutParams(thumbSize + ScreenUtils.dip2px(PublishDynamicActivity.this, 3), thumbSize);
+		frameLayoutParams.rightMargin = ScreenUtils.dip2px(PublishDynamicActivity.this, 3);
+		mPublishDynamicsPhotoDataAdd.setLayoutParams(new LinearLayout.LayoutParams(thumbSize, thumbSize));
 		mPublishDynamicsPhotoDataAdd.setPadding(0, ScreenUtils.dip2px(PublishDynamicActivity.this, 10), ScreenUtils.dip2px(PublishDynamicActivity.this, 10), 0);
 	}
 
@@ -236,7 +236,7 @@ public class PublishDynamicActivity extends BaseActivity {
 	}
 
 	private void addImg(final String path) {
-		page++;
+		addedPhotoCount++;
 		// Checked before the new path is added, so the add button hides when the third photo goes
 		// in.
 		if (list.size() == 2) {
@@ -246,7 +246,7 @@ public class PublishDynamicActivity extends BaseActivity {
 		RelativeLayout common_img_layout = (RelativeLayout) view.findViewById(R.id.common_img_layout);
 		ImageView img = (ImageView) view.findViewById(R.id.common_img);
 		ImageView delete = (ImageView) view.findViewById(R.id.common_img_delete);
-		common_img_layout.setLayoutParams(layoutParams2);
+		common_img_layout.setLayoutParams(frameLayoutParams);
 		img.setLayoutParams(layoutParams);
 		img.setImageBitmap(ImageViewUtils.getLoacalBitmap(path));
 		img.setPadding(0, ScreenUtils.dip2px(PublishDynamicActivity.this, 10), ScreenUtils.dip2px(PublishDynamicActivity.this, 10), 0);
@@ -285,10 +285,10 @@ public class PublishDynamicActivity extends BaseActivity {
 						Bundle bundle = data.getExtras();
 						if (bundle != null) {
 							Bitmap photo = (Bitmap) bundle.get("data");
-							spath = String.format(Constants.HEADPATH, getSharedPreferences("songhuakeji", Context.MODE_PRIVATE).getString("uid", "") + page);
+							spath = String.format(Constants.HEADPATH, getSharedPreferences("songhuakeji", Context.MODE_PRIVATE).getString("uid", "") + addedPhotoCount);
 							saveImage(photo, spath);
 						} else {
-							Toast.makeText(getApplicationContext(), "已退出", 1).show();
+							Toast.makeText(getApplicationContext(), "已退出", Toast.LENGTH_LONG).show();
 						}
 					}
 					break;
