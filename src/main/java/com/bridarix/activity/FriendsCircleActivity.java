@@ -131,7 +131,7 @@ public class FriendsCircleActivity extends BaseActivity {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 LinearLayoutManager manager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                if (newState == recyclerView.SCROLL_STATE_IDLE) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
 
                     // This returns -1 (RecyclerView.NO_POSITION) when no item is fully visible.
                     // With an empty list, -1 equals 0 - 1.
@@ -214,9 +214,8 @@ public class FriendsCircleActivity extends BaseActivity {
                         adapter.notifyDataSetChanged();
                     }
                     UiShowUtil.getSelf().cancelDialog();
-                    String result = responseInfo.result;
                     // Success is any response whose body contains "1000" anywhere.
-                    if (result.contains("1000")) {
+                    if (responseInfo.result.contains("1000")) {
                         final Gson gson = new Gson();
                         try {
                             DynamicBeanm pList = gson.fromJson(responseInfo.result, DynamicBeanm.class);

@@ -128,7 +128,7 @@ public class MyFriendsCircleActivity extends BaseActivity {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 //dy为0表示不滾动; dy>0表示向下滚动; dy<0表示向上滚动
-                isSlidingToLast = (dy > 0) ? true : false;
+                isSlidingToLast = dy > 0;
 
             }
         });

@@ -41,8 +41,8 @@ public class CommonDynamicAdapter extends RecyclerView.Adapter<CommonDynamicAdap
     private Activity context;
     private int type = 1;
     private String uid;
-    private android.widget.LinearLayout.LayoutParams imageLayoutParams;
-    private android.widget.LinearLayout.LayoutParams imageLayoutParamsTr;
+    private LinearLayout.LayoutParams imageLayoutParams;
+    private LinearLayout.LayoutParams imageLayoutParamsTr;
 
     /**
      * mList must hold DynamicBeanm.Data items, because onBindViewHolder casts each entry to that
@@ -187,9 +187,9 @@ public class CommonDynamicAdapter extends RecyclerView.Adapter<CommonDynamicAdap
     			public void onFailure(HttpException error, String msg) {
     			}
     			@Override
-    			public void onSuccess(ResponseInfo<String> arg0) {
-    			    System.out.println(arg0.result);
-    				if (arg0.result.contains("1000")) {
+    			public void onSuccess(ResponseInfo<String> responseInfo) {
+    			    System.out.println(responseInfo.result);
+    				if (responseInfo.result.contains("1000")) {
     					// Removes the item by object equality, not by position, so it still works
     					// if the list has shifted since binding.
     					mList.remove(bean);
@@ -219,8 +219,8 @@ public class CommonDynamicAdapter extends RecyclerView.Adapter<CommonDynamicAdap
     			public void onFailure(HttpException error, String msg) {
     			}
     			@Override
-    			public void onSuccess(ResponseInfo<String> arg0) {
-    			    System.out.println(arg0.result);
+    			public void onSuccess(ResponseInfo<String> responseInfo) {
+    			    System.out.println(responseInfo.result);
     				// If a count exists, it is incremented and written back to the bean so a
     				// rebind keeps it; "4" becomes "5". If there is no count, only the view shows
     				// "1". The view is written only while its row still shows this post (its tag),
