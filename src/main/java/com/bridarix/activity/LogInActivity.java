@@ -45,8 +45,8 @@ public class LogInActivity extends Activity {
      * after a kick-out.
      */
     private static final String KICK_OUT = "KICK_OUT";
-    private EditText editText1;
-    private EditText editText2;
+    private EditText et_phone;
+    private EditText et_code;
 
     private HttpUtils http;
     private TextView tv_code;
@@ -55,7 +55,7 @@ public class LogInActivity extends Activity {
     private String versionName;
     private String applicationName;
     private SharedPreferences sp;
-    private TextView textView1;
+    private TextView tv_login;
     private static final String TAG = LogInActivity.class.getSimpleName();
     private AbortableFuture<LoginInfo> loginRequest;
     /**
@@ -102,10 +102,10 @@ public class LogInActivity extends Activity {
 			e.printStackTrace();
 		}
 		String release = android.os.Build.VERSION.RELEASE;
-        editText1 = (EditText) findViewById(R.id.editText1);
-        editText2 = (EditText) findViewById(R.id.editText2);
+        et_phone = (EditText) findViewById(R.id.editText1);
+        et_code = (EditText) findViewById(R.id.editText2);
         tv_code = (TextView) findViewById(R.id.tv_code);
-        // Asks the server to send a verification code to the number in editText1.
+        // Asks the server to send a verification code to the number in et_phone.
         tv_code.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -122,7 +122,7 @@ public class LogInActivity extends Activity {
                 params.addBodyParameter("app_token", "");
                 params.addBodyParameter("uid", "");
                 // Only surrounding spaces are trimmed. An empty number is still sent.
-                String telephoneNumber = editText1.getText().toString().trim();
+                String telephoneNumber = et_phone.getText().toString().trim();
                 params.addBodyParameter("mobile_num", telephoneNumber);
                 params.addBodyParameter("type", "1");
                 BaseParams.requestParams(params, new RequestCallBack<String>() {
@@ -142,9 +142,9 @@ public class LogInActivity extends Activity {
                 });
             }
         });
-        textView1 = (TextView) findViewById(R.id.textView1);
-        // Logs in with the phone number from editText1 and the code from editText2.
-        textView1.setOnClickListener(new View.OnClickListener() {
+        tv_login = (TextView) findViewById(R.id.textView1);
+        // Logs in with the phone number from et_phone and the code from et_code.
+        tv_login.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 http = new HttpUtils();
@@ -158,21 +158,21 @@ public class LogInActivity extends Activity {
                 params.addBodyParameter("app_ver", versionCode);
                 params.addBodyParameter("app_token", "");
                 params.addBodyParameter("uid", "");
-                String telephoneNumber = editText1.getText().toString().trim();
+                String telephoneNumber = et_phone.getText().toString().trim();
             	// The number is saved to "loginInfos" before the request is made. It is stored
             	// even when the login fails.
             	sp = getSharedPreferences("loginInfos", MODE_PRIVATE);
                 SharedPreferences.Editor et = sp.edit();
                 et.putString("telephoneNumber", telephoneNumber);
                 et.commit();
-                String mvalue = editText2.getText().toString().trim();
-                if (TextUtils.isEmpty(mvalue)) {
+                String verifyCode = et_code.getText().toString().trim();
+                if (TextUtils.isEmpty(verifyCode)) {
                     Toast.makeText(getApplication(), "请输入验证码",
                             Toast.LENGTH_SHORT).show();
                     return;
                 }
                 params.addBodyParameter("phone", telephoneNumber);
-                params.addBodyParameter("code", mvalue);
+                params.addBodyParameter("code", verifyCode);
                 BaseParams.requestParams(params, new RequestCallBack<String>() {
                 	private String mobile;
                 	private String wy_token;
