@@ -16,7 +16,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
-import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -48,7 +47,6 @@ public class LogInActivity extends Activity {
     private EditText et_phone;
     private EditText et_code;
 
-    private HttpUtils http;
     private TextView tv_code;
     private String app_type;
     private String versionCode;
@@ -101,7 +99,6 @@ public class LogInActivity extends Activity {
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		String release = android.os.Build.VERSION.RELEASE;
         et_phone = (EditText) findViewById(R.id.editText1);
         et_code = (EditText) findViewById(R.id.editText2);
         tv_code = (TextView) findViewById(R.id.tv_code);
@@ -109,7 +106,6 @@ public class LogInActivity extends Activity {
         tv_code.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                http = new HttpUtils();
                 RequestParams params = new RequestParams("UTF-8");
                 params.addBodyParameter("action", "send_mobile_code");
                 params.addBodyParameter("app_id", HttpParamsUtils.getAppId(LogInActivity.this));
@@ -147,7 +143,6 @@ public class LogInActivity extends Activity {
         tv_login.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                http = new HttpUtils();
                 RequestParams params = new RequestParams("UTF-8");
                 params.addBodyParameter("action", "login");
                 params.addBodyParameter("app_id", HttpParamsUtils.getAppId(LogInActivity.this));
@@ -184,13 +179,7 @@ public class LogInActivity extends Activity {
                             // It is reported by the catch as a wrong code.
                             LoginInfoRush loginInfoRush = gson.fromJson(response.result, LoginInfoRush.class);
                             sp = getSharedPreferences("songhuakeji", MODE_PRIVATE);
-                            String uid = loginInfoRush.data.uid;
-                    		String nickname = loginInfoRush.data.nickname;
                     		 mobile = loginInfoRush.data.mobile;
-                    		String sex = loginInfoRush.data.sex;
-                    		String birthday = loginInfoRush.data.birthday;
-                    		String icon = loginInfoRush.data.icon;
-                    		String app_token = loginInfoRush.data.app_token;
                     		 wy_token = loginInfoRush.data.wy_token;
                     		// Other screens send the uid and app_token stored under "songhuakeji"
                     		// with their requests. They are committed before the NIM login, so
@@ -209,9 +198,7 @@ public class LogInActivity extends Activity {
                     	            // progress dialog.
                     	            onLoginDone();
                     	            DemoCache.setAccount(mobile);
-                    	            String account = mobile;
-                    	            String token = wy_token;
-                                   saveLoginInfo(account, token);
+                                   saveLoginInfo(mobile, wy_token);
 
                     	            // 初始化消息提醒
                     	            NIMClient.toggleNotification(UserPreferences.getNotificationToggle());
