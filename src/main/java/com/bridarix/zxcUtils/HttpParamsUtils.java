@@ -18,27 +18,27 @@ import com.lidroid.xutils.http.RequestParams;
 public class HttpParamsUtils {
 
     /**
-     * Builds the fields every request carries. With isFirst, it also adds app_token and uid. It
+     * Builds the fields every request carries. When withToken is set, it also adds app_token and uid. It
      * throws if the app's own package info cannot be read.
      */
-    public static RequestParams setDefaultParams(Activity context, boolean isFirst) throws PackageManager.NameNotFoundException{
+    public static RequestParams setDefaultParams(Activity context, boolean withToken) throws PackageManager.NameNotFoundException{
         RequestParams params = null;
 
         params = new RequestParams("UTF-8");
         String app_type = Build.MODEL;
         //根据包名获得PackageInfo,其中包含了版本名字的信息
         PackageInfo pinfo = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_CONFIGURATIONS);
-        String app_ver = pinfo.versionName;
-        String version = String.valueOf(pinfo.versionCode);
+        String versionName = pinfo.versionName;
+        String versionCode = String.valueOf(pinfo.versionCode);
 
 
         params.addBodyParameter("app_id", getAppId(context));
         params.addBodyParameter("app_type", app_type);
-        params.addBodyParameter("app_os", app_ver);
+        params.addBodyParameter("app_os", versionName);
         params.addBodyParameter("app_os_ver", "android"); //系统标识 ：安卓-android；IOS-ios；wap-wap；
         params.addBodyParameter("app_name", "bridarix"); //应用的唯一标识
-        params.addBodyParameter("app_ver", version); //应用的版本
-        if (isFirst){
+        params.addBodyParameter("app_ver", versionCode); //应用的版本
+        if (withToken){
             params = setTokenParams(context, params);
         }
 
