@@ -16,7 +16,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
-import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -45,17 +44,16 @@ public class LogInActivity extends Activity {
      * after a kick-out.
      */
     private static final String KICK_OUT = "KICK_OUT";
-    private EditText editText1;
-    private EditText editText2;
+    private EditText et_phone;
+    private EditText et_code;
 
-    private HttpUtils http;
     private TextView tv_code;
     private String app_type;
     private String versionCode;
     private String versionName;
     private String applicationName;
     private SharedPreferences sp;
-    private TextView textView1;
+    private TextView tv_login;
     private static final String TAG = LogInActivity.class.getSimpleName();
     private AbortableFuture<LoginInfo> loginRequest;
     /**
@@ -101,15 +99,13 @@ public class LogInActivity extends Activity {
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		String release = android.os.Build.VERSION.RELEASE;
-        editText1 = (EditText) findViewById(R.id.editText1);
-        editText2 = (EditText) findViewById(R.id.editText2);
+        et_phone = (EditText) findViewById(R.id.editText1);
+        et_code = (EditText) findViewById(R.id.editText2);
         tv_code = (TextView) findViewById(R.id.tv_code);
-        // Asks the server to send a verification code to the number in editText1.
+        // Asks the server to send a verification code to the number in et_phone.
         tv_code.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                http = new HttpUtils();
                 RequestParams params = new RequestParams("UTF-8");
                 params.addBodyParameter("action", "send_mobile_code");
                 params.addBodyParameter("app_id", HttpParamsUtils.getAppId(LogInActivity.this));
@@ -122,7 +118,7 @@ public class LogInActivity extends Activity {
                 params.addBodyParameter("app_token", "");
                 params.addBodyParameter("uid", "");
                 // Only surrounding spaces are trimmed. An empty number is still sent.
-                String telephoneNumber = editText1.getText().toString().trim();
+                String telephoneNumber = et_phone.getText().toString().trim();
                 params.addBodyParameter("mobile_num", telephoneNumber);
                 params.addBodyParameter("type", "1");
                 BaseParams.requestParams(params, new RequestCallBack<String>() {
@@ -142,12 +138,11 @@ public class LogInActivity extends Activity {
                 });
             }
         });
-        textView1 = (TextView) findViewById(R.id.textView1);
-        // Logs in with the phone number from editText1 and the code from editText2.
-        textView1.setOnClickListener(new View.OnClickListener() {
+        tv_login = (TextView) findViewById(R.id.textView1);
+        // Logs in with the phone number from et_phone and the code from et_code.
+        tv_login.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                http = new HttpUtils();
                 RequestParams params = new RequestParams("UTF-8");
                 params.addBodyParameter("action", "login");
                 params.addBodyParameter("app_id", HttpParamsUtils.getAppId(LogInActivity.this));
@@ -158,21 +153,21 @@ public class LogInActivity extends Activity {
                 params.addBodyParameter("app_ver", versionCode);
                 params.addBodyParameter("app_token", "");
                 params.addBodyParameter("uid", "");
-                String telephoneNumber = editText1.getText().toString().trim();
+                String telephoneNumber = et_phone.getText().toString().trim();
             	// The number is saved to "loginInfos" before the request is made. It is stored
             	// even when the login fails.
             	sp = getSharedPreferences("loginInfos", MODE_PRIVATE);
                 SharedPreferences.Editor et = sp.edit();
                 et.putString("telephoneNumber", telephoneNumber);
                 et.commit();
-                String mvalue = editText2.getText().toString().trim();
-                if (TextUtils.isEmpty(mvalue)) {
+                String verifyCode = et_code.getText().toString().trim();
+                if (TextUtils.isEmpty(verifyCode)) {
                     Toast.makeText(getApplication(), "请输入验证码",
                             Toast.LENGTH_SHORT).show();
                     return;
                 }
                 params.addBodyParameter("phone", telephoneNumber);
-                params.addBodyParameter("code", mvalue);
+                params.addBodyParameter("code", verifyCode);
                 BaseParams.requestParams(params, new RequestCallBack<String>() {
                 	private String mobile;
                 	private String wy_token;
@@ -184,13 +179,7 @@ public class LogInActivity extends Activity {
                             // It is reported by the catch as a wrong code.
                             LoginInfoRush loginInfoRush = gson.fromJson(response.result, LoginInfoRush.class);
                             sp = getSharedPreferences("songhuakeji", MODE_PRIVATE);
-                            String uid = loginInfoRush.data.uid;
-                    		String nickname = loginInfoRush.data.nickname;
                     		 mobile = loginInfoRush.data.mobile;
-                    		String sex = loginInfoRush.data.sex;
-                    		String birthday = loginInfoRush.data.birthday;
-                    		String icon = loginInfoRush.data.icon;
-                    		String app_token = loginInfoRush.data.app_token;
                     		 wy_token = loginInfoRush.data.wy_token;
                     		// Other screens send the uid and app_token stored under "songhuakeji"
                     		// with their requests. They are committed before the NIM login, so
@@ -209,9 +198,7 @@ public class LogInActivity extends Activity {
                     	            // progress dialog.
                     	            onLoginDone();
                     	            DemoCache.setAccount(mobile);
-                    	            String account = mobile;
-                    	            String token = wy_token;
-                                   saveLoginInfo(account, token);
+                                   saveLoginInfo(mobile, wy_token);
 
                     	            // 初始化消息提醒
                     	            NIMClient.toggleNotification(UserPreferences.getNotificationToggle());
