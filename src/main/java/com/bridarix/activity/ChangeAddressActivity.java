@@ -159,7 +159,7 @@ public class ChangeAddressActivity extends BaseActivity {
      * apply writes in the background. true (no order) starts WinemanActivity and leaves this
      * screen open; false only finishes.
      */
-    private void success(boolean isFlag) {
+    private void success(boolean noOrder) {
         sp = getSharedPreferences("xinzengdizhi", MODE_PRIVATE);
         SharedPreferences.Editor edit = sp.edit();
         edit.putString("et_name", mname);
@@ -168,7 +168,7 @@ public class ChangeAddressActivity extends BaseActivity {
         edit.putString("et_address1", maddress1);
         edit.apply();
         //无订单时跳转到 WinemanActivity，有订单时直接关闭当前页面
-        if(isFlag){
+        if(noOrder){
             IntentUtils.startActivity(ChangeAddressActivity.this,WinemanActivity.class);
         }else{
             finish();

@@ -42,7 +42,7 @@ public class CriticismActivity extends Activity {
     /**
      * Each holds the matching bar's rating: its starting value, then the value the user moves it to.
      */
-    private String ratingBart,ratingBarf;
+    private String speedRating,packagingRating;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -56,19 +56,19 @@ public class CriticismActivity extends Activity {
         iv_photo =(RoundedImageView) findViewById(R.id.iv_photo);
         app_ratingbartwo = (RatingBar)findViewById(R.id.app_ratingbartwo);
         app_ratingbarfour = (RatingBar)findViewById(R.id.app_ratingbarfour);
-        ratingBart = String.valueOf(app_ratingbartwo.getRating());
-        ratingBarf = String.valueOf(app_ratingbarfour.getRating());
+        speedRating = String.valueOf(app_ratingbartwo.getRating());
+        packagingRating = String.valueOf(app_ratingbarfour.getRating());
         app_ratingbartwo.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
             public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
-                ratingBart = String.valueOf(rating);
+                speedRating = String.valueOf(rating);
             }
         });
 
         app_ratingbarfour.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
             public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
-                ratingBarf = String.valueOf(rating);
+                packagingRating = String.valueOf(rating);
             }
         });
 
@@ -128,8 +128,8 @@ public class CriticismActivity extends Activity {
                 params.addBodyParameter("staff_id",sp.getString("staff_id", ""));//员工id
                 params.addBodyParameter("customer_id", sp.getString("customer_id", ""));//用户id
                 params.addBodyParameter("order_id", sp.getString("order_id", ""));//订单
-                params.addBodyParameter("speed", ratingBart);//评分
-                params.addBodyParameter("packaging", ratingBarf);//评分
+                params.addBodyParameter("speed", speedRating);//评分
+                params.addBodyParameter("packaging", packagingRating);//评分
                 BaseParams.requestParams(params, new RequestCallBack<String>() {
 
                     @Override

@@ -69,9 +69,9 @@ public class PayOrderActivity extends Activity {
             @Override
             public void onClick(View v) {
                 if (getIntent().getStringExtra("amount") != null) {
-                    double yue = Double.parseDouble(HttpParamsUtils.getWallet(PayOrderActivity.this));
-                    double amout = Double.parseDouble(getIntent().getStringExtra("amount"));
-                    if (amout <= yue) {
+                    double balance = Double.parseDouble(HttpParamsUtils.getWallet(PayOrderActivity.this));
+                    double amount = Double.parseDouble(getIntent().getStringExtra("amount"));
+                    if (amount <= balance) {
                         walletPay();
                     } else {
                         WalletRechargeActivity.lancher(PayOrderActivity.this);

@@ -106,36 +106,35 @@ public class StudentDao {
 	/**
 	 * 更新购买数量
 	 */
-	public int updateCount(String name,String count) {
-		// The name argument is matched against product_id, so this does the same as update.
+	public int updateCount(String product_id,String count) {
+		// Matched against product_id, so this does the same as update.
 		SQLiteDatabase database = helper.getWritableDatabase();
 		ContentValues values = new ContentValues();
 		values.put("count",count);
-		int student = database.update("student",values,"product_id=?",new String[]{name});
+		int student = database.update("student",values,"product_id=?",new String[]{product_id});
 		database.close();
 		return student;
 	}
 	/**
 	 * 查询
-	 * @param name 商品编号
+	 * @param id 商品编号
 	 * @return 商品名称，null表示未找到
 	 */
-	public String find(String name) {
-		String product_id = null;
+	public String find(String id) {
+		String name = null;
 
 		SQLiteDatabase database = helper.getReadableDatabase();
-		// Same query as findName: returns the name column for a product_id, whatever the variable
-		// names say.
-		Cursor cursor = database.query("student", new String[]{"name"},"product_id=?", new String[]{name}, null,null,null);
+		// Same query as findName: returns the name column for a product_id.
+		Cursor cursor = database.query("student", new String[]{"name"},"product_id=?", new String[]{id}, null,null,null);
 		// Only the first matching row is read; any further matches are ignored.
 		if(cursor.moveToNext()){// moveToNext() ，如果有下一行返回true
 
-			product_id = cursor.getString(0);
+			name = cursor.getString(0);
 		}
 		cursor.close();
 		database.close();
 
-		return product_id;
+		return name;
 	}
 
 	/**
@@ -144,18 +143,18 @@ public class StudentDao {
 	 * @return 商品名称，null表示未找到
 	 */
 	public String findName(String id) {
-		String product_id = null;
+		String name = null;
 
 		SQLiteDatabase database = helper.getReadableDatabase();
 		Cursor cursor = database.query("student", new String[]{"name"},"product_id=?", new String[]{id}, null,null,null);
 		if(cursor.moveToNext()){// moveToNext() ，如果有下一行返回true
 
-			product_id = cursor.getString(0);
+			name = cursor.getString(0);
 		}
 		cursor.close();
 		database.close();
 
-		return product_id;
+		return name;
 	}
 	/**
 	 * 按规格查询
@@ -163,7 +162,7 @@ public class StudentDao {
 	 * @return 该规格的商品名称，null表示未找到
 	 */
 	public String findUnit(String unit) {
-		String product_id = null;
+		String name = null;
 
 		SQLiteDatabase database = helper.getReadableDatabase();
 		// Looks up by unit rather than product_id and returns the name of the first row with that
@@ -171,12 +170,12 @@ public class StudentDao {
 		Cursor cursor = database.query("student", new String[]{"name"},"unit=?", new String[]{unit}, null,null,null);
 		if(cursor.moveToNext()){// moveToNext() ，如果有下一行返回true
 
-			product_id = cursor.getString(0);
+			name = cursor.getString(0);
 		}
 		cursor.close();
 		database.close();
 
-		return product_id;
+		return name;
 	}
 	/**
 	 * 查询商品价格
@@ -220,14 +219,14 @@ public class StudentDao {
 
 	/**
 	 * 查询购买数量
-	 * @param name 商品编号
+	 * @param id 商品编号
 	 * @return 购买数量，null表示未找到
 	 */
-	public String findCount(String name) {
+	public String findCount(String id) {
 		String count = null;
 
 		SQLiteDatabase database = helper.getReadableDatabase();
-		Cursor cursor = database.query("student", new String[]{"count"},"product_id=?", new String[]{name}, null,null,null);
+		Cursor cursor = database.query("student", new String[]{"count"},"product_id=?", new String[]{id}, null,null,null);
 		if(cursor.moveToNext()){// moveToNext() ，如果有下一行返回true
 
 			count = cursor.getString(0);

@@ -1069,8 +1069,8 @@ public class ShoppingMallActivity extends Activity implements MyScrollView.OnScr
 
             // A stored count overrides the server count and is also written back into the item, so
             // later + and − clicks start from it.
-            String findName = dao.findCount(pList.data.list.get(position).id);
-            if (findName == null) {
+            String storedCount = dao.findCount(pList.data.list.get(position).id);
+            if (storedCount == null) {
 
                 holder.iTvCount.setText(pList.data.list.get(position).count + "");
                 holder.unitText.setText("瓶");

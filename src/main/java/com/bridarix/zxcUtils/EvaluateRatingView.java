@@ -50,7 +50,7 @@ public class EvaluateRatingView extends LinearLayout {
     public void initClass(int defCount, double count) {
         // With isExistDefault (true by default), defCount stars are drawn. Otherwise only (int)
         // count stars are drawn, so no empty or half stars appear.
-        int countWeb = isExistDefault ? defCount : (int) count;
+        int starCount = isExistDefault ? defCount : (int) count;
         showCount = (int) count;
         if (fullStart == 0)
             fullStart = R.drawable.start_yellow_full_icon;
@@ -69,7 +69,7 @@ public class EvaluateRatingView extends LinearLayout {
         // empty. With count 3.4, round is 3, so no half star is drawn.
         int start = (int) Math.floor(count);
         int round = (int) Math.round(count);
-        for (int i = 1; i <= countWeb; i++) {
+        for (int i = 1; i <= starCount; i++) {
             ImageView imageView = new ImageView(getContext());
             imageView.setContentDescription("");
             if (i <= start)
