@@ -193,8 +193,6 @@ public class MineWineCar extends BaseActivity{
         public View getView(final int position, View convertView, ViewGroup viewGroup) {
 
             final ViewHolder holder;
-            // The adapter's list, whose counts plus and minus keep current.
-            final List<KeepBean> keepbeana = this.keepbeana;
             if (convertView == null) {
                 holder = new ViewHolder();
                 convertView = View.inflate(MineWineCar.this, R.layout.shopping_info_list_item, null);
@@ -206,7 +204,6 @@ public class MineWineCar extends BaseActivity{
                 holder.ib_change_state = (CheckBox) convertView.findViewById(R.id.ib_change_state);
 
 
-                final ViewHolder finalHolder = holder;
                 // The listener is attached once per inflated row and reads the holder's current
                 // text. A bind that shows the row's own ticked state changes no total. Both
                 // fields must hold integer text, or parseInt throws. Example: price 30 and number
@@ -223,10 +220,10 @@ public class MineWineCar extends BaseActivity{
 
                         //b表示选中的状态，true代表点中， false代表没点
                         if (b) {//true代表点中  在购物车中增加总价
-                            product_price = product_price + Integer.parseInt(finalHolder.tv_money.getText().toString().trim()) * Integer.parseInt(finalHolder.tv_number.getText().toString().trim());
+                            product_price = product_price + Integer.parseInt(holder.tv_money.getText().toString().trim()) * Integer.parseInt(holder.tv_number.getText().toString().trim());
                             tv_total_price.setText(product_price + "");
                         } else {//false代表没点   在购物车中减少总价
-                            product_price = product_price - Integer.parseInt(finalHolder.tv_money.getText().toString().trim()) * Integer.parseInt(finalHolder.tv_number.getText().toString().trim());
+                            product_price = product_price - Integer.parseInt(holder.tv_money.getText().toString().trim()) * Integer.parseInt(holder.tv_number.getText().toString().trim());
                             tv_total_price.setText(product_price + "");
                         }
 
@@ -261,21 +258,20 @@ public class MineWineCar extends BaseActivity{
             // The single "hehe" key is overwritten per bind and keeps the count of the last row
             // drawn. commit() writes before returning.
             sp.edit().putString("hehe", keepbeana.get(position).getCount()).commit();
-            final ViewHolder finalHolder1 = holder;
             // Plus reads the shown number, not the table. It captures this bind's position and
             // list.
             holder.iv_add.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    int counta = Integer.parseInt(finalHolder1.tv_number.getText().toString().trim());
+                    int counta = Integer.parseInt(holder.tv_number.getText().toString().trim());
 
                     counta++;
                     String unit = keepbeana.get(position).getUnit();
-                    String name = finalHolder1.list_tv.getText().toString().trim();
-                    String price = finalHolder1.tv_money.getText().toString().trim();
+                    String name = holder.list_tv.getText().toString().trim();
+                    String price = holder.tv_money.getText().toString().trim();
                     String img = keepbeana.get(position).getImg();
 
-                    finalHolder1.tv_number.setText(counta + "");
+                    holder.tv_number.setText(counta + "");
                     keepbeana.get(position).setCount(counta + "");
                     // A ticked row's total grows by one price.
                     if (ticked[position]) {
@@ -296,14 +292,14 @@ public class MineWineCar extends BaseActivity{
             holder.iv_minus.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    int counta = Integer.parseInt(finalHolder1.tv_number.getText().toString().trim());
+                    int counta = Integer.parseInt(holder.tv_number.getText().toString().trim());
 
                     if (counta > 0) {
                         counta--;
-                        finalHolder1.tv_number.setText(counta + "");
+                        holder.tv_number.setText(counta + "");
                         keepbeana.get(position).setCount(counta + "");
                         if (ticked[position]) {
-                            product_price = product_price - Integer.parseInt(finalHolder1.tv_money.getText().toString().trim());
+                            product_price = product_price - Integer.parseInt(holder.tv_money.getText().toString().trim());
                             tv_total_price.setText(product_price + "");
                         }
                         if (counta == 0) {

@@ -187,8 +187,6 @@ public class ProductActivity extends Activity implements ViewPager.OnPageChangeL
                         String cartPrice = dao.findPrice(item_id);
                         tv_wine_price.setText(cartPrice == null ? price : cartPrice);
                         // 解析轮播图的图片
-                        BitmapUtils bitmapUtils = new BitmapUtils(
-                                getApplicationContext());
                         photo = productRush.data.photo;
                         // 解析是否收藏
 

@@ -102,8 +102,7 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				System.out.println(responseInfo.result);
 				Gson gson = new Gson();
-				SearchRush searchRush = new SearchRush();
-				searchRush = gson.fromJson(responseInfo.result,
+				SearchRush searchRush = gson.fromJson(responseInfo.result,
 						SearchRush.class);
 				// The server may return fewer than four words; only that many views are filled,
 				// and the rest keep their layout text.

@@ -215,7 +215,6 @@ public class WinemanActivity extends BaseActivity {
                         public void onSuccess(ResponseInfo<String> arg0) {
                             String result = arg0.result;
                             System.out.println(arg0.result);
-                            Gson gson1 = new Gson();
                             // The checks run in this order: 1214 first, then 1203, then 1000. An
                             // order without contact details is not sent at all.
                             if (arg0.result.contains("1214")){
@@ -446,10 +445,6 @@ public class WinemanActivity extends BaseActivity {
         @Override
 
         public View getView(final int position,  View convertView, ViewGroup parent) {
-
-            // The rows are the field keepbeana's, which onClick and onItemClick use too, so the
-            // checks and counts the listeners set there are the ones ordered.
-            final List<KeepBean> keepbeana = WinemanActivity.this.keepbeana;
 
             // A new view is inflated on every call. convertView is not reused.
             View view = View.inflate(WinemanActivity.this,R.layout.shopping_info_list_item,null);

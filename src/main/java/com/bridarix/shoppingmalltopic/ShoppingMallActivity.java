@@ -432,7 +432,6 @@ public class ShoppingMallActivity extends Activity implements MyScrollView.OnScr
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
 
-                String result = responseInfo.result;// String
 
                 Gson gson = new Gson();
                 pList = gson.fromJson(responseInfo.result, ProductionList.class);
@@ -623,7 +622,6 @@ public class ShoppingMallActivity extends Activity implements MyScrollView.OnScr
 
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
-                        String result = responseInfo.result;
                         listType = 1;
                         Gson gson = new Gson();
                         variety = gson.fromJson(responseInfo.result, Variety.class);
@@ -741,7 +739,6 @@ public class ShoppingMallActivity extends Activity implements MyScrollView.OnScr
 
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
-                        String result = responseInfo.result;
                         Gson gson = new Gson();
                         variety = gson.fromJson(responseInfo.result, Variety.class);
                         ProcessDataVar();
@@ -849,7 +846,6 @@ public class ShoppingMallActivity extends Activity implements MyScrollView.OnScr
 
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
-                        String result = responseInfo.result;
                         Gson gson = new Gson();
                         variety = gson.fromJson(responseInfo.result, Variety.class);
                         ProcessDataVar();
@@ -1106,7 +1102,6 @@ public class ShoppingMallActivity extends Activity implements MyScrollView.OnScr
 
                         pList.data.list.get(position).count += 1;
                         holder.iTvCount.setText(pList.data.list.get(position).count + "");
-                        String unit = holder.unitText.getText().toString().trim();
                         String db_name = dao.findName(pList.data.list.get(position).id);
 
                         if (null == db_name) {
@@ -1225,7 +1220,6 @@ public class ShoppingMallActivity extends Activity implements MyScrollView.OnScr
                             try {
 
 
-                                String result = responseInfo.result;// String
                                 Gson gson = new Gson();
                                 ProductionList pListRefelash = gson.fromJson(responseInfo.result, ProductionList.class);
 
@@ -1275,7 +1269,6 @@ public class ShoppingMallActivity extends Activity implements MyScrollView.OnScr
                         public void onSuccess(ResponseInfo<String> responseInfo) {
 
 
-                            String result = responseInfo.result;// String
                             Gson gson = new Gson();
                             ProductionList pListRefelash = gson.fromJson(responseInfo.result, ProductionList.class);
 
@@ -1312,7 +1305,6 @@ public class ShoppingMallActivity extends Activity implements MyScrollView.OnScr
                         public void onSuccess(ResponseInfo<String> responseInfo) {
 
 
-                            String result = responseInfo.result;// String
                             Gson gson = new Gson();
                             ProductionList pListRefelash = gson.fromJson(responseInfo.result, ProductionList.class);
 
@@ -1350,7 +1342,6 @@ public class ShoppingMallActivity extends Activity implements MyScrollView.OnScr
                         public void onSuccess(ResponseInfo<String> responseInfo) {
 
 
-                            String result = responseInfo.result;// String
                             Gson gson = new Gson();
                             ProductionList pListRefelash = gson.fromJson(responseInfo.result, ProductionList.class);
 
@@ -1440,7 +1431,6 @@ public class ShoppingMallActivity extends Activity implements MyScrollView.OnScr
                 // ProcessData is skipped and the list stays empty.
                 cleanlist();
 
-                String result = responseInfo.result;// String
                 Gson gson = new Gson();
                 pList = gson.fromJson(responseInfo.result, ProductionList.class);
 
@@ -1480,7 +1470,6 @@ public class ShoppingMallActivity extends Activity implements MyScrollView.OnScr
 
                 cleanlist();
 
-                String result = responseInfo.result;// String
                 Gson gson = new Gson();
                 pList = gson.fromJson(responseInfo.result, ProductionList.class);
 
@@ -1520,7 +1509,6 @@ public class ShoppingMallActivity extends Activity implements MyScrollView.OnScr
 
                 cleanlist();
 
-                String result = responseInfo.result;// String
                 Gson gson = new Gson();
                 pList = gson.fromJson(responseInfo.result, ProductionList.class);
 
