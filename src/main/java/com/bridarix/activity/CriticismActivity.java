@@ -74,7 +74,7 @@ public class CriticismActivity extends Activity {
 
 
         // staff_id comes from "config" and is "" if it was never stored.
-        RequestParams params = getParams_2();
+        RequestParams params = getCommonParams();
 
         params.addBodyParameter("action", "get_staff_userinfo");
         sp = this.getSharedPreferences("config", MODE_PRIVATE);
@@ -120,7 +120,7 @@ public class CriticismActivity extends Activity {
         bt_two.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                RequestParams params = getParams_2();
+                RequestParams params = getCommonParams();
 
                 params.addBodyParameter("action", "staff_appraise");
                sp = CriticismActivity.this.getSharedPreferences("config", MODE_PRIVATE);
@@ -165,7 +165,7 @@ public class CriticismActivity extends Activity {
     /**
      * Builds the common parameters again on each call, querying package info each time.
      */
-    private RequestParams getParams_2() {
+    private RequestParams getCommonParams() {
         //获得当前设备型号
         app_type = android.os.Build.MODEL;
         //获得当前应用的版本

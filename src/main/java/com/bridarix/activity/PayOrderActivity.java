@@ -16,6 +16,7 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.bridarix.activity.wxapi.WXPayEntryActivity;
 import com.bridarix.base.BaseParams;
 import com.bridarix.nim.session.action.SongAction;
 import com.bridarix.utils.AliPayUtils;
@@ -59,7 +60,7 @@ public class PayOrderActivity extends Activity {
 
         mReciver = new MyBroadcastReciver();
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("wxpay");
+        intentFilter.addAction(WXPayEntryActivity.WXPAY);
         LocalBroadcastManager.getInstance(this).registerReceiver(mReciver, intentFilter);
         sp = getSharedPreferences("config", Context.MODE_PRIVATE);
         sp.edit().putString(".amount", getIntent().getStringExtra("amount")).apply();
@@ -150,16 +151,16 @@ public class PayOrderActivity extends Activity {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent.getAction().equals("wxpay")) {
+            if (intent.getAction().equals(WXPayEntryActivity.WXPAY)) {
                 String result = intent.getStringExtra("result");
                 switch (result) {
-                    case "发送成功":
+                    case WXPayEntryActivity.WXSUCCESS:
                         onSucess();
                         break;
-                    case "发送取消":
+                    case WXPayEntryActivity.WXCANCEL:
                         finish();
                         break;
-                    case "发送被拒绝":
+                    case WXPayEntryActivity.WXBENIED:
                         finish();
                         break;
                 }

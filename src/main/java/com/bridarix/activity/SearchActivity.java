@@ -146,8 +146,7 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 				SharedPreferences.Editor editor = sp.edit();
 				editor.clear();
 				editor.commit();
-				// A duration of 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(getApplicationContext(), "删除成功", 0).show();
+				Toast.makeText(getApplicationContext(), "删除成功", Toast.LENGTH_SHORT).show();
 			}
 		});
 		// 返回按钮

@@ -92,8 +92,8 @@ public class WinemanActivity extends BaseActivity {
                 SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");//设置日期格式
                 Date datea = new Date(System.currentTimeMillis());
                 String date = df.format(datea);// new Date()为获取当前系统时间
-                final RequestParams params = getParams_2();
-                // getParams_2 just replaced sp, so "config" is read again. A wineType of "1" sends
+                final RequestParams params = getCommonParams();
+                // getCommonParams just replaced sp, so "config" is read again. A wineType of "1" sends
                 // the current time as the date. Any other value sends the stored wineTime, or ""
                 // when none is stored.
                 sp = getSharedPreferences("config",Context.MODE_PRIVATE);
@@ -250,7 +250,7 @@ public class WinemanActivity extends BaseActivity {
      * This builds the device and app fields shared by requests. If the package lookup fails,
      * versionName and versionCode keep their earlier values, which are null on the first call.
      */
-    private RequestParams getParams_2() {
+    private RequestParams getCommonParams() {
 
         app_type = Build.MODEL;
         pm = getPackageManager();

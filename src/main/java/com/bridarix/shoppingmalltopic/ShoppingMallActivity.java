@@ -213,7 +213,7 @@ public class ShoppingMallActivity extends Activity implements MyScrollView.OnScr
      *
      * @return
      */
-    private RequestParams getParams_2() {
+    private RequestParams getCommonParams() {
 
 
         // Builds the common request fields shared by the filter and popup requests. Callers add
@@ -607,7 +607,7 @@ public class ShoppingMallActivity extends Activity implements MyScrollView.OnScr
 
                 choose.setText("品种");
 
-                RequestParams params = getParams_2();
+                RequestParams params = getCommonParams();
                 params.addBodyParameter("action", "get_production_type");
                 http = new HttpUtils();
                 // The request is asynchronous, so the callback runs after this method returns. By
@@ -725,7 +725,7 @@ public class ShoppingMallActivity extends Activity implements MyScrollView.OnScr
                 TextView tv = (TextView) v1.findViewById(R.id.choose); //弹出框中的TextView
 
                 tv.setText("国家");
-                RequestParams params = getParams_2();
+                RequestParams params = getCommonParams();
 
                 params.addBodyParameter("action", "get_production_area");
                 http = new HttpUtils();
@@ -756,7 +756,7 @@ public class ShoppingMallActivity extends Activity implements MyScrollView.OnScr
                                 type = variety.data.get(position).id;
                                 listType = 2;
                                 page = 1;
-                                countryRefrelash();
+                                countryRefresh();
                                 cleanTypelist();
                                 pw.dismiss();
                             }
@@ -832,7 +832,7 @@ public class ShoppingMallActivity extends Activity implements MyScrollView.OnScr
 
                 tv.setText("价格");
 
-                RequestParams params = getParams_2();
+                RequestParams params = getCommonParams();
 
                 params.addBodyParameter("action", "get_price_interval");
                 http = new HttpUtils();
@@ -861,7 +861,7 @@ public class ShoppingMallActivity extends Activity implements MyScrollView.OnScr
                                 listType = 3;
                                 page = 1;
                                 type = variety.data.get(position).id;
-                                priceRefrelash();
+                                priceRefresh();
                                 cleanTypelist();
                                 pw.dismiss();
                             }
@@ -1221,11 +1221,11 @@ public class ShoppingMallActivity extends Activity implements MyScrollView.OnScr
 
 
                                 Gson gson = new Gson();
-                                ProductionList pListRefelash = gson.fromJson(responseInfo.result, ProductionList.class);
+                                ProductionList nextPage = gson.fromJson(responseInfo.result, ProductionList.class);
 
                                 // The next page is appended to the existing list, so earlier rows
                                 // keep their positions.
-                                pList.data.list.addAll(pListRefelash.data.list);
+                                pList.data.list.addAll(nextPage.data.list);
 
 
                                 if (pList != null && pList.data.list.size() > 0) {
@@ -1247,7 +1247,7 @@ public class ShoppingMallActivity extends Activity implements MyScrollView.OnScr
                     // listType chooses which single filter field carries the selected id: 1 →
                     // type, 2 → country, any other value → price. The other two fields are sent
                     // empty.
-                    RequestParams params = getParams_2();
+                    RequestParams params = getCommonParams();
                     params.addBodyParameter("action", "get_production_list");
                     params.addBodyParameter("type", type);
                     params.addBodyParameter("country", "");
@@ -1270,9 +1270,9 @@ public class ShoppingMallActivity extends Activity implements MyScrollView.OnScr
 
 
                             Gson gson = new Gson();
-                            ProductionList pListRefelash = gson.fromJson(responseInfo.result, ProductionList.class);
+                            ProductionList nextPage = gson.fromJson(responseInfo.result, ProductionList.class);
 
-                            pList.data.list.addAll(pListRefelash.data.list);
+                            pList.data.list.addAll(nextPage.data.list);
 
 
                             if (pList != null && pList.data.list.size() > 0) {
@@ -1283,7 +1283,7 @@ public class ShoppingMallActivity extends Activity implements MyScrollView.OnScr
                         }
                     });
                 } else if (listType == 2) {
-                    RequestParams params = getParams_2();
+                    RequestParams params = getCommonParams();
                     params.addBodyParameter("action", "get_production_list");
                     params.addBodyParameter("type", "");
                     params.addBodyParameter("country", type);
@@ -1306,9 +1306,9 @@ public class ShoppingMallActivity extends Activity implements MyScrollView.OnScr
 
 
                             Gson gson = new Gson();
-                            ProductionList pListRefelash = gson.fromJson(responseInfo.result, ProductionList.class);
+                            ProductionList nextPage = gson.fromJson(responseInfo.result, ProductionList.class);
 
-                            pList.data.list.addAll(pListRefelash.data.list);
+                            pList.data.list.addAll(nextPage.data.list);
 
                             if (pList != null && pList.data.list.size() > 0) {
 
@@ -1320,7 +1320,7 @@ public class ShoppingMallActivity extends Activity implements MyScrollView.OnScr
                         }
                     });
                 } else {
-                    RequestParams params = getParams_2();
+                    RequestParams params = getCommonParams();
                     params.addBodyParameter("action", "get_production_list");
                     params.addBodyParameter("type", "");
                     params.addBodyParameter("country", "");
@@ -1343,9 +1343,9 @@ public class ShoppingMallActivity extends Activity implements MyScrollView.OnScr
 
 
                             Gson gson = new Gson();
-                            ProductionList pListRefelash = gson.fromJson(responseInfo.result, ProductionList.class);
+                            ProductionList nextPage = gson.fromJson(responseInfo.result, ProductionList.class);
 
-                            pList.data.list.addAll(pListRefelash.data.list);
+                            pList.data.list.addAll(nextPage.data.list);
 
                             if (pList != null && pList.data.list.size() > 0) {
 
@@ -1385,11 +1385,11 @@ public class ShoppingMallActivity extends Activity implements MyScrollView.OnScr
 
                 } else if (listType == 2) {
 
-                    countryRefrelash();
+                    countryRefresh();
 
                 } else {
 
-                    priceRefrelash();
+                    priceRefresh();
                 }
 
 
@@ -1405,7 +1405,7 @@ public class ShoppingMallActivity extends Activity implements MyScrollView.OnScr
      * Always fetches page "1" for the selected variety, whatever the page field holds.
      */
     private void typeRefresh() {
-        RequestParams params = getParams_2();
+        RequestParams params = getCommonParams();
         params.addBodyParameter("action", "get_production_list");
         params.addBodyParameter("type", type);
         params.addBodyParameter("country", "");
@@ -1445,8 +1445,8 @@ public class ShoppingMallActivity extends Activity implements MyScrollView.OnScr
 
     }
 
-    private void countryRefrelash() {
-        RequestParams params = getParams_2();
+    private void countryRefresh() {
+        RequestParams params = getCommonParams();
         params.addBodyParameter("action", "get_production_list");
         params.addBodyParameter("type", "");
         params.addBodyParameter("country", type);
@@ -1484,8 +1484,8 @@ public class ShoppingMallActivity extends Activity implements MyScrollView.OnScr
     }
 
 
-    private void priceRefrelash() {
-        RequestParams params = getParams_2();
+    private void priceRefresh() {
+        RequestParams params = getCommonParams();
         params.addBodyParameter("action", "get_production_list");
         params.addBodyParameter("type", "");
         params.addBodyParameter("country", "");
