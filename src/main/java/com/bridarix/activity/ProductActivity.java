@@ -265,18 +265,18 @@ public class ProductActivity extends Activity implements ViewPager.OnPageChangeL
                 });
 
         minus = (ImageButton) findViewById(R.id.minus);
-        textview1 = (TextView) findViewById(R.id.tv1);
+        tv_count = (TextView) findViewById(R.id.tv1);
         dao = new StudentDao(this);
         item_name = dao.find(item_id);
         item_count = dao.findCount(item_id);
         if (item_name == null) {
-            textview1.setText("0");
+            tv_count.setText("0");
         } else {
-            textview1.setText(item_count);
+            tv_count.setText(item_count);
         }
         // count starts from the stored cart count, or 0 when the item has no row. The stored count
         // must be an integer string or parseInt throws.
-        count = Integer.parseInt(textview1.getText().toString().trim());
+        count = Integer.parseInt(tv_count.getText().toString().trim());
         add = (ImageButton) findViewById(R.id.add);
 
         imView = (ImageView) findViewById(R.id.img_heart);
@@ -456,10 +456,10 @@ public class ProductActivity extends Activity implements ViewPager.OnPageChangeL
                 // left unchanged.
                 if (count < 1000 && count > 0) {
                     count -= 1;
-                    textview1.setText(count + "");
+                    tv_count.setText(count + "");
                     dao.update(item_id, count + "");
                 } else if (count == 0) {
-                    textview1.setText(count + "");
+                    tv_count.setText(count + "");
                     dao.delete(item_id);
                 }
             }
@@ -470,7 +470,7 @@ public class ProductActivity extends Activity implements ViewPager.OnPageChangeL
             @Override
             public void onClick(View v) {
                 count++;
-                textview1.setText(count + "");
+                tv_count.setText(count + "");
                 // The first add creates the cart row, with unit "2" and the box price when the box
                 // circle was last tapped and "1" and the bottle price otherwise. flag starts false
                 // and changes only on those taps.
@@ -609,7 +609,7 @@ public class ProductActivity extends Activity implements ViewPager.OnPageChangeL
     }
 
     private ImageButton add, minus;
-    private TextView textview1;
+    private TextView tv_count;
     private ProductRush productRush;
     private int orderType; // 下单界面类型：0为普通下单，1为闪送
 

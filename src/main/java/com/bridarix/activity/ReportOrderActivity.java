@@ -50,14 +50,14 @@ public class ReportOrderActivity extends BaseActivity {
     public void initData() {
         mid = getIntent().getStringExtra("mid");
         // The same reasons, in the same order, as MessInfo: the position is sent as "type".
-        ArrayAdapter<String> ada = new ArrayAdapter<String>(this, R.layout.report_item);
-        ada.add("广告");
-        ada.add("色情");
-        ada.add("违法");
-        ada.add("索取隐私");
-        ada.add("人身攻击");
-        ada.add("其他");
-        mReasonList.setAdapter(ada);
+        ArrayAdapter<String> reasons = new ArrayAdapter<String>(this, R.layout.report_item);
+        reasons.add("广告");
+        reasons.add("色情");
+        reasons.add("违法");
+        reasons.add("索取隐私");
+        reasons.add("人身攻击");
+        reasons.add("其他");
+        mReasonList.setAdapter(reasons);
         mReasonList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -50,9 +50,9 @@ public class StudentDao {
 		values.put("unit",unit);
 		values.put("img",img);
 
-		long student = database.insert("student",null,values);//往表中插入数据
+		long rowId = database.insert("student",null,values);//往表中插入数据
 		database.close();
-		return student;
+		return rowId;
 
 	}
 
@@ -64,9 +64,9 @@ public class StudentDao {
 	public int delete(String id) {
 		SQLiteDatabase database = helper.getWritableDatabase();
 		// Removes every row with this product_id and returns 0 when none match.
-		int student = database.delete("student", "product_id=?",new String[]{id});//product_id字段名=?，new String[]{id}， 对应的字段值
+		int rows = database.delete("student", "product_id=?",new String[]{id});//product_id字段名=?，new String[]{id}， 对应的字段值
 		database.close();
-		return student;
+		return rows;
 	}
 
 	/**
@@ -77,9 +77,9 @@ public class StudentDao {
 		ContentValues values = new ContentValues();
 		values.put("count", newcount);
 		// Returns the number of rows changed, 0 if no row has this product_id.
-		int student = database.update("student",values,"product_id=?",new String[]{product_id});
+		int rows = database.update("student",values,"product_id=?",new String[]{product_id});
 		database.close();
-		return student;
+		return rows;
 	}
 	/**
 	 * 更新规格
@@ -88,9 +88,9 @@ public class StudentDao {
 		SQLiteDatabase database = helper.getWritableDatabase();
 		ContentValues values = new ContentValues();
 		values.put("unit", newunit);
-		int student = database.update("student",values,"product_id=?",new String[]{product_id});
+		int rows = database.update("student",values,"product_id=?",new String[]{product_id});
 		database.close();
-		return student;
+		return rows;
 	}
 	/**
 	 * 更新价格
@@ -99,9 +99,9 @@ public class StudentDao {
 		SQLiteDatabase database = helper.getWritableDatabase();
 		ContentValues values = new ContentValues();
 		values.put("price", newprice);
-		int student = database.update("student",values,"product_id=?",new String[]{product_id});
+		int rows = database.update("student",values,"product_id=?",new String[]{product_id});
 		database.close();
-		return student;
+		return rows;
 	}
 	/**
 	 * 更新购买数量
@@ -111,9 +111,9 @@ public class StudentDao {
 		SQLiteDatabase database = helper.getWritableDatabase();
 		ContentValues values = new ContentValues();
 		values.put("count",count);
-		int student = database.update("student",values,"product_id=?",new String[]{product_id});
+		int rows = database.update("student",values,"product_id=?",new String[]{product_id});
 		database.close();
-		return student;
+		return rows;
 	}
 	/**
 	 * 查询
