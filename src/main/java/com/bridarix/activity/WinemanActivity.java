@@ -92,8 +92,8 @@ public class WinemanActivity extends BaseActivity {
                 SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");//设置日期格式
                 Date datea = new Date(System.currentTimeMillis());
                 String date = df.format(datea);// new Date()为获取当前系统时间
-                final RequestParams params = getParams_2();
-                // getParams_2 just replaced sp, so "config" is read again. A wineType of "1" sends
+                final RequestParams params = getCommonParams();
+                // getCommonParams just replaced sp, so "config" is read again. A wineType of "1" sends
                 // the current time as the date. Any other value sends the stored wineTime, or ""
                 // when none is stored.
                 sp = getSharedPreferences("config",Context.MODE_PRIVATE);
@@ -215,7 +215,6 @@ public class WinemanActivity extends BaseActivity {
                         public void onSuccess(ResponseInfo<String> arg0) {
                             String result = arg0.result;
                             System.out.println(arg0.result);
-                            Gson gson1 = new Gson();
                             // The checks run in this order: 1214 first, then 1203, then 1000. An
                             // order without contact details is not sent at all.
                             if (arg0.result.contains("1214")){
@@ -251,7 +250,7 @@ public class WinemanActivity extends BaseActivity {
      * This builds the device and app fields shared by requests. If the package lookup fails,
      * versionName and versionCode keep their earlier values, which are null on the first call.
      */
-    private RequestParams getParams_2() {
+    private RequestParams getCommonParams() {
 
         app_type = Build.MODEL;
         pm = getPackageManager();
@@ -446,10 +445,6 @@ public class WinemanActivity extends BaseActivity {
         @Override
 
         public View getView(final int position,  View convertView, ViewGroup parent) {
-
-            // The rows are the field keepbeana's, which onClick and onItemClick use too, so the
-            // checks and counts the listeners set there are the ones ordered.
-            final List<KeepBean> keepbeana = WinemanActivity.this.keepbeana;
 
             // A new view is inflated on every call. convertView is not reused.
             View view = View.inflate(WinemanActivity.this,R.layout.shopping_info_list_item,null);

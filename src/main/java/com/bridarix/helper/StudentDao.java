@@ -50,9 +50,9 @@ public class StudentDao {
 		values.put("unit",unit);
 		values.put("img",img);
 
-		long student = database.insert("student",null,values);//往表中插入数据
+		long rowId = database.insert("student",null,values);//往表中插入数据
 		database.close();
-		return student;
+		return rowId;
 
 	}
 
@@ -64,9 +64,9 @@ public class StudentDao {
 	public int delete(String id) {
 		SQLiteDatabase database = helper.getWritableDatabase();
 		// Removes every row with this product_id and returns 0 when none match.
-		int student = database.delete("student", "product_id=?",new String[]{id});//product_id字段名=?，new String[]{id}， 对应的字段值
+		int rows = database.delete("student", "product_id=?",new String[]{id});//product_id字段名=?，new String[]{id}， 对应的字段值
 		database.close();
-		return student;
+		return rows;
 	}
 
 	/**
@@ -77,9 +77,9 @@ public class StudentDao {
 		ContentValues values = new ContentValues();
 		values.put("count", newcount);
 		// Returns the number of rows changed, 0 if no row has this product_id.
-		int student = database.update("student",values,"product_id=?",new String[]{product_id});
+		int rows = database.update("student",values,"product_id=?",new String[]{product_id});
 		database.close();
-		return student;
+		return rows;
 	}
 	/**
 	 * 更新规格
@@ -88,9 +88,9 @@ public class StudentDao {
 		SQLiteDatabase database = helper.getWritableDatabase();
 		ContentValues values = new ContentValues();
 		values.put("unit", newunit);
-		int student = database.update("student",values,"product_id=?",new String[]{product_id});
+		int rows = database.update("student",values,"product_id=?",new String[]{product_id});
 		database.close();
-		return student;
+		return rows;
 	}
 	/**
 	 * 更新价格
@@ -99,43 +99,42 @@ public class StudentDao {
 		SQLiteDatabase database = helper.getWritableDatabase();
 		ContentValues values = new ContentValues();
 		values.put("price", newprice);
-		int student = database.update("student",values,"product_id=?",new String[]{product_id});
+		int rows = database.update("student",values,"product_id=?",new String[]{product_id});
 		database.close();
-		return student;
+		return rows;
 	}
 	/**
 	 * 更新购买数量
 	 */
-	public int updateCount(String name,String count) {
-		// The name argument is matched against product_id, so this does the same as update.
+	public int updateCount(String product_id,String count) {
+		// Matched against product_id, so this does the same as update.
 		SQLiteDatabase database = helper.getWritableDatabase();
 		ContentValues values = new ContentValues();
 		values.put("count",count);
-		int student = database.update("student",values,"product_id=?",new String[]{name});
+		int rows = database.update("student",values,"product_id=?",new String[]{product_id});
 		database.close();
-		return student;
+		return rows;
 	}
 	/**
 	 * 查询
-	 * @param name 商品编号
+	 * @param id 商品编号
 	 * @return 商品名称，null表示未找到
 	 */
-	public String find(String name) {
-		String product_id = null;
+	public String find(String id) {
+		String name = null;
 
 		SQLiteDatabase database = helper.getReadableDatabase();
-		// Same query as findName: returns the name column for a product_id, whatever the variable
-		// names say.
-		Cursor cursor = database.query("student", new String[]{"name"},"product_id=?", new String[]{name}, null,null,null);
+		// Same query as findName: returns the name column for a product_id.
+		Cursor cursor = database.query("student", new String[]{"name"},"product_id=?", new String[]{id}, null,null,null);
 		// Only the first matching row is read; any further matches are ignored.
 		if(cursor.moveToNext()){// moveToNext() ，如果有下一行返回true
 
-			product_id = cursor.getString(0);
+			name = cursor.getString(0);
 		}
 		cursor.close();
 		database.close();
 
-		return product_id;
+		return name;
 	}
 
 	/**
@@ -144,18 +143,18 @@ public class StudentDao {
 	 * @return 商品名称，null表示未找到
 	 */
 	public String findName(String id) {
-		String product_id = null;
+		String name = null;
 
 		SQLiteDatabase database = helper.getReadableDatabase();
 		Cursor cursor = database.query("student", new String[]{"name"},"product_id=?", new String[]{id}, null,null,null);
 		if(cursor.moveToNext()){// moveToNext() ，如果有下一行返回true
 
-			product_id = cursor.getString(0);
+			name = cursor.getString(0);
 		}
 		cursor.close();
 		database.close();
 
-		return product_id;
+		return name;
 	}
 	/**
 	 * 按规格查询
@@ -163,7 +162,7 @@ public class StudentDao {
 	 * @return 该规格的商品名称，null表示未找到
 	 */
 	public String findUnit(String unit) {
-		String product_id = null;
+		String name = null;
 
 		SQLiteDatabase database = helper.getReadableDatabase();
 		// Looks up by unit rather than product_id and returns the name of the first row with that
@@ -171,12 +170,12 @@ public class StudentDao {
 		Cursor cursor = database.query("student", new String[]{"name"},"unit=?", new String[]{unit}, null,null,null);
 		if(cursor.moveToNext()){// moveToNext() ，如果有下一行返回true
 
-			product_id = cursor.getString(0);
+			name = cursor.getString(0);
 		}
 		cursor.close();
 		database.close();
 
-		return product_id;
+		return name;
 	}
 	/**
 	 * 查询商品价格
@@ -220,14 +219,14 @@ public class StudentDao {
 
 	/**
 	 * 查询购买数量
-	 * @param name 商品编号
+	 * @param id 商品编号
 	 * @return 购买数量，null表示未找到
 	 */
-	public String findCount(String name) {
+	public String findCount(String id) {
 		String count = null;
 
 		SQLiteDatabase database = helper.getReadableDatabase();
-		Cursor cursor = database.query("student", new String[]{"count"},"product_id=?", new String[]{name}, null,null,null);
+		Cursor cursor = database.query("student", new String[]{"count"},"product_id=?", new String[]{id}, null,null,null);
 		if(cursor.moveToNext()){// moveToNext() ，如果有下一行返回true
 
 			count = cursor.getString(0);

@@ -213,7 +213,7 @@ public class ShoppingMallActivity extends Activity implements MyScrollView.OnScr
      *
      * @return
      */
-    private RequestParams getParams_2() {
+    private RequestParams getCommonParams() {
 
 
         // Builds the common request fields shared by the filter and popup requests. Callers add
@@ -432,7 +432,6 @@ public class ShoppingMallActivity extends Activity implements MyScrollView.OnScr
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
 
-                String result = responseInfo.result;// String
 
                 Gson gson = new Gson();
                 pList = gson.fromJson(responseInfo.result, ProductionList.class);
@@ -608,7 +607,7 @@ public class ShoppingMallActivity extends Activity implements MyScrollView.OnScr
 
                 choose.setText("品种");
 
-                RequestParams params = getParams_2();
+                RequestParams params = getCommonParams();
                 params.addBodyParameter("action", "get_production_type");
                 http = new HttpUtils();
                 // The request is asynchronous, so the callback runs after this method returns. By
@@ -623,7 +622,6 @@ public class ShoppingMallActivity extends Activity implements MyScrollView.OnScr
 
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
-                        String result = responseInfo.result;
                         listType = 1;
                         Gson gson = new Gson();
                         variety = gson.fromJson(responseInfo.result, Variety.class);
@@ -727,7 +725,7 @@ public class ShoppingMallActivity extends Activity implements MyScrollView.OnScr
                 TextView tv = (TextView) v1.findViewById(R.id.choose); //弹出框中的TextView
 
                 tv.setText("国家");
-                RequestParams params = getParams_2();
+                RequestParams params = getCommonParams();
 
                 params.addBodyParameter("action", "get_production_area");
                 http = new HttpUtils();
@@ -741,7 +739,6 @@ public class ShoppingMallActivity extends Activity implements MyScrollView.OnScr
 
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
-                        String result = responseInfo.result;
                         Gson gson = new Gson();
                         variety = gson.fromJson(responseInfo.result, Variety.class);
                         ProcessDataVar();
@@ -759,7 +756,7 @@ public class ShoppingMallActivity extends Activity implements MyScrollView.OnScr
                                 type = variety.data.get(position).id;
                                 listType = 2;
                                 page = 1;
-                                countryRefrelash();
+                                countryRefresh();
                                 cleanTypelist();
                                 pw.dismiss();
                             }
@@ -835,7 +832,7 @@ public class ShoppingMallActivity extends Activity implements MyScrollView.OnScr
 
                 tv.setText("价格");
 
-                RequestParams params = getParams_2();
+                RequestParams params = getCommonParams();
 
                 params.addBodyParameter("action", "get_price_interval");
                 http = new HttpUtils();
@@ -849,7 +846,6 @@ public class ShoppingMallActivity extends Activity implements MyScrollView.OnScr
 
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
-                        String result = responseInfo.result;
                         Gson gson = new Gson();
                         variety = gson.fromJson(responseInfo.result, Variety.class);
                         ProcessDataVar();
@@ -865,7 +861,7 @@ public class ShoppingMallActivity extends Activity implements MyScrollView.OnScr
                                 listType = 3;
                                 page = 1;
                                 type = variety.data.get(position).id;
-                                priceRefrelash();
+                                priceRefresh();
                                 cleanTypelist();
                                 pw.dismiss();
                             }
@@ -1069,8 +1065,8 @@ public class ShoppingMallActivity extends Activity implements MyScrollView.OnScr
 
             // A stored count overrides the server count and is also written back into the item, so
             // later + and − clicks start from it.
-            String findName = dao.findCount(pList.data.list.get(position).id);
-            if (findName == null) {
+            String storedCount = dao.findCount(pList.data.list.get(position).id);
+            if (storedCount == null) {
 
                 holder.iTvCount.setText(pList.data.list.get(position).count + "");
                 holder.unitText.setText("瓶");
@@ -1106,7 +1102,6 @@ public class ShoppingMallActivity extends Activity implements MyScrollView.OnScr
 
                         pList.data.list.get(position).count += 1;
                         holder.iTvCount.setText(pList.data.list.get(position).count + "");
-                        String unit = holder.unitText.getText().toString().trim();
                         String db_name = dao.findName(pList.data.list.get(position).id);
 
                         if (null == db_name) {
@@ -1225,13 +1220,12 @@ public class ShoppingMallActivity extends Activity implements MyScrollView.OnScr
                             try {
 
 
-                                String result = responseInfo.result;// String
                                 Gson gson = new Gson();
-                                ProductionList pListRefelash = gson.fromJson(responseInfo.result, ProductionList.class);
+                                ProductionList nextPage = gson.fromJson(responseInfo.result, ProductionList.class);
 
                                 // The next page is appended to the existing list, so earlier rows
                                 // keep their positions.
-                                pList.data.list.addAll(pListRefelash.data.list);
+                                pList.data.list.addAll(nextPage.data.list);
 
 
                                 if (pList != null && pList.data.list.size() > 0) {
@@ -1253,7 +1247,7 @@ public class ShoppingMallActivity extends Activity implements MyScrollView.OnScr
                     // listType chooses which single filter field carries the selected id: 1 →
                     // type, 2 → country, any other value → price. The other two fields are sent
                     // empty.
-                    RequestParams params = getParams_2();
+                    RequestParams params = getCommonParams();
                     params.addBodyParameter("action", "get_production_list");
                     params.addBodyParameter("type", type);
                     params.addBodyParameter("country", "");
@@ -1275,11 +1269,10 @@ public class ShoppingMallActivity extends Activity implements MyScrollView.OnScr
                         public void onSuccess(ResponseInfo<String> responseInfo) {
 
 
-                            String result = responseInfo.result;// String
                             Gson gson = new Gson();
-                            ProductionList pListRefelash = gson.fromJson(responseInfo.result, ProductionList.class);
+                            ProductionList nextPage = gson.fromJson(responseInfo.result, ProductionList.class);
 
-                            pList.data.list.addAll(pListRefelash.data.list);
+                            pList.data.list.addAll(nextPage.data.list);
 
 
                             if (pList != null && pList.data.list.size() > 0) {
@@ -1290,7 +1283,7 @@ public class ShoppingMallActivity extends Activity implements MyScrollView.OnScr
                         }
                     });
                 } else if (listType == 2) {
-                    RequestParams params = getParams_2();
+                    RequestParams params = getCommonParams();
                     params.addBodyParameter("action", "get_production_list");
                     params.addBodyParameter("type", "");
                     params.addBodyParameter("country", type);
@@ -1312,11 +1305,10 @@ public class ShoppingMallActivity extends Activity implements MyScrollView.OnScr
                         public void onSuccess(ResponseInfo<String> responseInfo) {
 
 
-                            String result = responseInfo.result;// String
                             Gson gson = new Gson();
-                            ProductionList pListRefelash = gson.fromJson(responseInfo.result, ProductionList.class);
+                            ProductionList nextPage = gson.fromJson(responseInfo.result, ProductionList.class);
 
-                            pList.data.list.addAll(pListRefelash.data.list);
+                            pList.data.list.addAll(nextPage.data.list);
 
                             if (pList != null && pList.data.list.size() > 0) {
 
@@ -1328,7 +1320,7 @@ public class ShoppingMallActivity extends Activity implements MyScrollView.OnScr
                         }
                     });
                 } else {
-                    RequestParams params = getParams_2();
+                    RequestParams params = getCommonParams();
                     params.addBodyParameter("action", "get_production_list");
                     params.addBodyParameter("type", "");
                     params.addBodyParameter("country", "");
@@ -1350,11 +1342,10 @@ public class ShoppingMallActivity extends Activity implements MyScrollView.OnScr
                         public void onSuccess(ResponseInfo<String> responseInfo) {
 
 
-                            String result = responseInfo.result;// String
                             Gson gson = new Gson();
-                            ProductionList pListRefelash = gson.fromJson(responseInfo.result, ProductionList.class);
+                            ProductionList nextPage = gson.fromJson(responseInfo.result, ProductionList.class);
 
-                            pList.data.list.addAll(pListRefelash.data.list);
+                            pList.data.list.addAll(nextPage.data.list);
 
                             if (pList != null && pList.data.list.size() > 0) {
 
@@ -1394,11 +1385,11 @@ public class ShoppingMallActivity extends Activity implements MyScrollView.OnScr
 
                 } else if (listType == 2) {
 
-                    countryRefrelash();
+                    countryRefresh();
 
                 } else {
 
-                    priceRefrelash();
+                    priceRefresh();
                 }
 
 
@@ -1414,7 +1405,7 @@ public class ShoppingMallActivity extends Activity implements MyScrollView.OnScr
      * Always fetches page "1" for the selected variety, whatever the page field holds.
      */
     private void typeRefresh() {
-        RequestParams params = getParams_2();
+        RequestParams params = getCommonParams();
         params.addBodyParameter("action", "get_production_list");
         params.addBodyParameter("type", type);
         params.addBodyParameter("country", "");
@@ -1440,7 +1431,6 @@ public class ShoppingMallActivity extends Activity implements MyScrollView.OnScr
                 // ProcessData is skipped and the list stays empty.
                 cleanlist();
 
-                String result = responseInfo.result;// String
                 Gson gson = new Gson();
                 pList = gson.fromJson(responseInfo.result, ProductionList.class);
 
@@ -1455,8 +1445,8 @@ public class ShoppingMallActivity extends Activity implements MyScrollView.OnScr
 
     }
 
-    private void countryRefrelash() {
-        RequestParams params = getParams_2();
+    private void countryRefresh() {
+        RequestParams params = getCommonParams();
         params.addBodyParameter("action", "get_production_list");
         params.addBodyParameter("type", "");
         params.addBodyParameter("country", type);
@@ -1480,7 +1470,6 @@ public class ShoppingMallActivity extends Activity implements MyScrollView.OnScr
 
                 cleanlist();
 
-                String result = responseInfo.result;// String
                 Gson gson = new Gson();
                 pList = gson.fromJson(responseInfo.result, ProductionList.class);
 
@@ -1495,8 +1484,8 @@ public class ShoppingMallActivity extends Activity implements MyScrollView.OnScr
     }
 
 
-    private void priceRefrelash() {
-        RequestParams params = getParams_2();
+    private void priceRefresh() {
+        RequestParams params = getCommonParams();
         params.addBodyParameter("action", "get_production_list");
         params.addBodyParameter("type", "");
         params.addBodyParameter("country", "");
@@ -1520,7 +1509,6 @@ public class ShoppingMallActivity extends Activity implements MyScrollView.OnScr
 
                 cleanlist();
 
-                String result = responseInfo.result;// String
                 Gson gson = new Gson();
                 pList = gson.fromJson(responseInfo.result, ProductionList.class);
 
