@@ -27,6 +27,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.bridarix.R;
+import com.bridarix.activity.wxapi.WXPayEntryActivity;
 import com.bridarix.base.BaseActivity;
 import com.bridarix.base.BaseParams;
 import com.bridarix.utils.AliPayUtils;
@@ -78,7 +79,7 @@ public class WalletRechargeActivity extends BaseActivity {
         sp = getSharedPreferences("config", Context.MODE_PRIVATE);
 
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("wxpay");
+        intentFilter.addAction(WXPayEntryActivity.WXPAY);
         mReciver = new MyBroadcastReciver();
         LocalBroadcastManager.getInstance(this).registerReceiver(mReciver, intentFilter);
 
@@ -275,16 +276,16 @@ public class WalletRechargeActivity extends BaseActivity {
     private class MyBroadcastReciver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent.getAction().equals("wxpay")) {
+            if (intent.getAction().equals(WXPayEntryActivity.WXPAY)) {
                 String result = intent.getStringExtra("result");
                 switch (result) {
-                    case "发送成功":
+                    case WXPayEntryActivity.WXSUCCESS:
                         paySuccess();
                         break;
-                    case "发送被拒绝":
+                    case WXPayEntryActivity.WXBENIED:
 
                         break;
-                    case "发送取消":
+                    case WXPayEntryActivity.WXCANCEL:
 
                         break;
 
