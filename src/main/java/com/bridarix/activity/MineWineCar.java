@@ -58,7 +58,7 @@ public class MineWineCar extends BaseActivity{
     private DbUtils dbu;
     private HttpUtils http;
     private PackageManager pm;
-    private List<KeepBean> keepbeana;
+    private List<KeepBean> keepBeans;
     private PackageInfo pinfo;
     private String versionName;
     private String versionCode;
@@ -122,7 +122,7 @@ public class MineWineCar extends BaseActivity{
         orderType = mIntent.getIntExtra("type", 0);//等于1时通过songOrder结算
 
         dao = new StudentDao(this);
-        keepbeana = dao.findAll();//查询所有数据返回到集合
+        keepBeans = dao.findAll();//查询所有数据返回到集合
 
         tv_total_price = (TextView) findViewById(R.id.tv_total_price);
         tv_activity_splash = (TextView) findViewById(R.id.tv_activity_splash);
@@ -149,7 +149,7 @@ public class MineWineCar extends BaseActivity{
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // Position i indexes the list loaded in initView, in the order of the adapter's
                 // list loaded right after it, from which the rows are bound.
-                String pid = keepbeana.get(i).getProduct_id();
+                String pid = keepBeans.get(i).getProduct_id();
                 intent = new Intent(MineWineCar.this,ProductActivity.class);
                 intent.putExtra("data",pid);
                 startActivity(intent);
@@ -162,8 +162,8 @@ public class MineWineCar extends BaseActivity{
      */
     public class MyAdapter extends BaseAdapter {
         private int count;
-        List<KeepBean> keepbeana = dao.findAll();
-        private final boolean[] ticked = new boolean[keepbeana.size()];
+        List<KeepBean> keepBeans = dao.findAll();
+        private final boolean[] ticked = new boolean[keepBeans.size()];
 
         @Override
         public boolean isEnabled(int position) {
@@ -172,7 +172,7 @@ public class MineWineCar extends BaseActivity{
 
         @Override
         public int getCount() {
-            return keepbeana.size();
+            return keepBeans.size();
         }
 
         @Override
@@ -248,16 +248,16 @@ public class MineWineCar extends BaseActivity{
             holder.tv_number.setTag(position);
             // The field is overwritten on every bind, so it holds the count of the last row bound.
             // The stored count must be integer text.
-            count = Integer.parseInt(keepbeana.get(position).getCount());
+            count = Integer.parseInt(keepBeans.get(position).getCount());
 
-            holder.list_tv.setText(keepbeana.get(position).getName());
-            holder.tv_number.setText(keepbeana.get(position).getCount());
+            holder.list_tv.setText(keepBeans.get(position).getName());
+            holder.tv_number.setText(keepBeans.get(position).getCount());
 
             // 保存当前商品的数量
             sp = MineWineCar.this.getSharedPreferences("haha", Context.MODE_PRIVATE);
             // The single "hehe" key is overwritten per bind and keeps the count of the last row
             // drawn. commit() writes before returning.
-            sp.edit().putString("hehe", keepbeana.get(position).getCount()).commit();
+            sp.edit().putString("hehe", keepBeans.get(position).getCount()).commit();
             // Plus reads the shown number, not the table. It captures this bind's position and
             // list.
             holder.iv_add.setOnClickListener(new View.OnClickListener() {
@@ -266,13 +266,13 @@ public class MineWineCar extends BaseActivity{
                     int counta = Integer.parseInt(holder.tv_number.getText().toString().trim());
 
                     counta++;
-                    String unit = keepbeana.get(position).getUnit();
+                    String unit = keepBeans.get(position).getUnit();
                     String name = holder.list_tv.getText().toString().trim();
                     String price = holder.tv_money.getText().toString().trim();
-                    String img = keepbeana.get(position).getImg();
+                    String img = keepBeans.get(position).getImg();
 
                     holder.tv_number.setText(counta + "");
-                    keepbeana.get(position).setCount(counta + "");
+                    keepBeans.get(position).setCount(counta + "");
                     // A ticked row's total grows by one price.
                     if (ticked[position]) {
                         product_price = product_price + Integer.parseInt(price);
@@ -281,10 +281,10 @@ public class MineWineCar extends BaseActivity{
                     // A row that minus took to 0 was deleted, so it is inserted again before the
                     // update. Example: 0→1 re-adds it, while 2→3, or 0→1 on a row kept at "0",
                     // only updates it.
-                    if (dao.findCount(keepbeana.get(position).getProduct_id()) == null) {
-                        dao.add(keepbeana.get(position).getProduct_id(), name, price, counta + "", unit, img);//数量加一  添加数据
+                    if (dao.findCount(keepBeans.get(position).getProduct_id()) == null) {
+                        dao.add(keepBeans.get(position).getProduct_id(), name, price, counta + "", unit, img);//数量加一  添加数据
                     }
-                    dao.update(keepbeana.get(position).getProduct_id(), counta + "");
+                    dao.update(keepBeans.get(position).getProduct_id(), counta + "");
                 }
             });
 
@@ -297,22 +297,22 @@ public class MineWineCar extends BaseActivity{
                     if (counta > 0) {
                         counta--;
                         holder.tv_number.setText(counta + "");
-                        keepbeana.get(position).setCount(counta + "");
+                        keepBeans.get(position).setCount(counta + "");
                         if (ticked[position]) {
                             product_price = product_price - Integer.parseInt(holder.tv_money.getText().toString().trim());
                             tv_total_price.setText(product_price + "");
                         }
                         if (counta == 0) {
-                            dao.delete(keepbeana.get(position).getProduct_id());
+                            dao.delete(keepBeans.get(position).getProduct_id());
                         }
-                        dao.updateCount(keepbeana.get(position).getProduct_id(), counta + "");
+                        dao.updateCount(keepBeans.get(position).getProduct_id(), counta + "");
                     }
                 }
             });
 
 
             // Unit "1" shows 瓶 and any other value shows 箱. The unit must be non-null.
-            if (keepbeana.get(position).getUnit().equals("1")) {
+            if (keepBeans.get(position).getUnit().equals("1")) {
                 holder.tv_type.setText("瓶");
             } else {
                 holder.tv_type.setText("箱");
@@ -320,14 +320,14 @@ public class MineWineCar extends BaseActivity{
 
             // 加载商品图片
             BitmapUtils bp = new BitmapUtils(MineWineCar.this);
-            bp.display(holder.list_iv, keepbeana.get(position).getImg());
+            bp.display(holder.list_iv, keepBeans.get(position).getImg());
 
             // Both branches show the stored price, for 箱 the box price the product page stored,
             // and that shown figure is what the checkbox multiplies.
             if ("瓶".equals(holder.tv_type.getText().toString().trim())) {
-                holder.tv_money.setText(keepbeana.get(position).getPrice());
+                holder.tv_money.setText(keepBeans.get(position).getPrice());
             } else {
-                holder.tv_money.setText(Integer.parseInt(keepbeana.get(position)
+                holder.tv_money.setText(Integer.parseInt(keepBeans.get(position)
                         .getPrice()) + "");
             }
             holder.ib_change_state.setChecked(ticked[position]);

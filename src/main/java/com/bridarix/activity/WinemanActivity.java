@@ -65,7 +65,7 @@ public class WinemanActivity extends BaseActivity {
     private CheckBox cb_product;
     private TextView tv_nowaddress;
     private StudentDao dao;
-    private List<KeepBean> keepbeana;
+    private List<KeepBean> keepBeans;
     private int i=0;
 
     @Override
@@ -103,7 +103,7 @@ public class WinemanActivity extends BaseActivity {
                     sp = getSharedPreferences("config",Context.MODE_PRIVATE);
                     params.addBodyParameter("date", sp.getString("wineTime", ""));
                 }
-                params.addBodyParameter("amount", String.valueOf(tlPc));
+                params.addBodyParameter("amount", String.valueOf(totalPrice));
                 params.addBodyParameter("action", "add_production_order");
                 // From here, sp is the "xinzengdizhi" file. The consignee, phone and detail fields
                 // in the normal-user branch are read from it.
@@ -113,13 +113,13 @@ public class WinemanActivity extends BaseActivity {
                 // Only the rows on screen with isChecked true go into details, with the counts plus
                 // and minus set. Each one becomes {id, num, unit} inside a JSON array. With nothing
                 // checked, details is "[]".
-                for (int x = 0; x < keepbeana.size(); x++) {
+                for (int x = 0; x < keepBeans.size(); x++) {
                     Map<String, String> map = new HashMap<>();
-                    if (keepbeana.get(x).getIsChecked() == true) {
+                    if (keepBeans.get(x).getIsChecked() == true) {
                         //  map={id:"10",num:"2",unit:"1"}
-                        map.put("id", keepbeana.get(x).getProduct_id());
-                        map.put("num", keepbeana.get(x).getCount());
-                        map.put("unit", keepbeana.get(x).getUnit());
+                        map.put("id", keepBeans.get(x).getProduct_id());
+                        map.put("num", keepBeans.get(x).getCount());
+                        map.put("unit", keepBeans.get(x).getUnit());
                         list.add(map);
                     }
                 }
@@ -166,9 +166,9 @@ public class WinemanActivity extends BaseActivity {
                                                 System.out.println(response.result);
                                                 if(result.contains("1000")){
                                                     String order_num = JSONObject.parseObject(response.result).getJSONObject("data").getString("order_id");
-                                                    // The amount sent to payment is the tlPc field, not
+                                                    // The amount sent to payment is the totalPrice field, not
                                                     // the text shown in tv_total_price.
-                                                    String amount = String.valueOf(tlPc);
+                                                    String amount = String.valueOf(totalPrice);
                                                     Intent intent = new Intent(WinemanActivity.this,PayOrderActivity.class);
                                                     intent.putExtra("type",1);
                                                     intent.putExtra("action",songAction);
@@ -225,9 +225,9 @@ public class WinemanActivity extends BaseActivity {
                             }else if (arg0.result.contains("1000")){
                                 ToastUtil.show(getApplication(), "下单成功~");
                                 // Only the checked rows, the ones ordered, are deleted.
-                                for (int i = 0;i<keepbeana.size();i++){
-                                    if(keepbeana.get(i).getIsChecked()==true){
-                                        dao.delete(keepbeana.get(i).getProduct_id());
+                                for (int i = 0;i<keepBeans.size();i++){
+                                    if(keepBeans.get(i).getIsChecked()==true){
+                                        dao.delete(keepBeans.get(i).getProduct_id());
                                     }
                                 }
                                 sp = getSharedPreferences("config",Context.MODE_PRIVATE);
@@ -236,7 +236,7 @@ public class WinemanActivity extends BaseActivity {
                                 }else{
                                     Intent intent = new Intent(WinemanActivity.this,PayOrderActivity.class);
                                     intent.putExtra("order_num",JSONObject.parseObject(arg0.result).getJSONObject("data").getString("order_id"));
-                                    intent.putExtra("amount",String.valueOf(tlPc));
+                                    intent.putExtra("amount",String.valueOf(totalPrice));
                                     startActivity(intent);
                                 }
                             }
@@ -325,7 +325,7 @@ public class WinemanActivity extends BaseActivity {
     private String json;
     private ProductionList pList;
     private SharedPreferences sp;
-    private int tlPc = 0;
+    private int totalPrice = 0;
     private PackageManager pm;
     private PackageInfo pinfo;   //和系统相关的信息以及他的应用信息
     private String app_type;     //手机型号
@@ -347,7 +347,7 @@ public class WinemanActivity extends BaseActivity {
         orderType = getIntent().getIntExtra("type", 0);
         tv_much_p = (TextView) findViewById(R.id.tv_much_p);
         dao = new StudentDao(this);
-        keepbeana = dao.findAll();
+        keepBeans = dao.findAll();
         tv_total_price = (TextView) findViewById(R.id.tv_total_price);
         tv_activity_splash = (TextView) findViewById(R.id.tv_activity_splash);
         iv_back = (RelativeLayout) findViewById(R.id.iv_back);
@@ -356,26 +356,26 @@ public class WinemanActivity extends BaseActivity {
         tv_nowaddress = (TextView) findViewById(R.id.tv_nowaddress);
         cb_product = (CheckBox) findViewById(R.id.cb_product);
         iv_wineman = (RelativeLayout) findViewById(R.id.iv_wineman);
-        // This local shadows the field. The field this.tlPc is the running total that all later
+        // This local shadows the field. The field this.totalPrice is the running total that all later
         // updates change.
-        int tlPc;
+        int totalPrice;
         // The starting total adds count × price for every stored row. For example, 2 × 30 + 1 × 50
         // gives 110. Count and price must be integer strings, or parseInt throws
         // NumberFormatException.
-        for (int i = 0;i<keepbeana.size();i++){
-            int count = Integer.parseInt(keepbeana.get(i).getCount());
-            int price = Integer.parseInt(keepbeana.get(i).getPrice());
-             tlPc = count*price;
-            this.tlPc = this.tlPc+tlPc;
+        for (int i = 0;i<keepBeans.size();i++){
+            int count = Integer.parseInt(keepBeans.get(i).getCount());
+            int price = Integer.parseInt(keepBeans.get(i).getPrice());
+             totalPrice = count*price;
+            this.totalPrice = this.totalPrice+totalPrice;
         }
-        tv_total_price.setText(this.tlPc+" 元");
+        tv_total_price.setText(this.totalPrice+" 元");
         lv_shopping_info = (ListView) findViewById(R.id.lv_shopping_info);
         lv_shopping_info.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The position indexes the field keepbeana loaded in initView, from which the rows
+                // The position indexes the field keepBeans loaded in initView, from which the rows
                 // are bound.
-                String pid = keepbeana.get(position).getProduct_id();
+                String pid = keepBeans.get(position).getProduct_id();
                 Intent intent = new Intent(WinemanActivity.this, ProductActivity.class);
                 intent.putExtra("data",pid);
                 startActivity(intent);
@@ -411,7 +411,7 @@ public class WinemanActivity extends BaseActivity {
     }
 
     /**
-     * The adapter binds the rows of the field keepbeana and writes their changes through this dao.
+     * The adapter binds the rows of the field keepBeans and writes their changes through this dao.
      */
     private void processData() {
         dao = new StudentDao(this);
@@ -425,7 +425,7 @@ public class WinemanActivity extends BaseActivity {
 
         @Override
         public int getCount() {
-            return keepbeana.size();
+            return keepBeans.size();
         }
 
         @Override
@@ -466,31 +466,31 @@ public class WinemanActivity extends BaseActivity {
             sp = getSharedPreferences("bridarix",MODE_PRIVATE);
             holder.iv_add = (ImageView) view.findViewById(R.id.iv_add);
             holder.iv_minus = (ImageView) view.findViewById(R.id.iv_minus);
-            count = Integer.parseInt(keepbeana.get(position).getCount());
-            holder.list_tv.setText(keepbeana.get(position).getName());
-            holder.tv_number.setText(keepbeana.get(position).getCount());
+            count = Integer.parseInt(keepBeans.get(position).getCount());
+            holder.list_tv.setText(keepBeans.get(position).getName());
+            holder.tv_number.setText(keepBeans.get(position).getCount());
             // cb_product gets a new listener on every getView call, and only the last one stays.
             // Checking it marks every row and sums count × price again. Unchecking it shows 0 元
-            // and sets tlPc to 0.
+            // and sets totalPrice to 0.
             cb_product.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    for(int i = 0;i < keepbeana.size();i++) {
-                    keepbeana.get(i).setIsChecked(isChecked);
+                    for(int i = 0;i < keepBeans.size();i++) {
+                    keepBeans.get(i).setIsChecked(isChecked);
                         if(isChecked){
-                            // tlPc is reset to 0 for every outer pass, so the final total is
+                            // totalPrice is reset to 0 for every outer pass, so the final total is
                             // always one full sum. For example, rows 2 × 30 and 1 × 50 give 110 元.
-                            tlPc = 0;
-                            for (int j = 0;j < keepbeana.size();j++){
-                                int count = Integer.parseInt(keepbeana.get(j).getCount());
-                                int price = Integer.parseInt(keepbeana.get(j).getPrice());
-                                int tlPc = count*price;
-                                WinemanActivity.this.tlPc = WinemanActivity.this.tlPc+tlPc;
-                                tv_total_price.setText(WinemanActivity.this.tlPc+" 元");
+                            totalPrice = 0;
+                            for (int j = 0;j < keepBeans.size();j++){
+                                int count = Integer.parseInt(keepBeans.get(j).getCount());
+                                int price = Integer.parseInt(keepBeans.get(j).getPrice());
+                                int totalPrice = count*price;
+                                WinemanActivity.this.totalPrice = WinemanActivity.this.totalPrice+totalPrice;
+                                tv_total_price.setText(WinemanActivity.this.totalPrice+" 元");
                             }
 
                     }else{
-                            tlPc = 0;
+                            totalPrice = 0;
                             tv_total_price.setText("0 元");
                         }
                         adapter.notifyDataSetChanged();
@@ -509,13 +509,13 @@ public class WinemanActivity extends BaseActivity {
             holder.ib_change_state.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if(keepbeana.get(position).getIsChecked()==true){
+                    if(keepBeans.get(position).getIsChecked()==true){
 
-                        tlPc = tlPc+Integer.parseInt(keepbeana.get(position).getPrice())*Integer.parseInt(holder.tv_number.getText().toString().trim());
-                        tv_total_price.setText(tlPc+" 元");
+                        totalPrice = totalPrice+Integer.parseInt(keepBeans.get(position).getPrice())*Integer.parseInt(holder.tv_number.getText().toString().trim());
+                        tv_total_price.setText(totalPrice+" 元");
                     }else{
-                        tlPc =tlPc-Integer.parseInt(keepbeana.get(position).getPrice())*Integer.parseInt(holder.tv_number.getText().toString().trim());
-                        tv_total_price.setText(tlPc+" 元");
+                        totalPrice =totalPrice-Integer.parseInt(keepBeans.get(position).getPrice())*Integer.parseInt(holder.tv_number.getText().toString().trim());
+                        tv_total_price.setText(totalPrice+" 元");
                     }
                 }
             });
@@ -524,14 +524,14 @@ public class WinemanActivity extends BaseActivity {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
-                        keepbeana.get(position).setIsChecked(isChecked);
+                        keepBeans.get(position).setIsChecked(isChecked);
 
                     }
                 });
 
             // This is set after the checked-change listener, so it only writes the stored state
             // back. It does not go through onClick, so the total is not touched here.
-            holder.ib_change_state.setChecked(keepbeana.get(position).getIsChecked());
+            holder.ib_change_state.setChecked(keepBeans.get(position).getIsChecked());
                 holder.iv_add.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -541,25 +541,25 @@ public class WinemanActivity extends BaseActivity {
                             int counta = Integer.parseInt(holder.tv_number.getText().toString().trim());
 
                             counta++;
-                            String unit = (keepbeana.get(position).getUnit());
+                            String unit = (keepBeans.get(position).getUnit());
                             String name = holder.list_tv.getText().toString().trim();
                             String price = holder.tv_money.getText().toString().trim();
-                            String img = (keepbeana.get(position).getImg());
+                            String img = (keepBeans.get(position).getImg());
                             holder.tv_number.setText(counta+"");
-                            keepbeana.get(position).setCount(counta+"");
+                            keepBeans.get(position).setCount(counta+"");
                             // A row that had gone down to 0 was deleted from the dao, so it is
                             // added back instead of updated.
-                            if (dao.findCount(keepbeana.get(position).getProduct_id()) == null){
-                                dao.add(keepbeana.get(position).getProduct_id(),name,price,counta+"",unit,img);
+                            if (dao.findCount(keepBeans.get(position).getProduct_id()) == null){
+                                dao.add(keepBeans.get(position).getProduct_id(),name,price,counta+"",unit,img);
                             }else{
-                                dao.update(keepbeana.get(position).getProduct_id(), counta + "");
+                                dao.update(keepBeans.get(position).getProduct_id(), counta + "");
                             }
-                            if(keepbeana.get(position).getIsChecked()==true){
+                            if(keepBeans.get(position).getIsChecked()==true){
 
                                 // One more unit changes the total by a single unit price, and only
                                 // while the row is checked.
-                                tlPc = tlPc+Integer.parseInt(keepbeana.get(position).getPrice());
-                                tv_total_price.setText(tlPc+" 元");
+                                totalPrice = totalPrice+Integer.parseInt(keepBeans.get(position).getPrice());
+                                tv_total_price.setText(totalPrice+" 元");
                             }
                         }
                 });
@@ -573,18 +573,18 @@ public class WinemanActivity extends BaseActivity {
                             counta--;
 
                             holder.tv_number.setText(counta+"");
-                            keepbeana.get(position).setCount(counta+"");
+                            keepBeans.get(position).setCount(counta+"");
 
-                            if(keepbeana.get(position).getIsChecked()==true){
+                            if(keepBeans.get(position).getIsChecked()==true){
 
-                                tlPc = tlPc-Integer.parseInt(keepbeana.get(position).getPrice());
-                                tv_total_price.setText(tlPc+" 元");
+                                totalPrice = totalPrice-Integer.parseInt(keepBeans.get(position).getPrice());
+                                tv_total_price.setText(totalPrice+" 元");
                             }
                             if (counta == 0){
-                                dao.delete(keepbeana.get(position).getProduct_id());
+                                dao.delete(keepBeans.get(position).getProduct_id());
 
                             }else{
-                                dao.update(keepbeana.get(position).getProduct_id(),counta+"");
+                                dao.update(keepBeans.get(position).getProduct_id(),counta+"");
                             }
                         }
 
@@ -592,19 +592,19 @@ public class WinemanActivity extends BaseActivity {
                 });
                 // A unit of "1" shows 瓶. Any other value, including an empty one, shows 箱. A null
                 // unit throws here.
-                if (keepbeana.get(position).getUnit().equals("1"))
+                if (keepBeans.get(position).getUnit().equals("1"))
                     holder.tv_type.setText("瓶");
                 else
                     holder.tv_type.setText("箱");
 
                 BitmapUtils bp = new BitmapUtils(WinemanActivity.this);
-                bp.display(holder.list_iv, keepbeana.get(position).getImg());
+                bp.display(holder.list_iv, keepBeans.get(position).getImg());
                 // Both branches show the stored price. The 箱 branch goes through parseInt, so a
                 // non-integer price throws there.
                 if ("瓶".equals(holder.tv_type.getText().toString().trim())) {
-                    holder.tv_money.setText(keepbeana.get(position).getPrice());
+                    holder.tv_money.setText(keepBeans.get(position).getPrice());
                 } else {
-                    holder.tv_money.setText(Integer.parseInt(keepbeana.get(position).getPrice())+"");
+                    holder.tv_money.setText(Integer.parseInt(keepBeans.get(position).getPrice())+"");
                 }
 
                 return view;

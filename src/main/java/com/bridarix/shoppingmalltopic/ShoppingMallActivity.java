@@ -140,7 +140,7 @@ public class ShoppingMallActivity extends Activity implements MyScrollView.OnScr
     private HttpUtils http;
 
     private StudentDao dao;
-    private List<KeepBean> keepbeana;
+    private List<KeepBean> keepBeans;
     private int orderType;
 
 
