@@ -135,12 +135,7 @@ public class OrdersAndListsTest extends PersonalTestBase {
         assertEquals("获取数据失败", toastOnOpening(MyGiftCertificatesActivity.class));
         assertEquals("获取数据失败", toastOnOpening(MyCollectActivity.class));
 
-        System.setProperty("api.url", backend.base() + "/img/stores.png"); // answers an image, not JSON
-        try {
-            assertEquals("获取数据失败", toastOnOpening(StoreTheQueryActivity.class));
-        } finally {
-            System.setProperty("api.url", backend.url());
-        }
+        answering(200, "not json", () -> assertEquals("获取数据失败", toastOnOpening(StoreTheQueryActivity.class)));
     }
 
     private static Intent parcelled(Intent intent) {

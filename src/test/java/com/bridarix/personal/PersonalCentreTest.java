@@ -145,13 +145,7 @@ public class PersonalCentreTest extends PersonalTestBase {
     @Test
     public void myInfoSubmitThatFailsIsToldAndTheScreenStays() {
         MyInfoActivity info = open(MyInfoActivity.class);
-        System.setProperty("api.url", "http://127.0.0.1:1/"); // a closed port: the network is down
-        try {
-            click(info, R.id.rl_rm);
-            waitForReplies();
-        } finally {
-            System.setProperty("api.url", backend.url());
-        }
+        answering(500, "error", () -> click(info, R.id.rl_rm)); // the request fails
         assertEquals("网络异常，请检查您的网络", toast());
         assertFalse(info.isFinishing());
 

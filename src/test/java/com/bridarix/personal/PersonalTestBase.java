@@ -10,7 +10,6 @@ import android.widget.AbsListView;
 import com.bridarix.AppTestBase;
 import com.google.gson.JsonObject;
 
-
 /** Helpers of the personal-centre tests: orders placed, lists filled, rows laid out and tapped; bad replies. */
 public abstract class PersonalTestBase extends AppTestBase {
 

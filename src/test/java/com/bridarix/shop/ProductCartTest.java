@@ -61,15 +61,12 @@ public class ProductCartTest extends ShopTestBase {
     @Test
     public void unitTapsBeforeTheDetailChangeNothing() {
         dao.add("1", "波尔多干红葡萄酒", "128", "2", "1", "p1.png");
-        System.setProperty("api.url", "http://127.0.0.1:1/api/0101/api.php"); // a closed port: the detail fails
-        try {
+        answering(500, "error", () -> { // the detail fails
             ProductActivity page = product("1");
             waitForToast("获取数据失败，请检查您的网络");
             page.findViewById(R.id.selected_circle).performClick();
             page.findViewById(R.id.unselected_circle).performClick();
-        } finally {
-            System.setProperty("api.url", backend.url());
-        }
+        });
         assertEquals("1", dao.findToUnit("1"));
         assertEquals("128", dao.findPrice("1"));
     }

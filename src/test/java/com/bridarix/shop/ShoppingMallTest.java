@@ -103,10 +103,7 @@ public class ShoppingMallTest extends ShopTestBase {
 
     @Test
     public void bannerShowsAndFilterLoadsAfterTheFirstLoadFailed() {
-        System.setProperty("api.url", "http://127.0.0.1:1/api/0101/api.php"); // a closed port
-        mall = openFocused(ShoppingMallActivity.class);
-        waitForReplies();
-        System.setProperty("api.url", backend.url());
+        answering(500, "error", () -> mall = openFocused(ShoppingMallActivity.class)); // every request fails
         assertEquals(3, ((ViewGroup) mall.findViewById(R.id.viewpager)).getChildCount());
         chooseRedWine();
     }
